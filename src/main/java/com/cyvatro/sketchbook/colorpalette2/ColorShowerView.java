@@ -1,0 +1,69 @@
+package com.cyvatro.sketchbook.colorpalette2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.cyvatro.sketchbook.colorpalette.ColorPalette;
+import com.cyvatro.sketchbook.helpers.DisplayUtils;
+import com.huahua.dd.c.R;
+
+/**
+ * Preview of the current palette color. It draws with the toolbar's shared paint through owner2.
+ */
+class ColorShowerView extends ColorPickerButton {
+	final ColorPickerToolbar owner2;
+	private final float radius = DisplayUtils.toPixelsF(14.8f);
+	private Bitmap alphaBitmap = null;
+	boolean transparent = false;
+
+	public ColorShowerView(ColorPickerToolbar bar, Context context) {
+		super(bar, context);
+		 owner2 = bar;
+		ColorPalette palettes = ColorPalette.getInstance();
+		// Constructing this view registers a listener on the shared palette.
+		palettes.setListener(new ColorShowerPaletteListener(this, bar));
+		alphaBitmap = BitmapFactory.decodeResource(getContext().getResources(),
+				R.drawable.palette_color_active_alpha);
+	}
+
+	/**
+	 * Only the transparency flag taken from c affects drawing, since onDraw reads the current
+	 * color from the palette again. Alpha 0 selects the alpha bitmap, and alpha 1 to 255 selects
+	 * the circle.
+	 */
+	public void setColor(int c) {
+		if (owner2.paint != null) {
+			owner2.paint.setColor(c);
+			int alpha = Color.alpha(c);
+			if (alpha == 0)
+				transparent = true;
+			else
+				transparent = false;
+
+			invalidate();
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		ColorPalette palettes = ColorPalette.getInstance();
+		int c = palettes.getCurrentColor();
+		owner2.paint.setColor(c);
+		owner2.paint.setAntiAlias(true);
+
+		if (transparent) {
+			// Opaque paint, so the bitmap is not faded by the alpha of the transparent color.
+			owner2.paint.setColor(Color.BLACK);
+			canvas.drawBitmap(alphaBitmap, 0, 0, owner2.paint);
+		} else {
+			canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius,
+					owner2.paint);
+		}
+		// Draws the image resource over the circle or bitmap.
+		super.onDraw(canvas);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.cyvatro.sketchbook.gallery;
+
+import com.cyvatro.sketchbook.SketchBook;
+
+class SaveAndExitCallback implements GalleryCallback
+{
+	final SaveDialogListener saveListener;
+	
+	SaveAndExitCallback(SaveDialogListener s)
+	{
+		saveListener = s;
+	}
+
+	@Override
+	public void onComplete()
+	{
+		// Unregisters itself first, then marks the canvas unmodified and opens the gallery.
+		GalleryManager.getInstance().clearCallback(this);
+		SketchBook.getInstance().getSketchView().getCanvas().clearModified();
+		SketchBook.getInstance().openGallery();
+	}
+}

@@ -1,0 +1,24 @@
+package com.cyvatro.sketchbook.toolbar;
+
+import android.view.View;
+
+import com.cyvatro.sketchbook.brush.BrushManager;
+
+/**
+ * Restores the last brush on click; the owner reference is never used.
+ */
+class DismissBrushClickListener implements View.OnClickListener
+{
+    final ToolBarView owner;
+    
+    DismissBrushClickListener(ToolBarView parent)
+    {
+        this.owner = parent;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        BrushManager.getInstance().restoreLastBrush();
+    }
+}

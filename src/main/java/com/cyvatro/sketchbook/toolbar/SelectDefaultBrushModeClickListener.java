@@ -1,0 +1,24 @@
+package com.cyvatro.sketchbook.toolbar;
+
+import android.view.View;
+
+import com.cyvatro.sketchbook.SketchBook;
+
+/**
+ * Selects mode 0 on the sketch view's brush mode bar. The owner reference is never used.
+ */
+class SelectDefaultBrushModeClickListener implements View.OnClickListener
+{
+    final ToolBarView owner;
+    
+    SelectDefaultBrushModeClickListener(ToolBarView parent)
+    {
+        this.owner = parent;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        SketchBook.getInstance().getSketchView().getBrushModeBar().selectMode(0);
+    }
+}

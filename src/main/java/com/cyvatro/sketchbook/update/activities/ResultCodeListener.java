@@ -1,0 +1,45 @@
+package com.cyvatro.sketchbook.update.activities;
+
+import com.cyvatro.sketchbook.update.network.DialogHelper;
+import com.cyvatro.sketchbook.update.network.FetchTask;
+import com.cyvatro.sketchbook.update.network.ResponseListener;
+import com.cyvatro.sketchbook.update.util.NetworkHelper;
+import com.cyvatro.sketchbook.update.util.ResponseParser;
+import com.huahua.dd.c.R;
+
+class ResultCodeListener implements ResponseListener
+{
+    final UpdateMainActivity activity;
+
+    ResultCodeListener(UpdateMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response)
+    {
+        activity.badConnection = true;
+        String resultCode = ResponseParser.getValue(response, "resultCode");
+
+        activity.dialogShown = resultCode.compareTo("2") == 0;
+
+        if (activity.dialogShown)
+        {
+            if (NetworkHelper.isCtcDevice(UpdateMainActivity.getInstance()))
+            {
+                DialogHelper.showCtcDialog();
+            }
+            else
+            {
+                FetchTask task = new FetchTask(2, true, new DownloadUrlListener(this));
+                activity.pendingTask = task;
+                task.execute(new String[0]);
+            }
+        }
+        else
+        {
+            DialogHelper.showMessage(R.string.cannot_download);
+        }
+    }
+}
