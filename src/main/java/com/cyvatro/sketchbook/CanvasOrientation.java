@@ -51,6 +51,10 @@ public class CanvasOrientation {
 		return this.rotation;
 	}
 	
+	public int getDeviceRotation(){
+		return this.displayRotation;
+	}
+	
 	//must account for display rotation
 	public int getRelativeRotation(){
 		// This inverts setRotation. For example, rotation 180, displayRotation 270 and offset 0

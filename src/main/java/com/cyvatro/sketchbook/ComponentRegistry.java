@@ -82,12 +82,13 @@ public class ComponentRegistry
 		new PinBrushPaletteAction(); 
 		new PinColorPaletteAction(); 
 		new ShareSketchAction();
+		new com.cyvatro.sketchbook.layereditor.ClearLayerAction();
 	}
 		
 	// add symmetry and share cmds
 	static public void addSymmetryAndShareCommands()
 	{
-		// Each command is registered under info.getId(). The symmetry commands use the tool name
+		// Each command is registered under info.getName(). The symmetry commands use the tool name
 		// as both constructor arguments, and the share command uses "ShareSketch" for both.
 		CommandManager cm = CommandManager.getInstance();
 
@@ -96,14 +97,14 @@ public class ComponentRegistry
 			BrushInfo info = new BrushInfo( XSymmetryTool.toolName, XSymmetryTool.toolName );
 			info.setIcon( R.drawable.tb_symmetry_x );
 			info.setLabel( ActivityHolder.getString(R.string.command_vert_symmetry) );
-			cm.register( info.getId(), info );
+			cm.register( info.getName(), info );
 		}
 		
 		{
 			BrushInfo info = new BrushInfo( YSymmetryTool.toolName, YSymmetryTool.toolName );
 			info.setIcon( R.drawable.tb_symmetry_y );
 			info.setLabel( ActivityHolder.getString(R.string.command_hori_symmetry) );
-			cm.register( info.getId(), info );
+			cm.register( info.getName(), info );
 		}
 
 		
@@ -112,7 +113,7 @@ public class ComponentRegistry
 			BrushInfo info = new BrushInfo( "ShareSketch", "ShareSketch" );
 			info.setIcon( R.drawable.smenu_share );
 			info.setLabel( ActivityHolder.getString(R.string.smenu_sharesketch) );
-			cm.register( info.getId(), info );
+			cm.register( info.getName(), info );
 		}
 
 		

@@ -32,7 +32,7 @@ public class ExitDialog extends PopupDialog implements DialogButtonListener
         // Register the save callback before clearGallery so it is already in place for whatever
         // that call triggers.
         GalleryManager.getInstance().setCallback(new SaveExitCallback(this));
-        SketchBook.getInstance().clearGallery();
+        GalleryManager.getInstance().save();
         dismiss();
     }
 
@@ -48,7 +48,7 @@ public class ExitDialog extends PopupDialog implements DialogButtonListener
      * Labels are matched against the same string resources used in buildContent, so the two must
      * stay in step; an unmatched label does nothing.
      */
-    public void onButtonClicked(String label)
+    public void onItemSelected(String label)
     {
         if(label.compareTo(ActivityHolder.getString(R.string.application_exit)) == 0)
         {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.cyvatro.sketchbook.gallery.GalleryCallback;
 import com.cyvatro.sketchbook.gallery.GalleryManager;
+import com.cyvatro.sketchbook.universal.history.CanvasManager;
 import com.cyvatro.sketchbook.widgets.MessageDialog;
 import com.huahua.dd.c.R;
 
@@ -27,7 +28,7 @@ public class NewSketchDialog extends MessageDialog implements GalleryCallback {
 	}
 	
 	@Override
-	public void onGalleryUpdated() {
+	public void onChanged() {
 		// Removes itself as the callback first, so later gallery updates do not fire the result
 		// again.
 		GalleryManager.getInstance().clearCallback( this );
@@ -47,7 +48,8 @@ public class NewSketchDialog extends MessageDialog implements GalleryCallback {
 		// onGalleryUpdated.
 		GalleryManager.getInstance().setCallback(this);		
 		GalleryManager.getInstance().save();
-		SketchBook.getInstance().getSketchView().getCanvas().clear();
+		CanvasManager canvasManager = CanvasManager.getInstance();
+		canvasManager.newSketchDefault(canvasManager.getCanvasWidth(), canvasManager.getCanvasHeight());
 		this.dismiss();
 	}
 	

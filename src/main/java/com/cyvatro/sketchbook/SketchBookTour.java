@@ -110,7 +110,8 @@ public class SketchBookTour extends Activity {
 	
 	private void setupTour(Bundle savedInstanceState) 
 	{
-		// Pages are added in display order, and initPages runs only after all of them are added.
+		// Pages are added in display order; the edge pages and the last dot are set up only after
+		// all of them are added.
 		tourPager = new TourPager(this);
 		tourPager.addPage(new BrushTourPage(this));
 		tourPager.addPage(new ColorTourPage(this));
@@ -121,7 +122,8 @@ public class SketchBookTour extends Activity {
 		tourPager.addPage(new CornerTourPage(this));
 		tourPager.addPage(new ColorPickerTourPage(this));
 		
-		tourPager.initPages();
+		tourPager.updateEdgePages();
+		tourPager.getDotBar().markLastAsStart();
 		// The pager is attached as content first. Then the current page is restored, the dot bar
 		// listener cleared and refreshed, and the page scales updated.
 		setContentView(tourPager);

@@ -133,10 +133,10 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
                 // media URI. uri stays null on this path.
                 if (fromDeviantArt)
                 {
-                    final String local_tiff_path = item.getFile().getAbsolutePath();
+                    final String local_tiff_path = item.getTiffFile().getAbsolutePath();
                     final String local_thumb_path = item.getThumbFile().getAbsolutePath();
-                    final int local_tiff_width = item.getWidth();
-                    final int local_tiff_height = item.getHeight();
+                    final int local_tiff_width = item.getTiffWidth();
+                    final int local_tiff_height = item.getTiffHeight();
                     final Bundle bundle = new Bundle();
                     bundle.putInt("local_tiff_width", local_tiff_width);
                     bundle.putInt("local_tiff_height", local_tiff_height);
@@ -193,7 +193,7 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        ScreenUtils.initScreen(this);
+        DisplayUtils.updateScreenMetrics(this);
 
         Log.d("Gallery", "Create!");
 
@@ -210,7 +210,7 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
         navigatorBar.setSelectItem(0);
         navigatorBar.setOnItemClickListener(new NavigatorItemClickListener(this));
 
-        orientationListener = new SketchGalleryOrientationListener(this, getInstance(), SensorManager.SENSOR_DELAY_UI);
+        orientationListener = new GalleryOrientationListener(this, getInstance(), SensorManager.SENSOR_DELAY_UI);
 
         // configure the action bar
         final ActionBar actionBar = getActionBar();
@@ -391,7 +391,7 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
     protected void onPause() {
         super.onPause();
 
-        GalleryManager.getInstance().pause();
+        GalleryManager.getInstance().resetListeners();
 
         activeViews.clear();
         orientationListener.disable();
@@ -529,7 +529,7 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
                     .getActionView();
             imageButton.setBackgroundResource(R.drawable.sbimage_view_bkg);
             imageButton.setImageResource(R.drawable.gallery_new);
-            imageButton.setOnClickListener(new ConfigChangeAddButtonListener(this));
+            imageButton.setOnClickListener(new AddButtonClickListener(this));
 
             ActivityTracker.attach(imageButton, new ActivityTracker(getInstance(),
                     getString(R.string.command_new)));
@@ -543,6 +543,15 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
             // back on action bar was pressed
             case android.R.id.home:
                 cancelAndFinish();
+                result = true;
+                break;
+            // Dialog 0 is the import browser, 1 the export browser (onCreateDialog).
+            case R.id.gallery_import:
+                showDialog(0);
+                result = true;
+                break;
+            case R.id.gallery_export:
+                showDialog(1);
                 result = true;
                 break;
             default:
@@ -711,7 +720,7 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
 
     @SuppressLint("NewApi")
     @Override
-    public void startNewSketch(int width, int height) {
+    public void onSizeSelected(int width, int height) {
         // When opened through an intent, the gallery starts SketchBook itself with the size under
         // NEWW/NEWH. Otherwise it hands the same keys back to its caller and finishes.
         if (SketchGallery.fromIntent) {
@@ -928,7 +937,7 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
 
     private boolean hasSelection() {
         boolean ret = true;
-        String path = GalleryManager.getInstance().getCurrentItemFile();
+        File path = GalleryManager.getInstance().getCurrentItemFile();
         // A missing selection shows a toast and returns false. shareSketch runs this check only
         // after the click handler has passed, so the toast appears once.
         if (path == null) {

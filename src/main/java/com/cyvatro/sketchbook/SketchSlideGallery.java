@@ -34,7 +34,7 @@ import com.cyvatro.sketchbook.helpers.CameraHelper;
 import com.cyvatro.sketchbook.helpinfo.PreferenceStore;
 import com.cyvatro.sketchbook.nativeinterface.GalleryInterface;
 import com.cyvatro.sketchbook.widgets.MessageDialog;
-import com.cyvatro.utilities.ScreenUtils;
+import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.huahua.dd.c.R;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class SketchSlideGallery extends Activity {
 	    Resources res = getResources();
 	    Drawable drawable = res.getDrawable(R.color.actionbar_background);
 	    bar.setBackgroundDrawable(drawable);
-		ScreenUtils.applyScreenSettings(this);
+		DisplayUtils.updateScreenMetrics(this);
 	}
 	
 
@@ -138,7 +138,7 @@ public class SketchSlideGallery extends Activity {
 		// The gallery view receives GalleryManager updates only while this activity is resumed.
 		// onPause stops any loading that is still running.
 		GalleryManager.getInstance().setCallback(gallery);
-		ActivityTracker.register(this);
+		ActivityTracker.start(this);
 	}
 	
 	@Override
@@ -150,7 +150,7 @@ public class SketchSlideGallery extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityTracker.unregister(this);
+		ActivityTracker.stop(this);
 	}
 
 	@Override
@@ -196,21 +196,21 @@ public class SketchSlideGallery extends Activity {
 		editbtn.setBackgroundResource(R.drawable.sbimage_view_bkg);
 		editbtn.setImageResource(R.drawable.gallery_edit);
 		editbtn.setOnClickListener(new EditClickListener(this));
-		ActivityTracker.attachTooltip (editbtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_edit)));
+		ActivityTracker.attach (editbtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_edit)));
 
 		
 		ImageButton favbtn = (ImageButton)menu1.findItem(R.id.gallery_favorite).getActionView();
 		favbtn.setBackgroundResource(R.drawable.sbimage_view_bkg);
 		favbtn.setImageResource(R.drawable.gallery_star_off);
 		favbtn.setOnClickListener(new FavoriteClickListener(this));
-		ActivityTracker.attachTooltip (favbtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_favorite)));
+		ActivityTracker.attach (favbtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_favorite)));
 
 		
 		ImageButton sharebtn = (ImageButton)menu1.findItem(R.id.gallery_share).getActionView();
 		sharebtn.setBackgroundResource(R.drawable.sbimage_view_bkg);
 		sharebtn.setImageResource(R.drawable.gallery_share);
 		sharebtn.setOnClickListener(new ShareMenuClickListener(this));
-		ActivityTracker.attachTooltip (sharebtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_share)));
+		ActivityTracker.attach (sharebtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_share)));
 
 		
 		ImageButton rotateLeftbtn = (ImageButton)menu1.findItem(R.id.gallery_rotateleft).getActionView();
@@ -228,7 +228,7 @@ public class SketchSlideGallery extends Activity {
 		deletebtn.setBackgroundResource(R.drawable.sbimage_view_bkg);
 		deletebtn.setImageResource(R.drawable.gallery_delete);
 		deletebtn.setOnClickListener(new DeleteClickListener(this));
-		ActivityTracker.attachTooltip (deletebtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_delete)));
+		ActivityTracker.attach (deletebtn,new ActivityTracker (SketchSlideGallery.getInstance(), SketchSlideGallery.this.getString(R.string.gallery_cmd_delete)));
 		
         if( AppFlags.isUserUnder13( this ) )
         {

@@ -14,7 +14,7 @@ public abstract class ToggleAction extends Tool2 {
     }
 
     @Override
-    public int getPriority() {
+    public int getType() {
         return 3;
     }
 

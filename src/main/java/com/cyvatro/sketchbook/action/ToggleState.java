@@ -13,6 +13,10 @@ public abstract class ToggleState {
         owner = tool;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     /***
      * Recompute the option state to see whether the accompanying button should be toggled.
      */
@@ -35,7 +39,7 @@ public abstract class ToggleState {
         // With no owner there is no name to look listeners up by, so nothing is notified.
         if (owner != null) {
             //notify all listeners
-            LinkedList<BrushInfo> listeners = CommandManager.getInstance().getListeners(owner.getName());
+            LinkedList<BrushInfo> listeners = CommandManager.getInstance().getItems(owner.getName());
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).updateState();
             }

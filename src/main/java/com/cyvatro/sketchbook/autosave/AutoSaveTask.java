@@ -55,6 +55,13 @@ public class AutoSaveTask extends AsyncTask<Void, Integer, Void> {
         return null;
     }
 
+    /**
+     * Lets the restore steps report progress from the background thread.
+     */
+    void postProgress(int percent) {
+        publishProgress(percent);
+    }
+
     @Override
     protected void onProgressUpdate(Integer... values) {
         Integer value = values[0];

@@ -140,6 +140,28 @@ public class Brush {
 		return getName().compareTo("erasers_soft") == 0 || getName().compareTo("erasers_hard") == 0;
 	}
 
+	/**
+	 * A smudge brush smears the paint already on the canvas.
+	 */
+	public boolean isSmudge() {
+		return params.smear;
+	}
+
+	/**
+	 * Erasers and smudge brushes do not paint in the current colour.
+	 */
+	public boolean ignoresColor() {
+		return isEraser() || isSmudge();
+	}
+
+	/**
+	 * The ranges the size and the opacity may be set in.
+	 */
+	public BrushLimits getLimits() {
+		return new BrushLimits(params.radiusRangeMin, params.radiusRangeMax,
+				params.opacityRangeMin, params.opacityRangeMax);
+	}
+
 	public boolean isReady() {
 		return params != null ? params.isReady() : false;
 	}
@@ -244,7 +266,7 @@ public class Brush {
 		}		
 		
 		BrushInterface.setBrushParameter(params.radiusMin, params.radiusMax, params.opacityMin, params.opacityMax, params.paintMode, params.profile, applyProfile,
-												params.textureId, params.profileType, params.textureName, 
+												params.textureType, params.profileType, params.texture, 
 												params.space, params.noise, params.jitter, params.smear, params.mirrored, rot, params.squish);
 	}
 }

@@ -198,7 +198,7 @@ public class BrushManager {
 			if (currentBrush != null) {
 				BrushInfo lastInfo = CommandManager.getInstance().getCommand(currentBrush.getName());
 				if (lastInfo != null) {
-					lastInfo.setSelected(false);
+					lastInfo.setActive(false);
 				}
 			}
 			
@@ -230,7 +230,7 @@ public class BrushManager {
 				if (tool != null && tool instanceof BrushTool) {
 					BrushInfo lastInfo = CommandManager.getInstance().getCommand(currentBrush.getName());
 					if (lastInfo != null) {
-						lastInfo.setSelected(true);
+						lastInfo.setActive(true);
 					}
 				}
 			}
@@ -285,7 +285,7 @@ public class BrushManager {
 				
 				BrushInfo info = CommandManager.getInstance().getCommand(lastBrush.getName());
 				
-				tm.selectTool(info.getToolName(), info.getName());
+				tm.invokeCommand(info.getToolName(), info.getName());
 				Analytics.logBrushName(info.getName());
 			}
 		} else {
@@ -293,7 +293,7 @@ public class BrushManager {
 			// restore brush if available
 			if (currentBrush != null) {
 				BrushInfo info = CommandManager.getInstance().getCommand(currentBrush.getName());
-				tm.selectTool(info.getToolName(), info.getName());
+				tm.invokeCommand(info.getToolName(), info.getName());
 				Analytics.logBrushName(info.getName());
 			}
 		}
@@ -347,8 +347,8 @@ public class BrushManager {
 			
 			//select the brush command and its tool
 			BrushInfo info = CommandManager.getInstance().getCommand(brushName);
-			info.setSelected(true);
-			ToolManager.getInstance().selectTool(info.getToolName(), info.getName());
+			info.setActive(true);
+			ToolManager.getInstance().invokeCommand(info.getToolName(), info.getName());
 			
 			restored = true;
 		}
@@ -373,6 +373,15 @@ public class BrushManager {
 
 	public boolean isInitialized() {
 		return initialized;
+	}
+
+	/**
+	 * Tells both listener lists that the current brush changed.
+	 */
+	public void notifyBrushChanged() {
+		for (int i = 0; i < listeners.size(); i++)
+			((BrushChangeListener) listeners.get(i)).onBrushChanged(currentBrush);
+		notifyChanged();
 	}
 
 	public void addListener(BrushChangeListener listener) {
@@ -476,7 +485,7 @@ public class BrushManager {
 		BrushCommand cmd = new BrushCommand ("BrushTool", brush.getName());
 		cmd.setBrush(brush);
 		cmd.setLabel(brush.getCategory ());
-		CommandManager.getInstance().addCommand(cmd.getName(), cmd);
+		CommandManager.getInstance().register(cmd.getName(), cmd);
 	}
     
 	private void saveAllPackages() {

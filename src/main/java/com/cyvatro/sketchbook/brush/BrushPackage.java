@@ -98,9 +98,9 @@ public class BrushPackage {
 				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 
-				// Same parse setup as parseBrushXml but with BrushPackageHandler. Any failure,
+				// Same parse setup as parseBrushXml. Any failure,
 				// including a missing asset, is only printed.
-				BrushPackageHandler handler = new BrushPackageHandler(BrushPackage.this);
+				BrushListHandler handler = new BrushListHandler(BrushPackage.this);
 				sp.parse(io, handler);
 
 			} catch (Exception e) {
@@ -127,6 +127,13 @@ public class BrushPackage {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Writes the package's brushes to its table.
+	 */
+	public void save() {
+		BrushDatabase.getInstance().savePackage(this, SketchBook.getInstance().getCanvasCore());
 	}
 
 	private void logNotImplemented() {
@@ -166,7 +173,7 @@ public class BrushPackage {
 
 		final BrushParams params = new BrushParams(radiusmax, radiusmin, opacitymax, opacitymin, 
 				space, rotation, jitter, squish, profile, textureType, textureName, textureId, 
-				rotatetostroke, noise, marker, smear, rrangemin, rrangemax, orangemin, orangemax);
+				rotatetostroke, noise, marker, smear, rrangemax, rrangemin, orangemax, orangemin);
 
 		Brush b = new Brush(name, params);
 

@@ -148,7 +148,7 @@ public class BrushTool extends Tool {
 		ContentView view = SketchBook.getInstance().getSketchView();
 
 		if (overlayAdded) {
-			view.removeOverlay(this);
+			view.removeOverlayRef(this);
 		}
 
 		this.active = false;
@@ -208,18 +208,18 @@ public class BrushTool extends Tool {
 			if (this.lineShape != 0) {
 				if (view.getCanvasOverLay() == null) {// Add the local overlay
 					overlayAdded = true;
-					view.addOverlay(this);
+					view.addOverlayRef(this);
 				}
 				(view.getCanvasOverLay()).setBrushShapeMode(this.lineShape);
 			}
 			GuideLineManager.getInstance().setActiveGuide(false, -1);
 		} else {
-			view.setOverlayDrawing(false);
+			view.setCanvasOverlayVisible(false);
 		}
 
 		// Shape 0 needs no overlay.
 		if (lineShape == 0 && overlayAdded) {
-			view.removeOverlay(this);
+			view.removeOverlayRef(this);
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class BrushTool extends Tool {
 		// Deactivation clears every BrushTool command; activation broadcasts only through
 		// SelectBrushMode, carrying the current shape.
 		if (active == false) {
-			LinkedList list = cmdMan.getCommands("BrushTool");
+			LinkedList list = cmdMan.getItems("BrushTool");
 			for (int i = 0; i < list.size(); i++) {
 				cmd = (BrushInfo) list.get(i);
 				cmd.setActive(active);
@@ -244,7 +244,7 @@ public class BrushTool extends Tool {
 	}
 	
 	@Override
-	public boolean handleEvent(InputEvent event) {
+	public boolean onTouch(InputEvent event) {
 
 		// These early returns come before beginCanvasUpdate, so the canvas updating flag stays
 		// paired.
@@ -280,13 +280,13 @@ public class BrushTool extends Tool {
 					// ignore eraser events
 					if (!isEraser) {
 						lastToolName = currentBrushName;
-						tm.selectTool("BrushTool", eraserHardName);
+						tm.invokeCommand("BrushTool", eraserHardName);
 						restoreToolPending = true;
 					}
 				}
 				else {
 					if(restoreToolPending)
-						tm.selectTool("BrushTool", lastToolName);
+						tm.invokeCommand("BrushTool", lastToolName);
 				}
 				
 				// Timing stats cover one stroke and are reset at each touch down.
@@ -300,10 +300,10 @@ public class BrushTool extends Tool {
 						ContentView view = SketchBook.getInstance().getSketchView();
 						if (view.getCanvasOverLay() == null) {// Add the local overlay
 							overlayAdded = true;
-							view.addOverlay(this);
+							view.addOverlayRef(this);
 						}
 						(view.getCanvasOverLay()).reset();
-						view.setOverlayDrawing(true);
+						view.setCanvasOverlayVisible(true);
 					}
 
 					// offsetX and offsetY still hold the values from the last
@@ -326,7 +326,7 @@ public class BrushTool extends Tool {
 				if (this.lineShape != 0) {
 					if (ShapeModeBar.isBrushMode(this.lineShape)) {
 						ContentView view = SketchBook.getInstance().getSketchView();
-						view.setOverlayDrawing(true);// actually, trigger the overlay drawing
+						view.setCanvasOverlayVisible(true);// actually, trigger the overlay drawing
 
 						// when session active, draw local overlays, offest x and y.
 						if (SketchBook.getInstance().isSessionActive()) {
@@ -391,7 +391,7 @@ public class BrushTool extends Tool {
 										if (eachPoint != null) {
 											SketchBook.getInstance()
 													.getOrientationTracker()
-													.adjustPoint(eachPoint);
+													.mapPointFToCanvas(eachPoint);
 											if (SketchBook
 													.getInstance()
 													.isSessionActive()) {
@@ -479,7 +479,7 @@ public class BrushTool extends Tool {
 				overlayView.setVisibility(View.INVISIBLE);
 			}
 
-			SketchBook.getInstance().getSketchView().setOverlayDrawing(
+			SketchBook.getInstance().getSketchView().setCanvasOverlayVisible(
 					false);
 
 			// Add session offset
@@ -496,7 +496,7 @@ public class BrushTool extends Tool {
 		// we consider different draw status, like brush mode.
 		// It's important to notify the native view to redraw again
 		if (this.lineShape != 0) {
-			SketchBook.getInstance().getSketchView().setOverlayDrawing(false);
+			SketchBook.getInstance().getSketchView().setCanvasOverlayVisible(false);
 		}
 	}
 
@@ -571,7 +571,7 @@ public class BrushTool extends Tool {
 		// margins are the rotated point minus 100 on each axis.
 		rotatedPoint.set((int)x + offsetX, (int)y + offsetY);
 
-		SketchBook.getInstance().getOrientationTracker().rotatePoint(rotatedPoint);
+		SketchBook.getInstance().getOrientationTracker().mapPointToView(rotatedPoint);
 
 		layoutParams.leftMargin = rotatedPoint.x - halfSize;
 		layoutParams.topMargin = rotatedPoint.y - halfSize;
@@ -583,7 +583,7 @@ public class BrushTool extends Tool {
 	}
 
 	@Override
-	public ActionEvent createActionEvent(String name) {
+	public ActionEvent findAction(String name) {
 		return new BrushToolInfo(name);
 	}
 	
@@ -601,7 +601,7 @@ public class BrushTool extends Tool {
 		ToolManager tmgr = ToolManager.getInstance();
 		// A color picker left active is deactivated before the brush tool takes over.
 		if (tmgr.getCurrentTool() != null && tmgr.getCurrentTool().getName().contentEquals("ColorPicker")) {
-			tmgr.getActiveTool().deactivate();
+			tmgr.getCurrentTool().deactivate();
 		}
 	}
 }

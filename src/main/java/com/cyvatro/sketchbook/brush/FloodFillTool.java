@@ -10,16 +10,16 @@ import com.cyvatro.sketchbook.colorpalette.ColorPalette;
 import com.cyvatro.sketchbook.colorpalette.ColorSwatch;
 import com.cyvatro.sketchbook.action.ActionEvent;
 import com.cyvatro.sketchbook.action.BrushInfo;
-import com.cyvatro.sketchbook.command.CanvasTool;
 import com.cyvatro.sketchbook.action.CommandManager;
+import com.cyvatro.sketchbook.action.Tool;
 import com.cyvatro.sketchbook.action.ToolManager;
 import com.cyvatro.sketchbook.nativeinterface.ToolInterface;
 import com.cyvatro.sketchbook.universal.canvas.interaction.CanvasInteraction;
 import com.cyvatro.sketchbook.helpers.ActivityHolder;
-import com.cyvatro.sketchbook.util.CanvasEvent;
+import com.cyvatro.sketchbook.helpers.InputEvent;
 import com.cyvatro.sketchbook.helpers.TouchAction;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
-import com.cyvatro.utilities.StatusNotifier;
+import com.cyvatro.utilities.NotificationCenter;
 import com.huahua.dd.c.R;
 
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ import java.util.TimerTask;
  * Canvas tool that fills from a tapped point. The fill runs on a new thread while a non-cancelable
  * progress dialog is shown.
  */
-public class FloodFillTool extends CanvasTool {
+public class FloodFillTool extends Tool {
 
 	public FloodFillTool() {
 		super("FloodFill");
@@ -44,7 +44,7 @@ public class FloodFillTool extends CanvasTool {
 	private ColorSwatch fillCallback = null;
 	
 	@Override
-	public boolean cancelEvent(ActionEvent ae) {
+	public boolean cancel() {
 		// Cancelling resets the palette to its default and always reports false.
 		ColorPalette palette = ColorPalette.getInstance();
 		palette.resetToDefault();
@@ -52,9 +52,9 @@ public class FloodFillTool extends CanvasTool {
 	}
 
 	@Override
-	public boolean onStart(ActionEvent ae) {
+	public boolean activate(ActionEvent ae) {
 
-		super.onStart(ae);
+		super.activate(ae);
 
 		// The swatch listener is registered only on the first start. Later starts reuse it, so it
 		// is not added twice.
@@ -68,7 +68,7 @@ public class FloodFillTool extends CanvasTool {
 		palette.resetToDefault();
 		ToolInterface.invokeSmoothFill();
 		toolActive = true;
-		StatusNotifier.getInstance().post("FloodFill", true);
+		NotificationCenter.getInstance().post("FloodFill", true);
 		updateListeners();
 		BrushManager.getInstance().setEnabled(true);
 
@@ -76,11 +76,11 @@ public class FloodFillTool extends CanvasTool {
 	}
 
 	@Override
-	public boolean onStop() {
-		super.onStop();
+	public boolean deactivate() {
+		super.deactivate();
 		
 		toolActive = false;
-		StatusNotifier.getInstance().post("FloodFill", false);
+		NotificationCenter.getInstance().post("FloodFill", false);
 		updateListeners();
 		BrushManager.getInstance().setEnabled(false);
 
@@ -88,7 +88,7 @@ public class FloodFillTool extends CanvasTool {
 	}
 	
 	@Override
-	public boolean handleTouch(CanvasEvent motionEvent) {
+	public boolean onTouch(InputEvent motionEvent) {
 		TouchEvent e = (TouchEvent)motionEvent;
 		if (e == null)
 			return true;
@@ -97,7 +97,7 @@ public class FloodFillTool extends CanvasTool {
 		if (e.action == TouchAction.eUp && !CanvasInteraction.gestureActive && !CanvasInteraction.doubleTapEnabled)
 		{
 			if (e.pointerCount == 1) {
-				startFill(e.point.x, e.point.y);
+				startFill(e.position.x, e.position.y);
 			}
 		}
 		else if (e != null && !CanvasInteraction.gestureActive && CanvasInteraction.doubleTapEnabled && e.pointerCount == 1)
@@ -121,7 +121,7 @@ public class FloodFillTool extends CanvasTool {
 			{
 				lastTapTime = System.currentTimeMillis();
 				if (isSingleTap)
-					scheduleFill(e.point.x, e.point.y);
+					scheduleFill(e.position.x, e.position.y);
 				else
 					cancelPending();
 			}
@@ -150,16 +150,16 @@ public class FloodFillTool extends CanvasTool {
 	private boolean toolActive = false;
 	
 	@Override
-	public ActionEvent getChild(String id) {
+	public ActionEvent findAction(String id) {
 		return null;
 	}
 	
 	private void updateListeners() {
 		LinkedList listeners = CommandManager.getInstance()
-				.getCommandViews("FloodFill");
+				.getItems("FloodFill");
 
 		for (int i = 0; i < listeners.size(); i++)
-			((BrushInfo) listeners.get(i)).setChecked(toolActive);
+			((BrushInfo) listeners.get(i)).setActive(toolActive);
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class FloodFillTool extends CanvasTool {
 	 * dialog and runnable are created on first use and reused afterwards.
 	 */
 	final void startFill(float sx, float sy) {
-		if (ToolManager.getInstance().getCurrentTool().getId() == "ColorPicker")
+		if (ToolManager.getInstance().getCurrentTool().getName().equals("ColorPicker"))
 			return;
 
 		if (busy)
@@ -176,7 +176,7 @@ public class FloodFillTool extends CanvasTool {
 		if (progressDialog == null)
 		{
 			String titleString = ActivityHolder.getString(R.string.command_floodfill_dialogtitle);
-			progressDialog = SketchBook.getInstance().getSketchView().createProgressDialog(
+			progressDialog = SketchBook.getInstance().getSketchView().showProgressDialog(
 					titleString);
 			progressDialog.setCancelable(false);
 		}

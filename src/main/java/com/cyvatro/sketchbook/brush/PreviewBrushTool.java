@@ -17,7 +17,7 @@ public class PreviewBrushTool extends ToggleAction {
 	}
 	
 	@Override
-	public ActionEvent getChild(String id) {
+	public ActionEvent findAction(String id) {
 		return null;
 	}
 }

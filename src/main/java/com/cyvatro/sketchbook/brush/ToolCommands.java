@@ -18,14 +18,14 @@ public class ToolCommands {
 		CommandManager cm = CommandManager.getInstance();
 
 		BrushInfo bi1 = new BrushInfo("PreviewBrush","PreviewBrush");
-		bi1.setIconResource(R.drawable.last_brush);
+		bi1.setIcon(R.drawable.last_brush);
 		bi1.setLabel(ActivityHolder.getString(R.string.command_last_brush));
-		cm.addCommand("PreviewBrush", bi1);
+		cm.register("PreviewBrush", bi1);
 		
 		// fill
 		BrushInfo bi2 = new BrushInfo("FloodFill","FloodFill");
-		bi2.setIconResource(R.drawable.floodfill);
+		bi2.setIcon(R.drawable.floodfill);
 		bi2.setLabel("Flood Fill");
-		cm.addCommand("FloodFill", bi2);		
+		cm.register("FloodFill", bi2);		
 	}
 }

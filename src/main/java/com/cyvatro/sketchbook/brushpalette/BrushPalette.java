@@ -159,7 +159,7 @@ public class BrushPalette extends RelativeLayout {
 	 */
 	private void addBrushItem(int key, String brush, LinearLayout.LayoutParams params) {
 		if (brush != null) {
-			BrushInfo brushInfo = CommandManager.getInstance().getCommandView(brush);
+			BrushInfo brushInfo = CommandManager.getInstance().getCommand(brush);
 			if (brushInfo != null) {
 				BrushPaletteItem item = new BrushPaletteItem(getContext(), brushInfo);
 				item.setKey(key);
@@ -254,7 +254,7 @@ public class BrushPalette extends RelativeLayout {
 		final String cmdId = "PinBrushPalette";
 		ToggleAction cmd = (ToggleAction)ToolManager.getInstance().getTool(cmdId);
 		if (cmd != null) {
-			cmd.execute2(cmd.getChild(cmdId));
+			cmd.execute2(cmd.findAction(cmdId));
 		}
 	}
 	
@@ -274,9 +274,9 @@ public class BrushPalette extends RelativeLayout {
 		if (selectedItem != null) {
 			BrushInfo prevCmd = selectedItem.getCmdView();
 			selectedItem.setCmdView(cmd);
-			BrushPaletteStore.getInstance().setBrush(selectedItem.getKey(), cmd.getBrushId());
+			BrushPaletteStore.getInstance().setBrush(selectedItem.getKey(), cmd.getName());
 			
-			ToolManager.getInstance().activateTool(cmd.getToolId(), cmd.getBrushId());
+			ToolManager.getInstance().invokeCommand(cmd.getToolName(), cmd.getName());
 			BrushPaletteStore.getInstance().savePreferred();
 			BrushManager.getInstance().saveCurrent();
 		}
@@ -294,7 +294,7 @@ public class BrushPalette extends RelativeLayout {
 	/**
 	 * The popup is created once and reused. show2 is skipped while it is already showing.
 	 */
-	private synchronized void showBrushMenu(View anchor) {
+	synchronized void showBrushMenu(View anchor) {
 		if (brushMenu == null) {
 			brushMenu = new BrushPalettePopup(getContext());
 		}

@@ -108,10 +108,10 @@ public class BrushPaletteItem extends ImageButton {
 		// Commands of type other than 3 are checked here and clear restoreToolPending. Type 3
 		// commands skip this.
 		if (!isBrushCmd()) {
-			cmdView.setChecked(true);
+			cmdView.setActive(true);
 			BrushTool.restoreToolPending = false;
 		}
-		ToolManager.getInstance().activateTool(cmdView.getToolId(), cmdView.getBrushId());
+		ToolManager.getInstance().invokeCommand(cmdView.getToolName(), cmdView.getName());
 	}
 	
 	final void onClicked(View anchor) {
@@ -126,7 +126,7 @@ public class BrushPaletteItem extends ImageButton {
 	}
 	
 	private boolean isBrushCmd() {
-		Tool2 action = ToolManager.getInstance().getTool(cmdView.getToolId());
+		Tool2 action = ToolManager.getInstance().getTool(cmdView.getToolName());
 		return action.getType() == 3;
 	}
 	
@@ -139,7 +139,7 @@ public class BrushPaletteItem extends ImageButton {
 	        return false;
 	    }
 	    
-	    Tool2 action = ToolManager.getInstance().getTool(cmdView.getToolId());
+	    Tool2 action = ToolManager.getInstance().getTool(cmdView.getToolName());
 	    if (action == null) {
 	        return true;
 	    }
@@ -167,7 +167,7 @@ public class BrushPaletteItem extends ImageButton {
 		if (cmdView.getIconDrawable() != null)
 			setImageDrawable(cmdView.getIconDrawable());
 		else
-			setImageResource(cmdView.getIconResource());
+			setImageResource(cmdView.getIcon());
 		
 		if (checked)
 			setSelected(true);
@@ -179,7 +179,7 @@ public class BrushPaletteItem extends ImageButton {
 	 * Inactive items show the disabled icon and are never selected. checked is kept for when they
 	 * become active again.
 	 */
-	private void refreshIcon() {
+	final void refreshIcon() {
 	    if (isActive()) {
 	        setState(checked);
 	    } else {

@@ -43,7 +43,7 @@ public class BrushPalettePopup extends ToolPanelPopup {
 		if ( AnchoredPopup.isAnyShowing() )
 			return false;
 				
-		brushPanel = SketchBook.getInstance().getSketchView().createBrushPanel( true, false);
+		brushPanel = SketchBook.getInstance().getSketchView().showPopup( true, false);
 		brushPanel.attachEditors();
 		brushPanel.setBrushEditorEnabled(true);		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -62,7 +62,7 @@ public class BrushAttributePanel extends LinearLayout
         brushIcon = new ImageView(getContext());
         brushIcon.setPadding(padding, padding, padding, padding);
         relativelayout.addView(brushIcon, layoutparams);
-        BrushInfo brushinfo = CommandManager.getInstance().getBrushInfo("PreviewBrush");
+        BrushInfo brushinfo = CommandManager.getInstance().getCommand("PreviewBrush");
         previewView = new CommandImageButton(getContext(), brushinfo);
         previewView.setPadding(padding, padding, padding, padding);
         android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(size, size);
@@ -128,21 +128,21 @@ public class BrushAttributePanel extends LinearLayout
     public void setBrush(Brush brush)
     {
         currentBrush = brush;
-        BrushInfo brushinfo = CommandManager.getInstance().getBrushInfo(brush.getName());
+        BrushInfo brushinfo = CommandManager.getInstance().getCommand(brush.getName());
         // With no BrushInfo for the name the previous icon stays; a drawable, when present, wins
         // over the resource id.
         if(brushinfo != null)
             if(brushinfo.getIconDrawable() != null)
                 brushIcon.setImageDrawable(brushinfo.getIconDrawable());
             else
-                brushIcon.setImageResource(brushinfo.getIconResId());
+                brushIcon.setImageResource(brushinfo.getIcon());
         // The range is set before the value so the value falls within this brush's limits, not the
         // previous brush's.
-        radiusSlider.setMax(brush.getParams().maxRadius);
-        radiusSlider.setMin(brush.getParams().minRadius);
+        radiusSlider.setMax(brush.getParams().radiusRangeMax);
+        radiusSlider.setMin(brush.getParams().radiusRangeMin);
         radiusSlider.setValue(brush.getSize());
-        opacitySlider.setMax(brush.getParams().maxOpacity);
-        opacitySlider.setMin(brush.getParams().minOpacity);
+        opacitySlider.setMax(brush.getParams().opacityRangeMax);
+        opacitySlider.setMin(brush.getParams().opacityRangeMin);
         opacitySlider.setValue(brush.getOpacity());
     }
 
@@ -151,8 +151,8 @@ public class BrushAttributePanel extends LinearLayout
         if(flag)
         {
             // Fill mode shows the FloodFill icon and disables both sliders and the edit button.
-            BrushInfo fillinfo = CommandManager.getInstance().getBrushInfo("FloodFill");
-            brushIcon.setImageResource(fillinfo.getIconResId());
+            BrushInfo fillinfo = CommandManager.getInstance().getCommand("FloodFill");
+            brushIcon.setImageResource(fillinfo.getIcon());
             radiusSlider.setEnabled(false);
             opacitySlider.setEnabled(false);
             editButton.setEnabled(false);
@@ -161,11 +161,11 @@ public class BrushAttributePanel extends LinearLayout
         // Falls back to the manager's current brush when setBrush has not run yet.
         if(currentBrush == null)
             currentBrush = BrushManager.getInstance().getCurrentBrush();
-        BrushInfo brushinfo = CommandManager.getInstance().getBrushInfo(currentBrush.getName());
+        BrushInfo brushinfo = CommandManager.getInstance().getCommand(currentBrush.getName());
         if(brushinfo.getIconDrawable() != null)
             brushIcon.setImageDrawable(brushinfo.getIconDrawable());
         else
-            brushIcon.setImageResource(brushinfo.getIconResId());
+            brushIcon.setImageResource(brushinfo.getIcon());
         radiusSlider.setEnabled(true);
         opacitySlider.setEnabled(true);
         editButton.setEnabled(true);

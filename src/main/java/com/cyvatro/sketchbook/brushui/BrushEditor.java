@@ -59,13 +59,13 @@ public class BrushEditor extends ViewGroup
     // Edge type codes: 0 soft, 2 solid, 4 hard
     private void showBrushType(Brush brush)
     {
-        if(brush.getParams().edgeType == 0)
+        if(brush.getParams().profile == 0)
             brushTypeSelector.setEdgeType(BrushType.eSoft);
         else
-        if(brush.getParams().edgeType == 2)
+        if(brush.getParams().profile == 2)
             brushTypeSelector.setEdgeType(BrushType.eSolid);
         else
-        if(brush.getParams().edgeType == 4)
+        if(brush.getParams().profile == 4)
             brushTypeSelector.setEdgeType(BrushType.eHard);
     }
 
@@ -131,13 +131,13 @@ public class BrushEditor extends ViewGroup
         // currentBrush must already be set by updateBrush. A selector value other than the three
         // leaves the stored code untouched.
         if(brushTypeSelector.getEdgeType() == BrushType.eSoft)
-            currentBrush.getParams().edgeType = 0;
+            currentBrush.getParams().profile = 0;
         else
         if(brushTypeSelector.getEdgeType() == BrushType.eSolid)
-            currentBrush.getParams().edgeType = 2;
+            currentBrush.getParams().profile = 2;
         else
         if(brushTypeSelector.getEdgeType() == BrushType.eHard)
-            currentBrush.getParams().edgeType = 4;
+            currentBrush.getParams().profile = 4;
         currentBrush.apply();
         currentBrush.saveToManager();
     }
@@ -149,14 +149,14 @@ public class BrushEditor extends ViewGroup
         {
             Log.d("Sketchbook", "Update Current Brush in Edit Panel");
             currentBrush = brush;
-            BrushInfo brushinfo = CommandManager.getInstance().getBrushInfo(brush.getName());
+            BrushInfo brushinfo = CommandManager.getInstance().getCommand(brush.getName());
             if(brushinfo.getIconDrawable() != null)
                 brushIcon.setImageDrawable(brushinfo.getIconDrawable());
             else
-                brushIcon.setImageResource(brushinfo.getIconResId());
+                brushIcon.setImageResource(brushinfo.getIcon());
             showBrushType(brush);
             sizeView.setBrush(brush);
-            switch(currentBrush.getParams().edgeType)
+            switch(currentBrush.getParams().profile)
             {
             case 0:
                 brushTypeSelector.setEdgeType(BrushType.eSoft);

@@ -72,7 +72,7 @@ public class BrushPanelContainer extends ViewGroup
         }
     }
 
-    private void updateBrush(Brush brush)
+    public void updateBrush(Brush brush)
     {
         Log.d("Brush Editor", "Update Brush in brush editor");
         if(brush != null)

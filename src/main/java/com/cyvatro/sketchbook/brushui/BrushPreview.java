@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cyvatro.sketchbook.action.Tool;
+import com.cyvatro.sketchbook.action.Tool2;
 import com.cyvatro.sketchbook.action.ToolManager;
 import com.cyvatro.sketchbook.brush.Brush;
 import com.cyvatro.sketchbook.brush.BrushManager;
@@ -39,7 +39,7 @@ public class BrushPreview extends ImageView
   public static void requestPreview()
   {  
 	Brush brush = BrushManager.getInstance().getCurrentBrush();
-    Tool tool = ToolManager.getInstance().getCurrentTool();
+    Tool2 tool = ToolManager.getInstance().getCurrentTool();
     // Mode 2 is for FloodFill. Mode 0 is only for a non-eraser brush whose colour is not fully
     // transparent and has lightness of 95 or less on the rgbToHsl scale. Every other case,
     // including erasers, near-white colours and transparent colours, ends in mode 1.
@@ -86,7 +86,7 @@ public class BrushPreview extends ImageView
      setScaleType(ScaleType.FIT_XY);
      
      // Registered on the default swatch so that colour changes reach PreviewListener.
-     ColorPalette.getInstance().getDefaultSwatch().addChangeListener(changeListener);
+     ColorPalette.getInstance().getDefaultSwatch().addListener(changeListener);
   }
   
   public void refresh()
@@ -133,7 +133,7 @@ public class BrushPreview extends ImageView
      {
        int previewMode = 1;
        Brush brush = BrushManager.getInstance().getCurrentBrush();
-       Tool tool = ToolManager.getInstance().getCurrentTool();
+       Tool2 tool = ToolManager.getInstance().getCurrentTool();
        
        if (tool==null)
        {

@@ -66,7 +66,7 @@ class BrushSettingsPanel extends LinearLayout {
         radiusMax = LabeledSlider.create(getContext());
         radiusMax.setId(ViewIds.BRUSH_RADIUS_MAX);
         radiusMax.setTitle(ActivityHolder.getString(R.string.brush_attribute_min));
-        radiusMax.setPrecision(0.1f, 1);
+        radiusMax.setStepAndDecimals(0.1f, 1);
         radiusMax.setLayoutParams(paramsLayout);
         radiusMax.setOnSlideValueChanged(sliderListener);
         addView(radiusMax);
@@ -74,7 +74,7 @@ class BrushSettingsPanel extends LinearLayout {
         radiusMin = LabeledSlider.create(getContext());
         radiusMin.setId(ViewIds.BRUSH_RADIUS_MIN);
         radiusMin.setTitle(ActivityHolder.getString(R.string.brush_attribute_max));
-        radiusMin.setPrecision(0.1f, 1);
+        radiusMin.setStepAndDecimals(0.1f, 1);
         radiusMin.setLayoutParams(paramsLayout);
         radiusMin.setOnSlideValueChanged(sliderListener);
         addView(radiusMin);
@@ -90,7 +90,7 @@ class BrushSettingsPanel extends LinearLayout {
         opacityMax = LabeledSlider.create(getContext());
         opacityMax.setId(ViewIds.BRUSH_OPACITY_MAX);
         opacityMax.setTitle(ActivityHolder.getString(R.string.brush_attribute_min));
-        opacityMax.setPrecision(0.01f, 2);
+        opacityMax.setStepAndDecimals(0.01f, 2);
         opacityMax.setLayoutParams(paramsLayout);
         opacityMax.setOnSlideValueChanged(sliderListener);
         addView(opacityMax);
@@ -98,7 +98,7 @@ class BrushSettingsPanel extends LinearLayout {
         opacityMin = LabeledSlider.create(getContext());
         opacityMin.setId(ViewIds.BRUSH_OPACITY_MIN);
         opacityMin.setTitle(ActivityHolder.getString(R.string.brush_attribute_max));
-        opacityMin.setPrecision(0.01f, 2);
+        opacityMin.setStepAndDecimals(0.01f, 2);
         opacityMin.setLayoutParams(paramsLayout);
         opacityMin.setOnSlideValueChanged(sliderListener);
         addView(opacityMin);
@@ -114,7 +114,7 @@ class BrushSettingsPanel extends LinearLayout {
         spacingSlider = LabeledSlider.create(getContext());
         spacingSlider.setId(ViewIds.BRUSH_SPACING);
         spacingSlider.setTitle(ActivityHolder.getString(R.string.brush_attribute_space));
-        spacingSlider.setPrecision(0.1f, 1);
+        spacingSlider.setStepAndDecimals(0.1f, 1);
         spacingSlider.setLayoutParams(paramsLayout);
         spacingSlider.setOnSlideValueChanged(sliderListener);
         addView(spacingSlider);
@@ -122,7 +122,7 @@ class BrushSettingsPanel extends LinearLayout {
         noiseSlider = LabeledSlider.create(getContext());
         noiseSlider.setId(ViewIds.BRUSH_NOISE);
         noiseSlider.setTitle(ActivityHolder.getString(R.string.brush_attribute_noise));
-        noiseSlider.setPrecision(0.1f, 1);
+        noiseSlider.setStepAndDecimals(0.1f, 1);
         noiseSlider.setLayoutParams(paramsLayout);
         noiseSlider.setOnSlideValueChanged(sliderListener);
         addView(noiseSlider);
@@ -138,7 +138,7 @@ class BrushSettingsPanel extends LinearLayout {
         angleSlider = LabeledSlider.create(getContext());
         angleSlider.setId(ViewIds.BRUSH_ANGLE);
         angleSlider.setTitle(ActivityHolder.getString(R.string.brush_attribute_angle));
-        angleSlider.setPrecision(1.0f, 0);
+        angleSlider.setStepAndDecimals(1.0f, 0);
         angleSlider.setLayoutParams(paramsLayout);
         angleSlider.setOnSlideValueChanged(sliderListener);
         addView(angleSlider);
@@ -146,7 +146,7 @@ class BrushSettingsPanel extends LinearLayout {
         jitterSlider = LabeledSlider.create(getContext());
         jitterSlider.setId(ViewIds.BRUSH_JITTER);
         jitterSlider.setTitle(ActivityHolder.getString(R.string.brush_attribute_jitter));
-        jitterSlider.setPrecision(1.0f, 0);
+        jitterSlider.setStepAndDecimals(1.0f, 0);
         jitterSlider.setLayoutParams(paramsLayout);
         jitterSlider.setOnSlideValueChanged(sliderListener);
         addView(jitterSlider);
@@ -164,7 +164,7 @@ class BrushSettingsPanel extends LinearLayout {
         squishSlider = LabeledSlider.create(getContext());
         squishSlider.setId(ViewIds.BRUSH_SQUISH);
         squishSlider.setTitle(ActivityHolder.getString(R.string.brush_attribute_squish));
-        squishSlider.setPrecision(0.01f, 2);
+        squishSlider.setStepAndDecimals(0.01f, 2);
         squishSlider.setLayoutParams(paramsLayout);
         squishSlider.setOnSlideValueChanged(sliderListener);
         addView(squishSlider);
@@ -205,10 +205,10 @@ class BrushSettingsPanel extends LinearLayout {
             brush.getParams().radiusMax = radiusMax.getValue();
             brush.getParams().opacityMin = opacityMin.getValue();
             brush.getParams().opacityMax = opacityMax.getValue();
-            brush.getParams().spacing = spacingSlider.getValue();
+            brush.getParams().space = spacingSlider.getValue();
             brush.getParams().jitter = jitterSlider.getValue();
             // The angle is truncated to an int: 45.9 becomes 45.
-            brush.getParams().angle = (int) angleSlider.getValue();
+            brush.getParams().rotation = (int) angleSlider.getValue();
             brush.getParams().squish = squishSlider.getValue();
             brush.getParams().noise = noiseSlider.getValue();
             brush.apply();
@@ -223,27 +223,27 @@ class BrushSettingsPanel extends LinearLayout {
      */
     private void loadFromBrush() {
         if (brush != null) {
-            radiusMin.setMax(brush.getParams().radiusUpperLimit);
-            radiusMin.setMin(brush.getParams().radiusLowerLimit);
+            radiusMin.setMax(brush.getParams().radiusRangeMax);
+            radiusMin.setMin(brush.getParams().radiusRangeMin);
             radiusMin.setValue(brush.getParams().radiusMin);
-            radiusMax.setMax(brush.getParams().radiusUpperLimit);
-            radiusMax.setMin(brush.getParams().radiusLowerLimit);
+            radiusMax.setMax(brush.getParams().radiusRangeMax);
+            radiusMax.setMin(brush.getParams().radiusRangeMin);
             radiusMax.setValue(brush.getParams().radiusMax);
-            opacityMin.setMax(brush.getParams().opacityUpperLimit);
-            opacityMin.setMin(brush.getParams().opacityLowerLimit);
+            opacityMin.setMax(brush.getParams().opacityRangeMax);
+            opacityMin.setMin(brush.getParams().opacityRangeMin);
             opacityMin.setValue(brush.getParams().opacityMin);
-            opacityMax.setMax(brush.getParams().opacityUpperLimit);
-            opacityMax.setMin(brush.getParams().opacityLowerLimit);
+            opacityMax.setMax(brush.getParams().opacityRangeMax);
+            opacityMax.setMin(brush.getParams().opacityRangeMin);
             opacityMax.setValue(brush.getParams().opacityMax);
             spacingSlider.setMax(10.0f);
             spacingSlider.setMin(0.5f);
-            spacingSlider.setValue(brush.getParams().spacing);
+            spacingSlider.setValue(brush.getParams().space);
             jitterSlider.setMax(180.0f);
             jitterSlider.setMin(0.0f);
             jitterSlider.setValue(brush.getParams().jitter);
             angleSlider.setMax(360.0f);
             angleSlider.setMin(0.0f);
-            angleSlider.setValue(brush.getParams().angle);
+            angleSlider.setValue(brush.getParams().rotation);
             squishSlider.setMax(1.0f);
             squishSlider.setMin(0.0f);
             squishSlider.setValue(brush.getParams().squish);
@@ -258,7 +258,7 @@ class BrushSettingsPanel extends LinearLayout {
      * Only logs analytics. Angle and jitter share the rotation event, and spacing and noise share
      * the spacing event. Any other slider logs nothing.
      */
-    private void onSliderChanged(LabeledSlider slider) {
+    final void onSliderChanged(LabeledSlider slider) {
         if (slider == squishSlider) {
             Analytics.logBrushSquish();
         } else if (slider == angleSlider || slider == jitterSlider) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.cyvatro.sketchbook.action.BrushInfo;
 import com.cyvatro.sketchbook.action.CommandItemListener;
-import com.cyvatro.sketchbook.action.Tool;
+import com.cyvatro.sketchbook.action.Tool2;
 import com.cyvatro.sketchbook.action.ToggleAction;
 import com.cyvatro.sketchbook.action.ToggleState;
 import com.cyvatro.sketchbook.action.ToolManager;
@@ -72,7 +72,7 @@ public class CommandButton extends ImageView {
        }
        else
        {
-         setImageResource(cmd.getIconResource());
+         setImageResource(cmd.getIcon());
        }
        
        if (isSelected)
@@ -101,7 +101,7 @@ public class CommandButton extends ImageView {
            BrushTool.restoreToolPending = false;
         }
     
-        ToolManager.getInstance().selectTool(cmd.getToolName(), cmd.getName());    
+        ToolManager.getInstance().invokeCommand(cmd.getToolName(), cmd.getName());    
      }   
   }
   
@@ -168,7 +168,7 @@ public class CommandButton extends ImageView {
     		return false;
 		}
     	
-    	Tool tool = ToolManager.getInstance().getTool(cmd.getToolName());
+    	Tool2 tool = ToolManager.getInstance().getTool(cmd.getToolName());
     	if (tool != null) {
     		if (tool.getType() == 3) {
     			ToggleState state = ((ToggleAction)tool).getToggleState();

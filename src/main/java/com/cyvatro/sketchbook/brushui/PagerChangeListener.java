@@ -1,9 +1,9 @@
 package com.cyvatro.sketchbook.brushui;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 class PagerChangeListener
-    implements bk
+    implements ViewPager.OnPageChangeListener
 {
 
     PagerChangeListener(BrushPresetPanel brushpresetpanel)
@@ -11,24 +11,24 @@ class PagerChangeListener
         owner = brushpresetpanel;
     }
 
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
         owner.pageOffset = state;
-        // Update the indicator once scrolling has settled
+        // Update the indicator dots once scrolling has settled
         if(owner.pageOffset == 0)
-            owner.pageIndicator.setCurrentPage(owner.currentPage);
+            owner.pageIndicator.selectPage(owner.currentPage);
     }
 
     /**
      * Both position callbacks overwrite currentPage; the indicator picks it up only when the state
      * value returns to 0.
      */
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
         owner.currentPage = position;
     }
 
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         owner.currentPage = position;
     }

@@ -26,10 +26,10 @@ class BackToCanvasListener implements View.OnClickListener
 		ToolManager tooManager = ToolManager.getInstance();
 		BrushInfo bi = CommandManager.getInstance().getCommand("BackToCanvas");
 
-		tooManager.invoke(bi.getCommandId(), bi.getArgument());
+		tooManager.invokeCommand(bi.getToolName(), bi.getName());
 
 		bi = CommandManager.getInstance().getCommand("ColorPickerPanel");
-		tooManager.invoke(bi.getCommandId(), bi.getArgument());
+		tooManager.invokeCommand(bi.getToolName(), bi.getName());
 
 		Analytics.logColorPicker("singletap");
 	}

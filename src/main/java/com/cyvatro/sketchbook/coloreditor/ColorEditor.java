@@ -207,7 +207,7 @@ public class ColorEditor extends ViewGroup
     //リスナーを登録
     private void registerListener() {
         ColorPalette palette = ColorPalette.getInstance();
-        palette.addModeListener(new ModeChangeListener(this));
+        palette.addListener(new ModeChangeListener(this));
     }
 
     //背景色を設定

@@ -14,7 +14,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cyvatro.util.DebugLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.huahua.dd.c.R;
 

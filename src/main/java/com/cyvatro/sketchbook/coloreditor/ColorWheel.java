@@ -101,7 +101,7 @@ public class ColorWheel extends View {
         loadBitmaps();
         
         // fall back to a software layer
-        if (ScreenUtils.getDensityDpi() == 11) {
+        if (ScreenUtils.getApiLevel() == 11) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -112,7 +112,7 @@ public class SwatchPanel extends ViewGroup {
 
             // Each cell listens to its palette swatch, so a change made elsewhere redraws the
             // cell.
-            palette.getSwatch(palette.makeKey(palette.getDefaultSwatch().getKey(), i))
+            palette.getSwatch(palette.makeKey(palette.getDefaultSwatch().getName(), i))
                     .addListener(swatchViews[i].getOnColorChangedListener());
 
             addView(swatchViews[i]);

@@ -573,7 +573,7 @@ public class ColorPalette
         toolsColorPicker.setIcon( R.drawable.palette_color_picker );
         toolsColorPicker.setLabel( ActivityHolder.getString( R.string.smenu_colorpicker ) );
 
-        cm.registerCommand( "ColorPicker", toolsColorPicker );
+        cm.register( "ColorPicker", toolsColorPicker );
 
         // Second entry for the same tool. ColorPickerTool.start() picks the centered picker for
         // the name ColorPickerPanel.
@@ -582,13 +582,13 @@ public class ColorPalette
         toolsColorPicker.setIcon( R.drawable.palette_color_picker );
         toolsColorPicker.setLabel( ActivityHolder.getString( R.string.smenu_colorpicker ) );
 
-        cm.registerCommand( "ColorPickerPanel", toolsColorPicker );
+        cm.register( "ColorPickerPanel", toolsColorPicker );
 
         
         BrushInfo toolsLastColor = new BrushInfo( "LastColor", "LastColor" );
         toolsLastColor.setIcon( R.drawable.last_color );
         toolsLastColor.setLabel( ActivityHolder.getString( R.string.command_last_color ) );
-        cm.registerCommand( "LastColor", toolsLastColor );
+        cm.register( "LastColor", toolsLastColor );
     }
     
     private void loadDefaultSwatches()

@@ -14,13 +14,13 @@ import com.cyvatro.sketchbook.action.BrushInfo;
 import com.cyvatro.sketchbook.action.CommandManager;
 import com.cyvatro.sketchbook.action.Tool;
 import com.cyvatro.sketchbook.coloreditor.ColorPickerView;
+import com.cyvatro.sketchbook.content.ContentView;
 import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.cyvatro.sketchbook.helpers.InputEvent;
 import com.cyvatro.sketchbook.helpers.TouchAction;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.nativeinterface.ToolInterface;
 import com.cyvatro.sketchbook.universal.canvas.interaction.CanvasInteraction;
-import com.cyvatro.sketchbook.view.SketchView;
 import com.cyvatro.utilities.ScreenUtils;
 import com.huahua.dd.c.R;
 
@@ -32,7 +32,7 @@ import java.util.LinkedList;
 public class ColorPickerTool extends Tool
 {
     /**
-     * Created on the first start() and reused afterwards. stop() and the touch handlers need it to
+     * Created on the first activate() and reused afterwards. deactivate() and the touch handlers need it to
      * exist.
      */
     private ColorPickerView pickerView = null;
@@ -75,7 +75,7 @@ public class ColorPickerTool extends Tool
         if( touch != null && touch.pointerCount == 1 )
         {
             // Ignore the touch while another canvas interaction is in progress
-            if( CanvasInteraction.interactionInProgress ) 
+            if( CanvasInteraction.gestureActive ) 
             {
                 // Returning false leaves the event to the interaction already running.
                 return false;
@@ -90,7 +90,7 @@ public class ColorPickerTool extends Tool
             {
                 // One drag per activation: lifting the finger commits the color and ends the tool.
                 endPicking( touch.position.x, touch.position.y );
-                stop();
+                deactivate();
             }
         }
         return true;
@@ -135,7 +135,7 @@ public class ColorPickerTool extends Tool
         // Moves the picker currentRadius away from the finger along one axis per orientation.
         // Other values keep the previous offsets. E.g. upright with a radius of 100 px puts the
         // picker at (x, y - 100).
-        switch( SketchBook.getInstance().getOrientationTracker().getOrientation() )
+        switch( SketchBook.getInstance().getOrientationTracker().getRotation() )
         {
             case 0: // upright
                 offsetX = 0;
@@ -177,7 +177,7 @@ public class ColorPickerTool extends Tool
         Point point = new Point();
         // Truncated to int, then converted to layout coordinates in place.
         point.set( (int)pickerX, (int)pickerY );
-        SketchBook.getInstance().getOrientationTracker().toLayoutPoint( point ); 
+        SketchBook.getInstance().getOrientationTracker().mapPointToView( point ); 
         // Margins use radius, not currentRadius. Point (400, 300) with radius 100 gives margins
         // (300, 200).
         lp.leftMargin = point.x - radius;
@@ -195,7 +195,7 @@ public class ColorPickerTool extends Tool
         
         Point point = new Point();
         point.set( (int)canvasX, (int)canvasY );
-        SketchBook.getInstance().getOrientationTracker().toTouchPoint( point );
+        SketchBook.getInstance().getOrientationTracker().mapPointToView( point );
         
         // Get the color at the new point
         color = ToolInterface.a( (float) point.x, (float) point.y );
@@ -203,29 +203,29 @@ public class ColorPickerTool extends Tool
     }
     
     @Override
-    public ActionEvent createEvent( String action )
+    public ActionEvent findAction( String action )
     {
         // One ActionEvent is reused. Each call renames it, so events returned earlier change too.
         if( toolArgs == null )
         {
-            toolArgs = new ActionEvent();
+            toolArgs = new ColorPickerArgs();
         }
         toolArgs.setName( action );
         return toolArgs;
     }
 
     @Override
-    public boolean start( ActionEvent args )
+    public boolean activate( ActionEvent args )
     {
-        super.start( args );
-        // Remembered so stop() can restore the transform state.
+        super.activate( args );
+        // Remembered so deactivate() can restore the transform state.
         navEnabledBefore = SketchBook.getInstance().isTransformEnabled();
         SketchBook.getInstance().setTransformEnabled( false );
         
         active = true;
         
         // Create the overlay view if it doesn't exist
-        SketchView contentView = SketchBook.getInstance().getSketchView();
+        ContentView contentView = SketchBook.getInstance().getSketchView();
         
         updateToolbarState();
         
@@ -247,8 +247,8 @@ public class ColorPickerTool extends Tool
             pickerView.setLayoutParams( lp );
             
             // Screen size, so the point used is the screen center.
-            int canvasWidth = ScreenUtils.getWidth(SketchBook.getInstance());
-            int canvasHeight = ScreenUtils.getHeight(SketchBook.getInstance());
+            int canvasWidth = ScreenUtils.getScreenWidth(SketchBook.getInstance());
+            int canvasHeight = ScreenUtils.getScreenHeight(SketchBook.getInstance());
             
             // Get the center point
             int centerX = canvasWidth/2;
@@ -294,15 +294,15 @@ public class ColorPickerTool extends Tool
     }
 
     @Override
-    public boolean stop()
+    public boolean deactivate()
     {
-        super.stop();
-        // Restores the state saved in start().
+        super.deactivate();
+        // Restores the state saved in activate().
         SketchBook.getInstance().setTransformEnabled( navEnabledBefore );
         
         active = false;
         
-        // Requires start() to have created pickerView.
+        // Requires activate() to have created pickerView.
         pickerView.setVisibility( View.INVISIBLE );
         
         updateToolbarState();
@@ -314,11 +314,11 @@ public class ColorPickerTool extends Tool
     public boolean cancel() 
     {
         // Cancelling leaves the palette color unchanged, since only touch-up commits it.
-        return stop();
+        return deactivate();
     }
 
     @Override
-    public boolean finish( ActionEvent args )
+    public boolean deactivate( ActionEvent args )
     {
         // Nothing to do here; the color is committed on touch-up.
         return true;
@@ -331,7 +331,7 @@ public class ColorPickerTool extends Tool
         for (int i = 0; i < itemList.size(); i++) 
         {
         	BrushInfo brushInfo = (BrushInfo)itemList.get( i );
-        	brushInfo.setSelected( active );
+        	brushInfo.setActive( active );
 		}
     }
 }

@@ -54,7 +54,7 @@ public class ColorEditorPopup extends ToolPanelPopup {
 
 		// create the color panel
 		colorPanel = SketchBook.getInstance().getSketchView()
-				.createColorPanel(false, true);
+				.showPopup(false, true);
 
 		// attach the color editors
 		colorPanel.attachEditors();
@@ -103,9 +103,10 @@ public class ColorEditorPopup extends ToolPanelPopup {
 		setArrowDirection(1);
 		// The popup may take up to 98% of the available height.
 		setMaxHeightRatio(0.98f);
+		addListener(new PopupCloseListener(this));
 	}
 
-	private void notifyListener(int color) {
+	void notifyListener(int color) {
 
 		if (listener != null) {
 

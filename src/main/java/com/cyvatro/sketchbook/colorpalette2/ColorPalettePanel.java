@@ -270,14 +270,17 @@ public class ColorPalettePanel extends RelativeLayout {
 	}
 
 	/**
-	 * Expects a swatch to be selected. The color is written to the palette by index, then the
-	 * preset is reselected on the canvas core.
+	 * The color is written to the selected swatch's preset by index, then that preset is
+	 * reselected. With no swatch selected (the editor opened from the color preview) no preset
+	 * changes.
 	 */
-	private void setSelectedColor(int color) {
+	void setSelectedColor(int color) {
 		ColorSwatch swatch = (ColorSwatch) palette.getSelected();
+		if (swatch == null)
+			return;
 		swatch.setColor(color);
 		ColorPalette pals = ColorPalette.getInstance();
-		pals.selectPreset(SketchBook.getInstance().getCanvasCore());
+		pals.selectPreset(swatch.getIndex());
 	}
 
 	/**
@@ -286,10 +289,10 @@ public class ColorPalettePanel extends RelativeLayout {
 	 */
 	final void refreshPinState() {
 		ToggleAction mPinPaletteAction = (ToggleAction) ToolManager
-				.getInstance().getAction("PinColorPalette");
+				.getInstance().getTool("PinColorPalette");
 		if (mPinPaletteAction != null) {
 			mPinPaletteAction.execute2(mPinPaletteAction
-					.getState("PinColorPalette"));
+					.findAction("PinColorPalette"));
 		}
 	}
 
@@ -304,7 +307,7 @@ public class ColorPalettePanel extends RelativeLayout {
 	/**
 	 * The popup is built once and reused. It is not shown again while it is already showing.
 	 */
-	private synchronized void showColorEditor(View anchor) {
+	synchronized void showColorEditor(View anchor) {
 		// show color editor popup
 		if (colorEditorPopup == null) {
 			colorEditorPopup = new ColorEditorPopup(getContext());

@@ -23,8 +23,11 @@ class ColorShowerView extends ColorPickerButton {
 		super(bar, context);
 		 owner2 = bar;
 		ColorPalette palettes = ColorPalette.getInstance();
-		// Constructing this view registers a listener on the shared palette.
-		palettes.setListener(new ColorShowerPaletteListener(this, bar));
+		// Constructing this view registers a listener on the shared palette, for reset defaults
+		// and for every change of the current color.
+		ColorShowerPaletteListener showerListener = new ColorShowerPaletteListener(this, bar);
+		palettes.setListener(showerListener);
+		palettes.addListener(showerListener);
 		alphaBitmap = BitmapFactory.decodeResource(getContext().getResources(),
 				R.drawable.palette_color_active_alpha);
 	}

@@ -72,7 +72,7 @@ public class ColorSwatch extends ImageButton {
 	 */
 	public void setColor(int c) {
 		ColorPalette tools = ColorPalette.getInstance();
-		tools.setColor(index, c);
+		tools.setPresetColor(index, c);
 	}
 
 	public void setPalette(PaletteLayout p) {

@@ -25,14 +25,14 @@ class OpenColorPickerListener implements OnClickListener {
 
 		// Runs first, before either branch.
 		info = CommandManager.getInstance().getCommand("BackToCanvas");
-		bm.runCommand(info.getCommandId(), info.getParameter());
+		bm.invokeCommand(info.getToolName(), info.getName());
 
 		if (bm.getCurrentTool() != null
 				&& bm.getCurrentTool().getName().contentEquals("ColorPicker")) {
-			bm.getCurrentPanel().close();
+			bm.getCurrentTool().deactivate();
 		} else {
 			info = CommandManager.getInstance().getCommand("ColorPickerPanel");
-			bm.runCommand(info.getCommandId(), info.getParameter());
+			bm.invokeCommand(info.getToolName(), info.getName());
 			Analytics.logColorPicker("fromcolorpalette");
 		}
 	}

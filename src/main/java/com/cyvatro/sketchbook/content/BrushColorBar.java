@@ -265,7 +265,7 @@ public class BrushColorBar extends ViewGroup {
     /**
      * onLayout decides scrim visibility from hasBrush, hence the relayout request.
      */
-    private void updateScrim(Brush brush) {
+    void updateScrim(Brush brush) {
         if (brush.isReady() == true) {
             this.hasBrush = true;
         } else {

@@ -10,9 +10,9 @@ class CanvasDirtyHandler implements CanvasDirtyListener {
 	}
 
 	@Override
-	public void onDirty() {
+	public void onCanvasDirty() {
 		// Previews are refreshed only once the layer editor has been created.
 		if (owner.layerEditor != null)
-			owner.layerEditor.refreshPreviews();
+			owner.layerEditor.updateLayerPreview();
 	}
 }

@@ -281,9 +281,9 @@ public class ContentView extends FrameLayout {
 
 	public void toggleMarkingMenu() {
 		if (isLayerEditorShown()) {
-			Action actionContainer = (Action) ToolManager.getInstance().getAction("ShowLayers");
+			Action actionContainer = (Action) ToolManager.getInstance().getTool("ShowLayers");
 			if(actionContainer != null){
-				actionContainer.execute(actionContainer.findCommand("ShowLayers"));
+				actionContainer.execute(actionContainer.findAction("ShowLayers"));
 			}
 		}
 
@@ -343,7 +343,7 @@ public class ContentView extends FrameLayout {
             if(brushPalette != null && brushPalette.isPinned() && isPalettesVisible)
 				brushPalette.slidePinButton(false);
             if(colorPalette != null && colorPalette.isPinned() && isPalettesVisible)
-                colorPalette.setPinVisible(false);
+                colorPalette.setPinHidden(false);
 		}
 		else {
             if(layerEditor != null)		
@@ -352,7 +352,7 @@ public class ContentView extends FrameLayout {
             if(brushPalette != null && brushPalette.isPinned() && isPalettesVisible)
                 brushPalette.slidePinButton(true);
             if(colorPalette != null && colorPalette.isPinned() && isPalettesVisible)
-                colorPalette.setPinVisible(true);
+                colorPalette.setPinHidden(true);
 		}
 	}
     
@@ -608,13 +608,13 @@ public class ContentView extends FrameLayout {
 				lb = la - 180;
 		}
 			
-		int iw = SketchBook.getInstance().getOrientationTracker().getCanvasWidth();
-		int ih = SketchBook.getInstance().getOrientationTracker().getCanvasHeight();
+		int iw = SketchBook.getInstance().getOrientationTracker().getRotatedWidth();
+		int ih = SketchBook.getInstance().getOrientationTracker().getRotatedHeight();
 		// A quarter turn swaps the placeholder's width and height, so it matches the canvas after
 		// rotation.
 		if (90 == lb || -90 == lb) {
-			ih = SketchBook.getInstance().getOrientationTracker().getCanvasWidth();
-			iw = SketchBook.getInstance().getOrientationTracker().getCanvasHeight();
+			ih = SketchBook.getInstance().getOrientationTracker().getRotatedWidth();
+			iw = SketchBook.getInstance().getOrientationTracker().getRotatedHeight();
 		}
 		float widthScale = vw/iw;
 		float heightScale = vh/ih;
@@ -709,7 +709,7 @@ public class ContentView extends FrameLayout {
 		Log.d("Sketchbook", "Initialize Brush Editor");
 
 		brushEditor = new BrushPanelContainer(getContext());
-		brushEditor.setBrush(BrushManager.getInstance().getCurrentBrush());
+		brushEditor.updateBrush(BrushManager.getInstance().getCurrentBrush());
 		brushEditor.setStatus(brushEditorState);
 	}
 
@@ -840,7 +840,7 @@ public class ContentView extends FrameLayout {
  	final void backToCanvas() {
  		ToolManager tm = ToolManager.getInstance();
  		BrushInfo backToCanvasBtn = CommandManager.getInstance().getCommand("BackToCanvas");
- 		tm.invoke(backToCanvasBtn.getToolId(), backToCanvasBtn.getCommandId());
+ 		tm.invokeCommand(backToCanvasBtn.getToolName(), backToCanvasBtn.getName());
  	}
  	
  	boolean isTouchInBrushPalette(MotionEvent e) {
@@ -876,7 +876,7 @@ public class ContentView extends FrameLayout {
  	
 	void handleMarkingMenuTouch(MotionEvent event, int index ) {
         // Corner taps are dropped during gestures, animations and full-screen mode.
-        if( CanvasInteraction.gestureInProgress || isAnimating() || isFullScreen() )    // ignore the touch from the gesture recognizer
+        if( CanvasInteraction.gestureActive || isAnimating() || isFullScreen() )    // ignore the touch from the gesture recognizer
             return;
 
 		RadialButton btn = null;
@@ -898,8 +898,8 @@ public class ContentView extends FrameLayout {
 		}
 		
 		// Corners bound to "None" are silently ignored.
-		if (btn != null && btn.getCmdView().getCommandName().compareTo("None") != 0) {		
-			this.showIcon(btn.getCmdView().getIconResource(), btn.isAvailable());
+		if (btn != null && btn.getCmdView().getToolName().compareTo("None") != 0) {		
+			this.showIcon(btn.getCmdView().getIcon(), btn.isAvailable());
 			btn.onSingleTap();
 		}
 	}

@@ -101,16 +101,16 @@ public class EdgeTouchLayout extends FrameLayout {
             int size = touchListeners.size();
 
             for (index = 0; index < size; index++) {
-                if (touchListeners.get(index).isInArea(ev)) {
+                if (touchListeners.get(index).handleTouch(ev)) {
                     if (ev.getAction() == MotionEvent.ACTION_UP) {
-                        touchListeners.get(index).onAreaRelease(ev);
+                        touchListeners.get(index).showOverlay(ev);
                     } else {
-                        touchListeners.get(index).onAreaTouch(ev);
+                        touchListeners.get(index).hideOverlay(ev);
                     }
                 } else {
                     // A listener whose area does not hold the event gets a release, so a touch
                     // that moves out of an area ends there.
-                    touchListeners.get(index).onAreaRelease(ev);
+                    touchListeners.get(index).showOverlay(ev);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class EdgeTouchLayout extends FrameLayout {
     final boolean notifyDoubleClick(MotionEvent e) {
         // With no listener set, double taps are reported as not handled.
         if (doubleClickListener != null)
-            return doubleClickListener.handleMarkingMenuTouch(e, touchZone);
+            return doubleClickListener.onCornerDoubleTap(e, touchZone);
         return false;
     }
 

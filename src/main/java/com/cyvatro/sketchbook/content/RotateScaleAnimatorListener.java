@@ -41,13 +41,13 @@ class RotateScaleAnimatorListener extends AnimatorListenerAdapter {
         // Turns the grey placeholder white as the rotation begins.
         previewView.setBackgroundColor(0xFFFFFFFF);
         // The resize happens here, after the start delay, while the placeholder covers the canvas.
-        CanvasManager.getInstance().setCanvasSize(fromIndex, toIndex);
+        CanvasManager.getInstance().newSketchDefault(fromIndex, toIndex);
         // The layer editor exists only once it has been opened, so there is nothing to refresh
         // before then.
         if (owner.getLayerEditor() != null) {
-            owner.getLayerEditor().reloadLayers();
-            owner.getLayerEditor().updateLayout();
-            owner.getLayerEditor().refreshPreviews();
+            owner.getLayerEditor().refreshLayers();
+            owner.getLayerEditor().refreshPanel();
+            owner.getLayerEditor().updateLayerPreview();
         }
 	}
 }

@@ -70,7 +70,7 @@ public class ShowBrushModeAction extends Action {
 		}
 		
 		if (anchorEvent != null) {
-		    brushSettings.showAt(anchorEvent.getAnchor());
+		    brushSettings.show2(anchorEvent.getAnchor());
 			ContentView sketchView = SketchBook.getInstance().getSketchView();
 
 			if (sketchView != null) {
@@ -92,9 +92,9 @@ public class ShowBrushModeAction extends Action {
 	
 	private void notifyListeners() {
 	    //notify all listeners
-        LinkedList<BrushInfo> listeners = CommandManager.getInstance().getListeners("ShowBrushMode");
+        LinkedList<BrushInfo> listeners = CommandManager.getInstance().getItems("ShowBrushMode");
         for (int i = 0; i < listeners.size(); i++)
-            listeners.get(i).setToggled(brushModeOn);
+            listeners.get(i).setActive(brushModeOn);
         
 	}
 	

@@ -126,7 +126,7 @@ public class ShowEditorPanelAction extends Action {
 
                     // On a failed show this undoes the attach the same way PanelCloseListener
                     // does, and the saved colors are not updated.
-                    if (!panel.showAt(anchorEvent.getAnchor())) {
+                    if (!panel.show2(anchorEvent.getAnchor())) {
                         featureBar.detachEditors();
                         featureBar.startBrushEditor();
                         if (panel != null)
@@ -160,11 +160,11 @@ public class ShowEditorPanelAction extends Action {
     private void notifyListeners() {
 
         // notify all listeners
-        LinkedList<BrushInfo> listeners = CommandManager.getInstance().getListeners("ShowEditorPanelAssist");
+        LinkedList<BrushInfo> listeners = CommandManager.getInstance().getItems("ShowEditorPanelAssist");
         for (int i = 0; i < listeners.size(); i++) {
             // The ShowBrushes_MM entry is skipped so this panel does not drive its toggle state.
             if (!listeners.get(i).getName().contentEquals("ShowBrushes_MM"))
-                listeners.get(i).setToggled(shown);
+                listeners.get(i).setActive(shown);
         }
     }
 

@@ -30,7 +30,7 @@ public class ShowHelpPageAction extends ToggleAction {
         // Calls this class's own private method; the base class method of the same name is private
         // and runs only from its constructor.
         initToggleState();
-        helpGallery.show(SketchBook.getInstance().getSketchView().getToolBar().findItem("ShowHelpPage"));
+        helpGallery.show2(SketchBook.getInstance().getSketchView().getToolBar().findItem("ShowHelpPage"));
         
         ContentView sketchView = SketchBook.getInstance().getSketchView();
         if (sketchView != null) {
@@ -47,10 +47,10 @@ public class ShowHelpPageAction extends ToggleAction {
 
     private void initToggleState() {
         //notify all listeners
-        LinkedList<BrushInfo> listeners = CommandManager.getInstance().getListeners("ShowHelpPage");
+        LinkedList<BrushInfo> listeners = CommandManager.getInstance().getItems("ShowHelpPage");
         // helpShown is never set true in this class, so listeners are always set untoggled.
         for (int i = 0; i < listeners.size(); i++)
-            listeners.get(i).setToggled(helpShown);
+            listeners.get(i).setActive(helpShown);
         
     }
     

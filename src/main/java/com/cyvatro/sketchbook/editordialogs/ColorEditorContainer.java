@@ -34,7 +34,7 @@ class ColorEditorContainer
         
         // A fresh panel is fetched from the sketch view on each attach. Swatch, panel and related
         // editing are then turned off for this dialog.
-        panel = SketchBook.getInstance().getSketchView().applySketchState(false, true);
+        panel = SketchBook.getInstance().getSketchView().showPopup(false, true);
         panel.attachEditors();
         colorEditor = panel.getColorEditor();
         colorEditor.refreshColor();

@@ -43,7 +43,7 @@ public class ColorPickerDialog
     /**
      * Does nothing when no listener has been set.
      */
-    private void notifyColorChanged(int argb) {
+    final void notifyColorChanged(int argb) {
         if (colorListener != null) {
             colorListener.onColorChanged(argb);
         }

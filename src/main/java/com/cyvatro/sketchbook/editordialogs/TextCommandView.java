@@ -26,6 +26,13 @@ public class TextCommandView
         input.setOnFocusChangedListener(new TextCommandFocusListener(this));
     }
     
+    /**
+     * Mode 0 shows the font list below the text field; other modes show the text field alone.
+     */
+    public void setMode(int mode) {
+        input.setMode(mode);
+    }
+    
     public void setTextChangedListener(TextChangeListener listener) {
         // input is created in the constructor, so it is non-null here.
         input.setOnTextChangedListener(listener);

@@ -44,7 +44,7 @@ public class TextItem extends ActionEvent {
         textColor = color;
     }
 
-    public TextChangeListener getCallback() {
+    public TextChangeListener getTextChangeListener() {
         return optimizerCallback;
     }
 

@@ -25,7 +25,7 @@ import com.cyvatro.sketchbook.helpers.InputEvent;
 import com.cyvatro.sketchbook.helpers.TouchAction;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.nativeinterface.TextInterface;
-import com.cyvatro.sketchbook.toolbar.TextToolbarListener;
+import com.cyvatro.sketchbook.toolbar.TransformController;
 import com.cyvatro.sketchbook.universal.canvas.ViewCanvas;
 import com.cyvatro.sketchbook.universal.history.CanvasManager;
 import com.cyvatro.sketchbook.widgets.MessageDialog;
@@ -38,9 +38,9 @@ import java.util.LinkedList;
 
 /**
  * Tool that places a TextItem on the canvas and lets it be moved, rotated, scaled and flipped
- * through the canvas transformation optimizer. It is active from begin() until done() or cancel().
+ * through the canvas transformation optimizer. It is active from activate() until deactivate() or cancel().
  */
-public class TextTool extends Tool implements TextToolbarListener, PivotChangingListener {
+public class TextTool extends Tool implements TransformController, PivotChangingListener {
     private boolean active = false;
     TextItem textItem = null;
     /**
@@ -65,10 +65,10 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public boolean begin(ActionEvent param) {
-        super.begin(param);
+    public boolean activate(ActionEvent param) {
+        super.activate(param);
         this.active = true;
-        // The swatch and its listener are created once per tool instance. Later begin() calls only
+        // The swatch and its listener are created once per tool instance. Later activate() calls only
         // reselect the swatch, so a second listener is never attached.
         if (colorPicker == null) {
             colorPicker = ColorPalette.getInstance().addSwatch("TextTool", Color.BLACK);
@@ -76,7 +76,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
         }
         ColorPalette.getInstance().selectSwatch("TextTool");
         Log.d("Sketchbook", "Text begin");
-        // The event must be a TextItem, which createEvent() always returns. Any other ActionEvent
+        // The event must be a TextItem, which findAction() always returns. Any other ActionEvent
         // throws ClassCastException here.
         textItem = (TextItem) param;
         returnToCanvas();
@@ -96,13 +96,13 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
         // The bitmap is released on both paths. The item keeps only the width and height recorded
         // by render().
         textItem.releaseBitmap();
-        // Every session starts in free mode, the same as setFreeMode().
+        // Every session starts in free mode, the same as onFreeTransformMode().
         mode = 4;
         // showPinView() reads the pivot from the optimizer, so the optimizer must begin on this
         // item first.
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().begin(this.textItem);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().activateOverlay(this.textItem);
         showPinView();
-        // Canvas gestures stay suspended for the session. commit() lifts the suspension.
+        // Canvas gestures stay suspended for the session. onDone() lifts the suspension.
         SketchBook.getInstance().getSketchView().setGestureSuspended(true);
         if (GuideLineManager.getInstance().isActive()) {
             GuideLineManager.getInstance().setActiveGuide(false, -1);
@@ -113,7 +113,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public ActionEvent createEvent(String param) {
+    public ActionEvent findAction(String param) {
         Log.d("Sketchbook", param);
         TextItem item = new TextItem(param, this);
         TextBitmapRenderer.getInstance().setSize(CanvasManager.getInstance().getCanvasWidth(),
@@ -122,13 +122,13 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public boolean update(ActionEvent param) {
-        // Updates outside a begin()/done() session are rejected with false.
+    public boolean reactivate(ActionEvent param) {
+        // Updates outside a activate()/deactivate() session are rejected with false.
         if (!active) {
             return false;
         } else {
             this.textItem = (TextItem) param;
-            SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().update(this.textItem);
+            SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().updateOverlay(this.textItem);
             // An explicit refresh is needed only when the redraw-timer path is enabled.
             if (ViewCanvas.useRedrawTimer) {
                 CanvasManager.getInstance().refreshCanvas(true);
@@ -138,7 +138,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public boolean handleEvent(InputEvent param) {
+    public boolean onTouch(InputEvent param) {
         TouchEvent event = (TouchEvent) param;
         if (event != null) {
             if (event.action == TouchAction.eDown) {
@@ -148,7 +148,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
             } else if (event.action == TouchAction.eMove) {
                 SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().onTouchMove(event);
             } else if (event.action == TouchAction.eUp) {
-                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().onTouchUp(event);
+                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().onTouchCommit(event);
             }
             return false;
 
@@ -168,10 +168,10 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public boolean done() {
-        // Finishing path: end(true) commits the transform, then the layer is autosaved and its
+    public boolean deactivate() {
+        // Finishing path: deactivateOverlay(true) commits the transform, then the layer is autosaved and its
         // step count reset. cancel() skips the autosave.
-        super.done();
+        super.deactivate();
         Log.d("Sketchbook", "TextTool : Done");
         if (this.textItem != null) {
             if (this.textItem.getText().length() == 0) {
@@ -184,10 +184,10 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
         this.active = false;
         notifyToolListeners();
         ColorPalette.getInstance().onSwatchRemoved("TextTool");
-        // pinView exists only after begin() has called showPinView(). Calling done(), cancel() or
+        // pinView exists only after activate() has called showPinView(). Calling deactivate(), cancel() or
         // a mode setter before that throws NullPointerException.
         this.pinView.setVisibility(View.GONE);
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().end(true);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().deactivateOverlay(true);
         AutoSaveClient.getInstance().saveCurrentLayer();
         AutoSaveStepCounter.getInstance().resetCurrentLayerSteps();
         return true;
@@ -202,51 +202,51 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
         notifyToolListeners();
         ColorPalette.getInstance().onSwatchRemoved("TextTool");
         this.pinView.setVisibility(View.GONE);
-        // end(false) discards the transform, unlike end(true) in done().
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().end(false);
+        // deactivateOverlay(false) discards the transform, unlike deactivateOverlay(true) in deactivate().
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().deactivateOverlay(false);
         return true;
     }
 
     final void returnToCanvas() {
         // Does nothing if no "BackToCanvas" command is registered.
-        BrushInfo info = CommandManager.getInstance().findCommand("BackToCanvas");
+        BrushInfo info = CommandManager.getInstance().getCommand("BackToCanvas");
         if (info != null) {
-            ToolManager.getInstance().activate(info.getCategory(), info.getName());
+            ToolManager.getInstance().invokeCommand(info.getToolName(), info.getName());
         }
     }
 
     private void notifyToolListeners() {
         // Every command registered under "TextTool" mirrors the current active state.
-        LinkedList items = CommandManager.getInstance().findCommands("TextTool");
+        LinkedList items = CommandManager.getInstance().getItems("TextTool");
         for (int i = 0; i < items.size(); i++) {
             ((BrushInfo) items.get(i)).setActive(isActive());
         }
     }
 
     @Override
-    public void requestAbort() {
+    public void onCancel() {
         hideKeyboard();
         showAbortDialog();
     }
 
     @Override
-    public void commit() {
-        // done() runs first, then gestures are restored, the keyboard is hidden and the canvas
+    public void onDone() {
+        // deactivate() runs first, then gestures are restored, the keyboard is hidden and the canvas
         // tool is reactivated.
-        done();
+        deactivate();
         SketchBook.getInstance().getSketchView().setGestureSuspended(false);
         hideKeyboard();
         returnToCanvas();
     }
 
     @Override
-    public int getMode() {
+    public int getTransformMode() {
         Log.d("Sketchbook", "Current Mode : " + mode);
         return mode;
     }
 
     @Override
-    public void setFreeMode() {
+    public void onFreeTransformMode() {
         Log.d("Sketchbook", "TextTool : Mode Free");
         this.mode = 4;
         hideKeyboard();
@@ -257,7 +257,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public void setMoveMode() {
+    public void onMoveMode() {
         Log.d("Sketchbook", "TextTool : Mode Move");
         this.mode = 1;
         hideKeyboard();
@@ -266,7 +266,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public void setRotateMode() {
+    public void onRotateMode() {
         Log.d("Sketchbook", "TextTool : Mode Rotate");
         this.mode = 2;
         hideKeyboard();
@@ -275,7 +275,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public void setScaleMode() {
+    public void onScaleMode() {
         Log.d("Sketchbook", "TextTool : Mode Scale");
         this.mode = 3;
         hideKeyboard();
@@ -284,7 +284,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public void flipHorizontal() {
+    public void onFlipHorizontal() {
         hideKeyboard();
         // At device rotations other than 0 and 180, the flip axes are swapped so the flip follows
         // the screen's horizontal.
@@ -300,9 +300,9 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public void flipVertical() {
+    public void onFlipVertical() {
         hideKeyboard();
-        // The axes are swapped here too, mirroring flipHorizontal().
+        // The axes are swapped here too, mirroring onFlipHorizontal().
         int i = SketchBook.getInstance().getOrientationTracker().getRotation();
         if ((i == 0 || i == 180)) {
             SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().flip(false, true);
@@ -315,18 +315,18 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
     }
 
     @Override
-    public void rotateLeft() {
+    public void onRotateLeft() {
         hideKeyboard();
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().rotateLeft();
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().beginGesture();
         if (ViewCanvas.useRedrawTimer) {
             CanvasManager.getInstance().refreshCanvas(true);
         }
     }
 
     @Override
-    public void rotateRight() {
+    public void onRotateRight() {
         hideKeyboard();
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().rotateRight();
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().endGesture();
         if (ViewCanvas.useRedrawTimer) {
             CanvasManager.getInstance().refreshCanvas(true);
         }
@@ -352,7 +352,7 @@ public class TextTool extends Tool implements TextToolbarListener, PivotChanging
             parent.addView(pinView, layout);
         }
         pinView.updatePivot(SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().getPivotX(), SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().getPivotY(), true);
-        // The pin is positioned but hidden, because begin() starts in free mode where it is not
+        // The pin is positioned but hidden, because activate() starts in free mode where it is not
         // shown.
         this.pinView.setVisibility(View.GONE);
     }

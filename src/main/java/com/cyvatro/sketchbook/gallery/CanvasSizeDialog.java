@@ -143,7 +143,7 @@ public class CanvasSizeDialog extends PopupDialog implements DialogButtonListene
                    boolean needSwap) {
         // When getOrientation returns 5, sizes not in presetLabels (default, screen, mobile) get
         // width and height exchanged.
-        if (needSwap && ScreenUtils.getOrientation(getContext()) == 5) {
+        if (needSwap && ScreenUtils.getScreenOrientation(getContext()) == 5) {
             // exchange width & height
             final int temp = width;
             width = height;
@@ -206,7 +206,7 @@ public class CanvasSizeDialog extends PopupDialog implements DialogButtonListene
         suffixByLabel.clear();
         displayByLabel.clear();
         presetLabels.clear();
-        setItemListener(this);
+        super.setCallback(this);
 
         final List defaultList = new ArrayList();
         final int screenWidth = ScreenUtils.getScreenWidth(context);
@@ -423,7 +423,7 @@ public class CanvasSizeDialog extends PopupDialog implements DialogButtonListene
      */
     private String formatSize(int width, int height) {
         String result;
-        int orientation = ScreenUtils.getOrientation(getContext());
+        int orientation = ScreenUtils.getScreenOrientation(getContext());
 
         if (orientation == 6) {
             result = width + " x " + height;

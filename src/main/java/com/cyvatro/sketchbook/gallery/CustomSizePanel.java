@@ -285,7 +285,7 @@ class CustomSizePanel extends LinearLayout {
     /**
      * False for null, non-numeric or out-of-range text. A parse failure is caught, not thrown.
      */
-    private boolean isInRange(final String text) {
+    boolean isInRange(final String text) {
         boolean result = false;
         final int value;
 
@@ -326,7 +326,7 @@ class CustomSizePanel extends LinearLayout {
     /**
      * Same range test as isInRange, with an explicit early exit for null or empty text.
      */
-    private boolean isNonEmptyInRange(final String text) {
+    boolean isNonEmptyInRange(final String text) {
         boolean result = false;
         int value = 0;
 

@@ -81,7 +81,7 @@ public class ExportBrowser extends GalleryBrowser {
         }
     }
 
-    private void onFormatSelected(Button button, MenuItem item) {
+    void onFormatSelected(Button button, MenuItem item) {
         button.setText(item.getTitle());
         setExportFormat(item.getItemId());
     }
@@ -145,7 +145,7 @@ public class ExportBrowser extends GalleryBrowser {
      * The text is the infix, followed by a newline and the filenames when filenames is not null;
      * it is shown under the export-failed title.
      */
-    private void showExportError(String filenames, String infix) {
+    void showExportError(String filenames, String infix) {
         String text = infix;
         if (filenames != null) {
             text += "\n" + filenames;

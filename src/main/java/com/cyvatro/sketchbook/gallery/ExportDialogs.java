@@ -3,7 +3,7 @@ package com.cyvatro.sketchbook.gallery;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.cyvatro.sketchbook.widgets.SketchAlertDialog;
+import com.cyvatro.sketchbook.widgets.MessageDialog;
 import com.huahua.dd.c.R;
 
 public class ExportDialogs {
@@ -13,7 +13,7 @@ public class ExportDialogs {
    * button that has no listener.
    */
   public static void showExportMessage(Context context, String prefix, String exportLocation){
-    SketchAlertDialog dialog = new SketchAlertDialog(context);
+    MessageDialog dialog = new MessageDialog(context);
     dialog.setTitle(R.string.export);
     String fileSaved = prefix + "\n" + exportLocation;
     dialog.setMessage(fileSaved);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.cyvatro.sketchbook.helpers.StorageUtility;
-import com.cyvatro.sketchbook.widgets.ContentSource;
+import com.cyvatro.sketchbook.widgets.FileSource;
 import com.cyvatro.sketchbook.widgets.FileBrowser;
 import com.cyvatro.sketchbook.widgets.FileEntry;
 import com.cyvatro.sketchbook.widgets.LocalDiskSource;
@@ -33,7 +33,7 @@ public class GalleryBrowser {
     final int highlightColor;
 
 
-    private ContentSource contentModel = null;
+    private FileSource contentModel = null;
 
     public GalleryBrowser(Context context, int rootId) {
         highlightColor = context.getResources().getColor(R.color.gallery_browser_highlight);

@@ -104,7 +104,7 @@ public class GalleryManager {
 		boolean success = true;
 		GalleryItem currentItem = getCurrentItem();
 		if(currentItem != null){
-			File f = currentItem.getFile(false);
+			File f = currentItem.getTiffFile();
 			if(f != null && f.exists()){
 				deleteMediaEntry(SketchGallery.getInstance(), f);				
 			} 
@@ -136,7 +136,7 @@ public class GalleryManager {
 		currentFile = null;
 		
 		if (isNewImage)
-			SketchBook.getInstance().getCanvasController().newCanvas(width, height);
+			SketchBook.getInstance().getSketchView().animateOrientationChange(width, height);
 		else
 			CanvasManager.getInstance().newSketchDefault(width,height);
 	}
@@ -170,8 +170,8 @@ public class GalleryManager {
 		String type = getFileType(path);
 		// A layered file that the native side cannot load falls to the else branch, which still
 		// returns true.
-		if (type == null || (type.compareToIgnoreCase("psd") != 0 && type.compareToIgnoreCase("tiff") != 0) || SketchGallery.canLoadLayeredFile(SketchBook.getInstance(), path)){
-				AutoSaveClient.getInstance().setDocumentPath(path);
+		if (type == null || (type.compareToIgnoreCase("psd") != 0 && type.compareToIgnoreCase("tiff") != 0) || SketchGallery.checkImageFits(SketchBook.getInstance(), path)){
+				AutoSaveClient.getInstance().loadFile(path);
 
 				if (type == null || type.compareToIgnoreCase(GalleryManager.getInstance().jpgExtension) == 0 || type.compareToIgnoreCase(GalleryManager.getInstance().pngExtension) == 0
 						|| type.compareToIgnoreCase(GalleryManager.getInstance().bmpExtension) == 0)
@@ -229,6 +229,15 @@ public class GalleryManager {
 		callback = null;
 	}
 	
+	/**
+	 * Cancels a folder load that is still running; its partial list is never published.
+	 */
+	public void stopLoading(){
+		if(loadTask != null){
+			loadTask.cancel(true);
+		}
+	}
+	
 	public void loadFolder(File folder, int mode)
 	{
 		filterMode = mode;
@@ -244,9 +253,9 @@ public class GalleryManager {
 	public void setFilterMode(int mode){
 		filterMode = mode;
 		if(allItems == null){
-			SketchGallery.getInstance().setItemCount(0);
+			SketchGallery.getInstance().switchView(0);
 		} else {
-			SketchGallery.getInstance().setItemCount(allItems.size());
+			SketchGallery.getInstance().switchView(allItems.size());
 			if(allItems.size() > 0){
 				applyFilter(mode);
 				
@@ -282,7 +291,7 @@ public class GalleryManager {
 	public File getCurrentItemFile(){
 		GalleryItem currentItem = getCurrentItem();
 		if(currentItem != null){
-			File path = currentItem.getPath();
+			File path = currentItem.getTiffFile();
 			if(path != null && path.exists()){
 				return path;
 			}
@@ -335,7 +344,7 @@ public class GalleryManager {
 			return exportPath;
 		
 		if(dstFolder == null){
-			dstFolder = StorageUtility.getExportDirectory().getAbsolutePath();
+			dstFolder = StorageUtility.getExportDir().getAbsolutePath();
 		}
 		File folder = new File(dstFolder);
 		if(!folder.exists()){
@@ -652,7 +661,7 @@ public class GalleryManager {
 	}
 	
 	private void saveCanvasPreview(File exportPath){
-		String folder = StorageUtility.getPreviewDirectoryPath();
+		String folder = StorageUtility.getPreviewPath();
 		File folderPath = new File(folder);
 		if (!folderPath.exists()) {
 			folderPath.mkdir();
@@ -731,7 +740,7 @@ public class GalleryManager {
 	
 	
 	private File createUniqueFile(){
-		File folderPath = StorageUtility.getSketchDirectory();
+		File folderPath = StorageUtility.getAppRoot();
 
 		String fileName = generateFileName(false);
 		File savePath = new File(folderPath, fileName);
@@ -745,14 +754,14 @@ public class GalleryManager {
 	}
 	
 	private File getThumbnailFile(File savePath){
-		File directory = StorageUtility.getThumbnailDirectory();
+		File directory = StorageUtility.getThumbnailDir();
 		return new File(directory, GalleryItem.getThumbnailName(savePath));
 	}
 	private File prepareSaveFile(boolean saveNew){
 		File savePath = null;
 		if(currentFile != null && !saveNew){
 			boolean needSaveAsNew = false;
-			String path = StorageUtility.getSketchDirectory().getAbsolutePath();
+			String path = StorageUtility.getAppRoot().getAbsolutePath();
 			savePath = currentFile; 
 
 			String parentPath = currentFile.getParent();
@@ -773,7 +782,7 @@ public class GalleryManager {
 				savePath = null;
 			}
 		} else {// always generate a new file
-			File folderPath = StorageUtility.getSketchDirectory();
+			File folderPath = StorageUtility.getAppRoot();
 			String fileName = generateFileName(false);
 			savePath = new File(folderPath, fileName);
 			// Acts as an if: when the generated name already exists, nothing is saved and null is
@@ -805,7 +814,7 @@ public class GalleryManager {
 			}
 			GalleryInterface.saveAsThumbnail(thumbnail.getAbsolutePath(), currentFile.getAbsolutePath());
 		} else {
-			File folderPath = StorageUtility.getThumbnailDirectory();
+			File folderPath = StorageUtility.getThumbnailDir();
 			thumbnail = new File(folderPath, GalleryItem.getThumbnailName(savePath));
 			GalleryInterface.saveAsThumbnail(thumbnail.getAbsolutePath(), savePath.getAbsolutePath());
 		}
@@ -816,7 +825,7 @@ public class GalleryManager {
 		if(SketchGallery.getInstance() == null){
 			SketchBook.getInstance();
 		}
-		File folderPath = StorageUtility.getThumbnailDirectory();
+		File folderPath = StorageUtility.getThumbnailDir();
 		File[] files = folderPath.listFiles();
 		String targetName = getBaseName(targetFile);
 		// Only base names are compared, so the first match in listFiles order wins.
@@ -860,10 +869,10 @@ public class GalleryManager {
 				List favoritesList = new ArrayList();
 				GalleryItem currentItem = getCurrentItem();
 				for (GalleryItem item: (List<GalleryItem>)allItems) {
-					if (item.isVisible()){
+					if (item.isFavorite()){
 						favoritesList.add(item);
 					} else {
-						item.hide();
+						item.release();
 					}
 				}
 				// If the current item is hidden, the selection moves to the first favorite; with

@@ -91,6 +91,6 @@ public class ImportBrowser extends GalleryBrowser {
         // The listener is attached before importEntry so it receives the import's updates;
         // releaseImport removes it again.
         getBrowser().getItemManager().addListener(contentListener);
-        getBrowser().getItemManager().importEntry(dir);
+        getBrowser().getItemManager().open(dir);
     }
 }

@@ -13,13 +13,13 @@ class ItemBatchTask extends AsyncTask<Void, Integer, Integer> {
     private int windowStart;
     private int windowEnd;
     private int headEnd;
-    final GridController owner;
+    final GridPageBuffer owner;
 
-    ItemBatchTask(GridController c, int he, int ws, int we) {
+    ItemBatchTask(GridPageBuffer c, int he, int ws, int we) {
         owner = c;
         headEnd = he;
-        windowEnd = ws;
-        windowStart = we;
+        windowStart = ws;
+        windowEnd = we;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.cyvatro.sketchbook.notification.NotificationDialog;
 import com.cyvatro.sketchbook.pomdialog.PomController;
 import com.cyvatro.sketchbook.pomdialog.PomDialog;
 import com.cyvatro.sketchbook.update.UpdateChecker;
-import com.cyvatro.sketchbook.widgets.MenuActionListener;
-import com.cyvatro.sketchbook.widgets.MenuPanel;
+import com.cyvatro.sketchbook.widgets.AbstractListPanel;
+import com.cyvatro.sketchbook.widgets.ListPanelListener;
 import com.cyvatro.utilities.ScreenUtils;
 import com.huahua.dd.c.R;
 
@@ -23,7 +23,7 @@ import com.huahua.dd.c.R;
  * Info menu panel. The last one constructed becomes the shared instance, and getInstance returns
  * null before any is built.
  */
-public class MainMenuPanel extends MenuPanel implements MenuActionListener{
+public class MainMenuPanel extends AbstractListPanel implements ListPanelListener{
 
   static private MainMenuPanel instance = null;
 
@@ -53,9 +53,9 @@ public class MainMenuPanel extends MenuPanel implements MenuActionListener{
       super(context, null);
 
       instance = this;
-      setMenuStyle(0);
-      setMenuListener(this);
-      setTitleResource(R.string.btn_info);
+      setArrowDirection(0);
+      setListener(this);
+      setTitle(R.string.btn_info);
   }
 
 
@@ -86,7 +86,7 @@ public class MainMenuPanel extends MenuPanel implements MenuActionListener{
 
 
   @Override
-  public boolean showMenu(View anchor) {
+  public boolean show2(View anchor) {
       clearSelection();
 
       // A pen row is added when a pen is present or the screen supports pen mode. penModeVisible
@@ -117,7 +117,7 @@ public class MainMenuPanel extends MenuPanel implements MenuActionListener{
       // Remembered so refreshAnchor can reopen the menu at the same place.
       anchorView = anchor;
       
-      return super.showMenu(anchor);
+      return super.show2(anchor);
   }
   
   public void refreshAnchor()
@@ -127,7 +127,7 @@ public class MainMenuPanel extends MenuPanel implements MenuActionListener{
       // the menu was never shown.
       toggleOnRepeat = false;
       dismiss();
-      showMenu(anchorView);
+      show2(anchorView);
       toggleOnRepeat = true;
     }
   }
@@ -218,23 +218,22 @@ public class MainMenuPanel extends MenuPanel implements MenuActionListener{
 
   @Override
   public void onMenuAction(String item) {
-      // Labels are matched with ==, by reference, so the item string must be the same object as
-      // the stored label, not just equal text.
-      if (item == prefLabel) {
+      // Labels are matched by their text.
+      if (item.equals(prefLabel)) {
           SketchBook.getInstance().openPreferences();
-      } else if (item == pomLabel) {
+      } else if (item.equals(pomLabel)) {
           PomDialog.getInstance().show();
-      } else if (item == tourLabel) {
+      } else if (item.equals(tourLabel)) {
           SketchBook.getInstance().launchTour();
-      } else if (item == manualLabel) {
-          SketchBook.getInstance().openUrl("http://www.paintstudio.example/documentation");
-      } else if (item == aboutLabel) {
+      } else if (item.equals(manualLabel)) {
+          com.cyvatro.sketchbook.helpers.CameraHelper.openUrl("http://www.paintstudio.example/documentation", SketchBook.getInstance());
+      } else if (item.equals(aboutLabel)) {
           SketchBook.getInstance().openStatement();
-      } else if (item == newsLabel) {
+      } else if (item.equals(newsLabel)) {
           SketchBook.getInstance().openNews();
-      } else if (item == updateLabel) {
+      } else if (item.equals(updateLabel)) {
           SketchBook.getInstance().launchUpdate();
-      } else if (item == notificationLabel){
+      } else if (item.equals(notificationLabel)){
         NotificationDialog.getInstance(context).reloadCached();
       }
   }

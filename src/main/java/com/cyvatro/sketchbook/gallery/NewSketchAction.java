@@ -64,8 +64,8 @@ public class NewSketchAction extends ToggleAction implements NewSketchListener {
         final GalleryManager gMgr = GalleryManager.getInstance();
         gMgr.setCanvasSize(width, height, true);
         // Symmetry tools are ended after the resize.
-        XSymmetryTool.getInstance().end(null);
-        YSymmetryTool.getInstance().end(null);
+        XSymmetryTool.getInstance().deactivate(null);
+        YSymmetryTool.getInstance().deactivate(null);
 
         if (SketchBook.getInstance().getSketchView().getLayerEditor() != null) {
             SketchBook.getInstance().getSketchView().getLayerEditor().refreshLayerViews();
@@ -74,7 +74,7 @@ public class NewSketchAction extends ToggleAction implements NewSketchListener {
     }
 
     @Override
-    public ActionEvent getOption(String actionName) {
+    public ActionEvent findAction(String actionName) {
         return null;
     }
 
@@ -84,7 +84,7 @@ public class NewSketchAction extends ToggleAction implements NewSketchListener {
     private void initToggleState() {
         final LinkedList items = CommandManager.getInstance().getItems("NewSketch");
         for (int i = 0; i < items.size(); i++) {
-            ((BrushInfo) items.get(i)).setChanged(sketchChanged);
+            ((BrushInfo) items.get(i)).setActive(sketchChanged);
         }
     }
 }

@@ -12,11 +12,11 @@ class SaveAndExitCallback implements GalleryCallback
 	}
 
 	@Override
-	public void onComplete()
+	public void onChanged()
 	{
 		// Unregisters itself first, then marks the canvas unmodified and opens the gallery.
 		GalleryManager.getInstance().clearCallback(this);
-		SketchBook.getInstance().getSketchView().getCanvas().clearModified();
+		SketchBook.getInstance().getSketchView().getCanvas().clearDirty();
 		SketchBook.getInstance().openGallery();
 	}
 }

@@ -34,7 +34,7 @@ public class SaveBeforeNewDialog extends MessageDialog implements
      * Unregisters itself first, so later saves do not start another new sketch.
      */
     @Override
-    public void showSuccessed() {
+    public void onChanged() {
         GalleryManager.getInstance().clearCallback(this);
         startNewSketch();
     }

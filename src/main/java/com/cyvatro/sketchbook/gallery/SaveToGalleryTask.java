@@ -38,7 +38,7 @@ class SaveToGalleryTask extends AsyncTask<Boolean, Integer, Boolean> {
         if (SketchBook.getInstance() != null)
         {
             String progressTitle = SketchBook.getInstance().getResources().getString(R.string.save_in_progress);
-            progressDialog = SketchBook.getInstance().getSketchView().createProgressDialog(progressTitle);
+            progressDialog = SketchBook.getInstance().getSketchView().showProgressDialog(progressTitle);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

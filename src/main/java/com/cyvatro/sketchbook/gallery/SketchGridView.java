@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.cyvatro.sketchbook.GalleryDataListener;
+import com.cyvatro.sketchbook.OrientationObserver;
 import com.cyvatro.sketchbook.SketchGallery;
 import com.cyvatro.sketchbook.helpers.CameraHelper;
 import com.cyvatro.sketchbook.helpers.DisplayUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * Gallery grid of sketches. setupGrid must run before anything else, because it creates the
  * adapter, page buffer and popup that scrolling, rotation and item callbacks use.
  */
-public class SketchGridView extends GridView implements AbsListView.OnScrollListener, GalleryDataListener, GalleryViewCallbacks, GalleryItemsObserver
+public class SketchGridView extends GridView implements AbsListView.OnScrollListener, OrientationObserver, GalleryListener
 {
     	int columnWidth = DisplayUtils.toPixels(100);
     	
@@ -41,7 +41,7 @@ public class SketchGridView extends GridView implements AbsListView.OnScrollList
     	
     	Drawable popupBackground;
     	
-    	private PageBuffer controller;
+    	private GridPageBuffer controller;
     	
     	private int popupWidth;
     	
@@ -110,7 +110,7 @@ public class SketchGridView extends GridView implements AbsListView.OnScrollList
 		}
 		
 		@Override
-		public void updateItems(List items)
+		public void onItemsChanged(List items)
 		{
 			// Reuses the old adapter's context, so an adapter must already exist.
 			adapter = new GalleryAdapter(this, adapter.getContext(), 0, items);
@@ -138,14 +138,14 @@ public class SketchGridView extends GridView implements AbsListView.OnScrollList
 		}
 
 		@Override
-		public void onItemChanged(int index) {
+		public void onLoadFinished(int index) {
 			  if(adapter != null){
 			      adapter.notifyDataSetChanged();
 			  }
 		}
 		
 		@Override
-		public void onItemAdded(int index) {
+		public void onItemsLoaded(int index) {
 			  if(index > 0 && adapter != null){
 			    adapter.notifyDataSetChanged();
 			  }

@@ -7,7 +7,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.util.FloatMath;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -87,7 +86,7 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
         }
         // The drawn radius comes from the control points, not from the radius field. startTouch
         // may set that field to the distance of an unsnapped touch.
-        float radius = FloatMath.sqrt((this.controlPoints[1].x - this.controlPoints[0].x)*(this.controlPoints[1].x - this.controlPoints[0].x)+(this.controlPoints[1].y - this.controlPoints[0].y)*(this.controlPoints[1].y - this.controlPoints[0].y));
+        float radius = (float) Math.sqrt((this.controlPoints[1].x - this.controlPoints[0].x)*(this.controlPoints[1].x - this.controlPoints[0].x)+(this.controlPoints[1].y - this.controlPoints[0].y)*(this.controlPoints[1].y - this.controlPoints[0].y));
         canvas.drawCircle(this.controlPoints[0].x, this.controlPoints[0].y,radius,this.dashPaint);
     }
 
@@ -329,8 +328,8 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
         // the stroke follows a concentric circle through it. Both branches mark the touch active,
         // so the manager snaps the following points.
         if(this.snapEnabled) {
-            radius = FloatMath.sqrt((this.controlPoints[1].x - this.controlPoints[0].x)*(this.controlPoints[1].x - this.controlPoints[0].x)+(this.controlPoints[1].y - this.controlPoints[0].y)*(this.controlPoints[1].y - this.controlPoints[0].y));
-            float currRadius = FloatMath.sqrt((p.x - this.controlPoints[0].x)*(p.x - this.controlPoints[0].x)+(p.y - this.controlPoints[0].y)*(p.y - this.controlPoints[0].y));
+            radius = (float) Math.sqrt((this.controlPoints[1].x - this.controlPoints[0].x)*(this.controlPoints[1].x - this.controlPoints[0].x)+(this.controlPoints[1].y - this.controlPoints[0].y)*(this.controlPoints[1].y - this.controlPoints[0].y));
+            float currRadius = (float) Math.sqrt((p.x - this.controlPoints[0].x)*(p.x - this.controlPoints[0].x)+(p.y - this.controlPoints[0].y)*(p.y - this.controlPoints[0].y));
 
             this.snappedPoint = new PointF();
             if(Math.abs(currRadius - radius) <= this.snapDistance) {
@@ -344,7 +343,7 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
             } else {
                 this.snappedPoint.x = p.x;
                 this.snappedPoint.y = p.y;
-                radius = FloatMath.sqrt((snappedPoint.x - this.controlPoints[0].x)*(snappedPoint.x - this.controlPoints[0].x)+(snappedPoint.y - this.controlPoints[0].y)*(snappedPoint.y - this.controlPoints[0].y));
+                radius = (float) Math.sqrt((snappedPoint.x - this.controlPoints[0].x)*(snappedPoint.x - this.controlPoints[0].x)+(snappedPoint.y - this.controlPoints[0].y)*(snappedPoint.y - this.controlPoints[0].y));
 
             }
 
@@ -353,7 +352,7 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
             this.snappedPoint = new PointF();
             this.snappedPoint.x = p.x;
             this.snappedPoint.y = p.y;
-            radius = FloatMath.sqrt((snappedPoint.x - this.controlPoints[0].x)*(snappedPoint.x - this.controlPoints[0].x)+(snappedPoint.y - this.controlPoints[0].y)*(snappedPoint.y - this.controlPoints[0].y));
+            radius = (float) Math.sqrt((snappedPoint.x - this.controlPoints[0].x)*(snappedPoint.x - this.controlPoints[0].x)+(snappedPoint.y - this.controlPoints[0].y)*(snappedPoint.y - this.controlPoints[0].y));
 
             this.dirty = true;
         }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.brush.BrushTool;
 import com.cyvatro.sketchbook.helpers.DisplayUtils;
-import com.cyvatro.sketchbook.tools.Tool;
+import com.cyvatro.sketchbook.action.Tool2;
 import com.cyvatro.sketchbook.action.ToolManager;
 import com.cyvatro.utilities.ScreenUtils;
 
@@ -60,6 +60,16 @@ public class GuideLineManager {
 
     public void setListener(GuideLineListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Targets are told of every change of the active guide, in the order they were added.
+     */
+    public void addListener(GuideTarget target) {
+        if (this.listeners == null) {
+            this.listeners = new ArrayList();
+        }
+        this.listeners.add(target);
     }
 
     /**
@@ -136,7 +146,7 @@ public class GuideLineManager {
 
             if(layout.getChildCount() == 0) {
                 Log.i("SketchBook", "GuideLine removed after touch up");
-                SketchBook.getInstance().getSketchView().removeGuideView((ViewGroup) activeGuide);
+                SketchBook.getInstance().getSketchView().removeFromCanvas((ViewGroup) activeGuide);
                 this.guideViews.remove(this.activeId);
             }
 
@@ -162,7 +172,7 @@ public class GuideLineManager {
                 // released in onHandleRelease.
                 if (!this.removePending) {
                     Log.i("SketchBook", "GuideLine removed");
-                    SketchBook.getInstance().getSketchView().removeGuideView((ViewGroup) guide);
+                    SketchBook.getInstance().getSketchView().removeFromCanvas((ViewGroup) guide);
                     this.guideViews.remove(this.activeId);
                 }
             }
@@ -172,7 +182,7 @@ public class GuideLineManager {
                 previous.hide();
                 if (!this.removePending) {
                     Log.i("SketchBook", "GuideLine removed");
-                    SketchBook.getInstance().getSketchView().removeGuideView((ViewGroup) previous);
+                    SketchBook.getInstance().getSketchView().removeFromCanvas((ViewGroup) previous);
                     this.guideViews.remove(this.activeId);
                 }
             }
@@ -182,7 +192,7 @@ public class GuideLineManager {
             ((GuideLine) this.guideViews.get(id)).show();
             this.setEnabled(true);
             this.notifyListeners();
-            Tool tool = ToolManager.getInstance().getCurrentTool();
+            Tool2 tool = ToolManager.getInstance().getCurrentTool();
             if (tool != null && tool instanceof BrushTool) {
                 ((BrushTool) tool).setLineShape(id);
             }
@@ -307,7 +317,7 @@ public class GuideLineManager {
             // -1 is MATCH_PARENT, so the guide covers the sketch view and handle margins are in
             // its coordinates.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            SketchBook.getInstance().getSketchView().addGuideView((ViewGroup) line, params);
+            SketchBook.getInstance().getSketchView().addToCanvas((ViewGroup) line, params);
         }
 
         return line;
@@ -371,7 +381,7 @@ public class GuideLineManager {
     private void notifyListeners() {
         if(this.listeners != null) {
             for(int i = 0; i < this.listeners.size(); ++i) {
-                ((ActiveGuideListener)this.listeners.get(i)).onActiveGuideChanged(this.getActiveId());
+                ((GuideTarget)this.listeners.get(i)).onActiveGuideChanged(this.getActiveId());
             }
         }
 

@@ -31,7 +31,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
     //The visibility of the widget.
 	private boolean visible = false;
 	/*
-	 * Whether constrainPoint has produced a point since the last clearDirty.
+	 * Whether startTouch has produced a point since the last endTouch.
 	 */
 	private boolean dirty = false;
 	
@@ -81,7 +81,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 	/** {@inheritDoc} */
 	@Override
 	public void setCPs(PointF pts[]) {
-		// The caller's array is kept by reference, so setCP and clampToBounds change the caller's
+		// The caller's array is kept by reference, so moveControlPoint and clampControlPoints change the caller's
 		// points too.
 		controlPoints = pts;	
 		if (controlPoints[1].x > controlPoints[0].x) {
@@ -121,7 +121,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 
 	/** {@inheritDoc} */
 	@Override
-	public void constrainPoint(PointF pt) {
+	public void startTouch(PointF pt) {
 		//Snap to the line only when snapping is enabled.
 		if (snapping) {
 			
@@ -165,19 +165,19 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean isDirty() {
+	public boolean isTouchActive() {
 		return dirty;
 	}
 	
 	/** {@inheritDoc} */
 	@Override
-	public void clearDirty() {
+	public void endTouch() {
 		dirty = false;
 	}
 	
 	/** {@inheritDoc} */
 	@Override
-	public PointF getLinkedPoint(PointF pt) {
+	public PointF snapToGuide(PointF pt) {
 		//If the second CP overlaps the first on the x-axis
 		PointF linkedPt = null;
 		// On a vertical guide the linked point keeps the snapped x and follows the input y.
@@ -193,7 +193,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 			if (Math.abs(dy) < Math.abs(dx)) {
 				linkedPt.x = pt.x;
 				// The linked point moves parallel to the guide through snapped rather than through
-				// CP0. constrainPoint must have run first, or snapped is still null.
+				// CP0. startTouch must have run first, or snapped is still null.
 				linkedPt.y = (dy / dx) * (pt.x - snapped.x) + snapped.y;
 			} else {
 				linkedPt.y = pt.y;
@@ -218,7 +218,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 	 */
 	private void createManipulators() {
 		// The null check keeps repeated setCPs calls from adding duplicate handles. Handle i
-		// belongs to control point i, and clampToBounds relies on that pairing.
+		// belongs to control point i, and clampControlPoints relies on that pairing.
 		if (controlPoints != null && controlPoints.length > 0 && manipulators == null) {
 			//Setup manipulator objects
 			manipulators = new ArrayList();
@@ -264,7 +264,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 	 * @return The CP coordinates.
 	 */
 	@Override
-	public PointF getCP(int index) {
+	public PointF getControlPoint(int index) {
 		//Make sure we have loaded the view arrays properly.
 		if (viewPoints == null) {
 			int length = controlPoints.length;
@@ -327,7 +327,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 	 * If not, it clamps them into the rectangle, then repositions the handles.
 	 */
 	@Override
-	public void clampToBounds(Rect bounds) {
+	public void clampControlPoints(Rect bounds) {
 		if (isGuideVisible()) {
 			//Clamp the points to be within the bounding rectangle window.
 			if (!bounds.contains((int)controlPoints[0].x, (int)controlPoints[0].y)) {
@@ -385,7 +385,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 
 	/** {@inheritDoc} */
 	@Override
-	public void setCP(int index, float x, float y) {
+	public void moveControlPoint(int index, float x, float y) {
 		controlPoints[index].x = x;
 		controlPoints[index].y = y;
 		
@@ -414,7 +414,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 		for (int i = 0; i < length; i++) {
 			// Each point is read back from its stored canvas position and set again. This
 			// recomputes controlPoints and viewPoints under the tracker's current mapping.
-			setCP(i, getCP(i).x, getCP(i).y);
+			moveControlPoint(i, getControlPoint(i).x, getControlPoint(i).y);
 		}
 		
 		GuideLineManager.getInstance().checkGuideBounds(GuideLineManager.getInstance().getActiveId());

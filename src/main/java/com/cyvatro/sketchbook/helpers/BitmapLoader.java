@@ -66,7 +66,7 @@ public class BitmapLoader
         // dimensions are used as they are.
         if (scaleToCanvas) {
             SketchBook skb = SketchBook.getInstance();
-            int rotation = skb.getOrientationTracker().getOrientation();
+            int rotation = skb.getOrientationTracker().getRotation();
             // For example, a 1200x800 canvas at rotation 90 becomes 800x1200.
             if (rotation == 90 || rotation == 270) {
                 // rotated canvas: swap width and height

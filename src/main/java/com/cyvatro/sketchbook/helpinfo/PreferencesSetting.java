@@ -80,7 +80,7 @@ public class PreferencesSetting extends PreferenceActivity {
             // CheckBoxPreference, or this cast or the calls below fail.
             CheckBoxPreference cbp = (CheckBoxPreference) findPreference((String) pref[0]);
             Context ctx = getApplicationContext();
-            cbp.setChecked(HelpInfoProvider.getInstance().getBoolean((String) pref[0], ctx));
+            cbp.setChecked(PreferenceStore.getInstance().getBoolean((String) pref[0], ctx));
             cbp.setOnPreferenceChangeListener(new PrefChangeListener(this, pref));
         }
 

@@ -3,7 +3,7 @@ package com.cyvatro.sketchbook.layereditor;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.cyvatro.diagnostics.TimingLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.autosave.AutoSaveClient;
 import com.cyvatro.sketchbook.nativeinterface.PaintCoreImage;
 import com.cyvatro.sketchbook.universal.canvas.ViewCanvas;
@@ -51,7 +51,7 @@ class DialogClickHandler implements DialogInterface.OnClickListener {
                         }
                         Log.d("Sketchbook", (new StringBuilder("Layer Count After Delete : ")).append(layerEditor.layerManager.getLayerCount()).toString());
                     }
-                    TimingLog.log((new StringBuilder("exec_deletelayer cost : ")).append(System.currentTimeMillis() - start).toString());
+                    DebugLog.log((new StringBuilder("exec_deletelayer cost : ")).append(System.currentTimeMillis() - start).toString());
                     // Panel updates run after the lock is released and after syncLayers has
                     // updated the layer list.
                     layerEditor.layerPanel.resizeHeight();
@@ -90,7 +90,7 @@ class DialogClickHandler implements DialogInterface.OnClickListener {
                         layerEditor.layerPanel.refreshList();
                         AutoSaveClient.getInstance().discardLayer(id);
                     }
-                    TimingLog.log("exec_mergeLayer cost : "
+                    DebugLog.log("exec_mergeLayer cost : "
                             + (System.currentTimeMillis() - start));
                     break;
             }

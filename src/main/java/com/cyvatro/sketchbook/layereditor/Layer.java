@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import com.cyvatro.logging.DebugLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.autosave.AutoSaveClient;
 import com.cyvatro.sketchbook.autosave.AutoSaveStepCounter;

@@ -151,7 +151,7 @@ class LayerActionsView extends LinearLayout {
     }
 
     private boolean isLayerLocked() {
-        return SketchBook.getInstance().getSketchView().getLayerEditor().isLayerLocked();
+        return SketchBook.getInstance().getSketchView().getLayerEditor().getCurrentLayer().isTransparencyLocked();
     }
 
     /**
@@ -167,7 +167,7 @@ class LayerActionsView extends LinearLayout {
         bundle.putString("SketchBook", "SketchBook");
         intent.putExtras(bundle);
         sketchBook.startActivityForResult(Intent.createChooser(intent, sketchBook.getText(R.string.select_image)), 2);
-        sketchBook.getSketchView().setEditLock(true);
+        sketchBook.setEditLock(true);
     }
 
     /**
@@ -178,9 +178,9 @@ class LayerActionsView extends LinearLayout {
         SketchBook sketchBook = SketchBook.getInstance();
         boolean result = CameraHelper.launchCamera(sketchBook, 1);
         if (result) {
-            sketchBook.getSketchView().setEditLock(true);
+            sketchBook.setEditLock(true);
 
-            sketchBook.getSketchView().getLayerEditor().addImage(StorageUtility.getCameraUri());
+            sketchBook.getSketchView().getLayerEditor().setPendingImageUri(StorageUtility.getCameraUri());
         }
 
     }
@@ -234,10 +234,10 @@ class LayerActionsView extends LinearLayout {
     final void onDuplicateClick() {
         // The current layer is saved through AutoSaveClient before the duplicate is made.
         AutoSaveClient.getInstance().saveCurrentLayer();
-        SketchBook.getInstance().getSketchView().getLayerEditor().duplicateCurrentLayer();
+        SketchBook.getInstance().getSketchView().getLayerEditor().duplicateLayer();
         // Only a locked result changes the buttons. Otherwise they keep their state until the next
         // bindLayer.
-        boolean isLayerLock = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerLocked();
+        boolean isLayerLock = SketchBook.getInstance().getSketchView().getLayerEditor().getCurrentLayer().isTransparencyLocked();
         // Disable the import and duplicate buttons when the new current layer is locked.
         if (isLayerLock) {
             this.setImportEnabled(isLayerLock);
@@ -246,17 +246,17 @@ class LayerActionsView extends LinearLayout {
     }
 
     final void onMergeClick() {
-        SketchBook.getInstance().getSketchView().getLayerEditor().mergeLayer();
+        SketchBook.getInstance().getSketchView().getLayerEditor().showMergeLayerDialog();
         this.popup.dismiss();
     }
 
     final void onDeleteClick() {
-        SketchBook.getInstance().getSketchView().getLayerEditor().deleteCurrentLayer();
+        SketchBook.getInstance().getSketchView().getLayerEditor().showDeleteLayerDialog();
         this.popup.dismiss();
     }
 
     final void onClearClick() {
-        ToolManager.getInstance().performAction("ClearLayer", "ClearLayer");
+        ToolManager.getInstance().invokeCommand("ClearLayer", "ClearLayer");
         this.popup.dismiss();
     }
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.cyvatro.diagnostics.TimingLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.autosave.AutoSaveClient;
 import com.cyvatro.sketchbook.autosave.AutoSaveStepCounter;
@@ -183,19 +183,19 @@ public class LayerEditor {
         layerManager = LayerManager.getInstance();
 
         // Listen for layer changes
-        layerManager.setOnLayerAttributeChangedListener(new LayerManager.OnLayerAttributeChangedListener() {
+        layerManager.addLayerSelectListener(new LayerSelectListener() {
 
             @Override
-            public void onLayerAttributeChanged(Layer layer) {
+            public void onCurrentLayerChanged(Layer layer) {
                 LayerEditor.this.onLayerAttributeChanged(layer);
             }
 
         });
 
-        layerManager.setOnSyncFinishedListener(new LayerManager.OnSyncFinishedListener() {
+        layerManager.addLayerChangeListener(new LayerChangeListener() {
 
             @Override
-            public void onSyncFinished(LayerManager manager) {
+            public void onLayersChanged(LayerManager manager) {
                 LayerEditor.this.refreshPanel();
             }
 
@@ -205,7 +205,7 @@ public class LayerEditor {
         layerManager.syncLayers();
     }
 
-    final void refreshPanel() {
+    public final void refreshPanel() {
         // Guard against a sync finishing before createLayerPanel has run.
         if (initialized) {
             layerPanel.resizeHeight();
@@ -337,7 +337,7 @@ public class LayerEditor {
         SketchBook instance = SketchBook.getInstance();
         BitmapLoader loader = new BitmapLoader();
         Bitmap loadBitmap = loader.loadBitmap(instance, uri);
-        int mOrientation = instance.getOrientationTracker().getOrientation();
+        int mOrientation = instance.getOrientationTracker().getRotation();
         // Rotates only when an orientation is set and decoding succeeded. A null bitmap leads to
         // the unsupported-format dialog.
         if (mOrientation != 0 && loadBitmap != null)
@@ -412,7 +412,7 @@ public class LayerEditor {
             layerPanel.resizeHeight();
         }
 
-        TimingLog.log("exec_updateattribute in setBlendMode cost : "
+        DebugLog.log("exec_updateattribute in setBlendMode cost : "
                 + (System.currentTimeMillis() - start));
         SketchBook.getInstance().getSketchView().getCanvas().markDirty(true);
     }
@@ -475,7 +475,7 @@ public class LayerEditor {
                 AutoSaveClient.getInstance().addLayer(assoc_id);
 
             }
-            TimingLog.log("exec_addlayer in addlayer() cost : "
+            DebugLog.log("exec_addlayer in addlayer() cost : "
                     + (System.currentTimeMillis() - start));
 
             // Image layers are saved at once and their step count reset. Empty layers are not
@@ -538,7 +538,7 @@ public class LayerEditor {
                 int mode = LayerNativeInterface.getBlendMode();
                 long nativeStart = System.currentTimeMillis();
                 LayerNativeInterface.duplicateLayer(layerManager.getCurrentLayer().getLayerHandle());
-                TimingLog.log("exec_duplicatelayer in duplicatelayer() nativeCost : "
+                DebugLog.log("exec_duplicatelayer in duplicatelayer() nativeCost : "
                         + (System.currentTimeMillis() - nativeStart));
                 if (ViewCanvas.useRedrawTimer) {
                     CanvasManager.getInstance().refreshCanvas(true);
@@ -547,7 +547,7 @@ public class LayerEditor {
                 int assoc_id = layerManager.getCurrentLayer().getIndex();
                 AutoSaveClient.getInstance().duplicateLayer(assoc_id, opacity, mode);
             }
-            TimingLog.log("exec_duplicatelayer in duplicatelayer() cost : "
+            DebugLog.log("exec_duplicatelayer in duplicatelayer() cost : "
                     + (System.currentTimeMillis() - start));
             AutoSaveClient.getInstance().saveCurrentLayer();
             SketchBook.getInstance().getSketchView().getCanvas().markDirty(true);
@@ -556,6 +556,34 @@ public class LayerEditor {
 
     public void setDeleteLayerMode(boolean value) {
         layerPanel.setDeleteLayerMode(value);
+    }
+
+    public void setLayerOperationPending(boolean pending) {
+        pendingFlag = pending;
+    }
+
+    public boolean isLayerOperationPending() {
+        return pendingFlag;
+    }
+
+    /**
+     * Layer panel updates wait while a row is dragged.
+     */
+    public void onLayerDragStarted() {
+        suppressUpdates();
+    }
+
+    public void onLayerDragFinished() {
+        resumeUpdates();
+        refreshLayerViews();
+    }
+
+    /**
+     * Shows the current values of the layer the popup is bound to, if the popup is open.
+     */
+    public void refreshLayerProperties() {
+        if (layerPreview.isShowing() && layerPreview.layerItem != null)
+            layerPreview.bindLayer(layerPreview.layerItem);
     }
 
     private DialogInterface.OnClickListener dialogClickListener = new DialogClickHandler(this);

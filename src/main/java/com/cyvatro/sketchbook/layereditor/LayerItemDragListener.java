@@ -33,7 +33,7 @@ class LayerItemDragListener implements View.OnDragListener {
                         saveClient.saveCurrentLayer();
                     }
                     owner.setVisibility(View.INVISIBLE);
-                    SketchBook.getInstance().getSketchView().getLayerEditor().setLayerDragging(true);
+                    SketchBook.getInstance().getSketchView().getLayerEditor().setDeleteLayerMode(true);
                 }
                 break;
 
@@ -48,7 +48,7 @@ class LayerItemDragListener implements View.OnDragListener {
                 owner.dragging = false;
                 owner.setVisibility(View.VISIBLE);
                 SketchBook.getInstance().getSketchView().getLayerEditor().onLayerDragFinished();
-                SketchBook.getInstance().getSketchView().getLayerEditor().setLayerDragging(false);
+                SketchBook.getInstance().getSketchView().getLayerEditor().setDeleteLayerMode(false);
                 break;
 
             default:

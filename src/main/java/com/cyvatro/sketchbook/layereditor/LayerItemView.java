@@ -146,7 +146,7 @@ public class LayerItemView extends ViewGroup {
      * nothing happens unless the popup's bindListeners() returns true.
      */
     private void updateSelection() {
-        LayerPopup pop = SketchBook.getInstance().getSketchView().getLayerEditor().getLayerPopup();
+        LayerPopup pop = SketchBook.getInstance().getSketchView().getLayerEditor().getLayerPreview();
         if (layer.isCurrent()) {
             startAnimation();
             pop.bindLayer(this);

@@ -6,7 +6,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvatro.logging.DebugLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.autosave.AutoSaveClient;
 import com.cyvatro.sketchbook.universal.canvas.ViewCanvas;
@@ -96,7 +96,7 @@ public class LayerListView extends ViewGroup {
                     // The native reorder and the autosave move run together while holding
                     // saveLock, after prepareForEdit.
                     synchronized (AutoSaveClient.saveLock) {
-                        AutoSaveClient.prepareForEdit();
+                        AutoSaveClient.invalidatePendingTasks();
                         long t1 = System.currentTimeMillis();
                         LayerNativeInterface.reorderLayer(src, dst);
                         DebugLog.log("moveLayer nativeCost : " + (System.currentTimeMillis() - t1));
@@ -424,7 +424,7 @@ public class LayerListView extends ViewGroup {
         for (int i = 0; i < itemViews.size(); i++) {
             ((LayerItemView) itemViews.get(i)).updateState();
         }
-        SketchBook.getInstance().getSketchView().getCanvas().redraw();
+        SketchBook.getInstance().getSketchView().getCanvas().requestFullUpdate();
         SketchBook.getInstance().getSketchView().getLayerEditor().refreshLayerProperties();
     }
 

@@ -128,12 +128,12 @@ public class LayerPanel extends LinearLayout {
     }
 
     final void onDeleteLayer() {
-        SketchBook.getInstance().getSketchView().getLayerEditor().removeLayer(null, 0, 0);
+        SketchBook.getInstance().getSketchView().getLayerEditor().showDeleteLayerDialog();
         this.updateAddButtonEnabled();
     }
 
     private void updateAddButtonEnabled() {
-        boolean locked = SketchBook.getInstance().getSketchView().getLayerEditor().isLocked();
+        boolean locked = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerLimitReached();
         this.addButton.setEnabled(!locked);
     }
 

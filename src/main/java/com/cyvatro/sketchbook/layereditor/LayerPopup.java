@@ -132,7 +132,7 @@ public class LayerPopup extends ToolPanelPopup {
      * The variable holds the lock state, not an import state. True disables import and duplicate.
      */
     private void refreshLockedState() {
-        boolean imported = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerLocked();
+        boolean imported = SketchBook.getInstance().getSketchView().getLayerEditor().getCurrentLayer().isTransparencyLocked();
         this.actionsView.setImportEnabled(imported);
     }
 

@@ -33,23 +33,23 @@ public class BrushInterface {
      * signature.
      */
     public static native void setBrushParameter(
-            float size, 
-            float hardness, 
-            float spacing, 
-            float fadein, 
-            boolean pressureSize, 
-            int fadeCurve, 
-            boolean pressureFade, 
-            int pattern, 
-            int restore, 
-            ByteBuffer brushImage, 
-            float rotation, 
-            float dither, 
+            float radiusMin, 
+            float radiusMax, 
+            float opacityMin, 
+            float opacityMax, 
+            boolean paintMode, 
+            int profile, 
+            boolean applyProfile, 
+            int textureType, 
+            int profileType, 
+            ByteBuffer texture, 
+            float space, 
+            float noise, 
             float jitter, 
-            boolean drawSymmetric, 
-            boolean developerMode, 
-            float devMaxSize, 
-            float devMinSize);
+            boolean smear, 
+            boolean mirrored, 
+            float rotation, 
+            float squish);
     
     public static native void setBrushColor(
             float r, 
@@ -68,8 +68,12 @@ public class BrushInterface {
         setBrushColor(r, g, b, a);
     }
     
-    public static native void initializePreviewSize(int len, int size);
+    public static native void initializePreviewSize(int width, int height);
     
-    public static native ByteBuffer getPreview(int len);
+    /**
+     * colorMode 0 paints the preview stroke in the brush colour, 1 in a visible stand-in colour
+     * (transparent or white brush, eraser), 2 shows the fill tool.
+     */
+    public static native ByteBuffer getPreview(int colorMode);
     
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.gallery.MainMenuPanel;
+import com.cyvatro.sketchbook.helpers.ActivityHolder;
 import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.cyvatro.sketchbook.helpinfo.PreferenceStore;
 import com.huahua.dd.c.R;
@@ -51,8 +51,8 @@ public class NotificationDialog extends Dialog {
 			ContentDownloader.scalePercent = prefs.getInt("init_scale", context);
 			ContentDownloader.activePath = prefs.getString2("current_url", context);
 		}		
-		ContentDownloader.defaultLabel = SketchBook.getInstance().getVersionName();
-		ContentDownloader.updateScale();
+		ContentDownloader.defaultLabel = ActivityHolder.getVersionName();
+		ContentDownloader.updateDisplaySize();
 		
 		buildLayout(context);
 	}
@@ -109,7 +109,7 @@ public class NotificationDialog extends Dialog {
 			// unusedFlag is set even when only a fetch was started.
 			ContentDownloader.unusedFlag = true;
 			final MainMenuPanel anchor = MainMenuPanel.getInstance();
-			if(anchor != null && anchor.isVisible())
+			if(anchor != null && anchor.isShowing())
 				anchor.refreshAnchor();
 		}
 		if(shown == false)

@@ -43,7 +43,7 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT , 60000);
 			
-			String url = ContentDownloader.buildNotificationUrl();
+			String url = ContentDownloader.getNotificationUrl();
 			HttpGet httpget = new HttpGet(url);
 		    HttpResponse response = httpclient.execute(httpget);
 		    app = SketchBook.getInstance();
@@ -85,7 +85,7 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 				String dateStr = (String) notification.get("id");
 				String timeStamp = (String) notification.get("update_time");
 
-				boolean outdated = ContentDownloader.isOutdated(dateStr, timeStamp);
+				boolean outdated = ContentDownloader.isUpdateNeeded(dateStr, timeStamp);
 				ContentDownloader.contentFolder = dateStr;
 				String zipUrl = (String) notification.get("zip_url");
 				boolean failFlag = false;
@@ -94,13 +94,13 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 					// download is attempted again on the next fetch.
 					failFlag = ContentDownloader.downloadContent(zipUrl) ? false : true;
 					if(failFlag == false)
-						ContentDownloader.writeTimestamp(ContentDownloader.contentFolder, timeStamp);
+						ContentDownloader.saveTimestamp(ContentDownloader.contentFolder, timeStamp);
 				}
 				else {
 					String zipName = "";
 					if(zipUrl != null && zipUrl.length() != 0)
 						zipName = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
-					ContentDownloader.resolveHtmlPaths(zipName);	
+					ContentDownloader.findHtmlPaths(zipName);	
 				}
 				if(failFlag == false)
 					failFlag = ContentDownloader.selectActivePath() ? false : true;
@@ -151,7 +151,7 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 		
 		final MainMenuPanel anchor = MainMenuPanel.getInstance();
 		// Refreshes the anchor only when its notification indicator disagrees with unusedFlag.
-		if(anchor != null && anchor.isVisible() && ContentDownloader.unusedFlag != anchor.isNotificationVisible())
+		if(anchor != null && anchor.isShowing() && ContentDownloader.unusedFlag != anchor.isNotificationVisible())
 			anchor.refreshAnchor();
 	}
 }

@@ -19,7 +19,7 @@ class PomItemView extends RelativeLayout
     public void bindCommand(BrushInfo cmd){
         if(cmd != null){
             cmdInfo = cmd;
-            helper = new ActivityTracker(getContext(), cmdInfo.getCommandId());
+            helper = new ActivityTracker(getContext(), cmdInfo.getName());
             toggle.setCmdView(cmdInfo);
             
             updateEnabled();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.cyvatro.sketchbook.action.BrushInfo;
 import com.cyvatro.sketchbook.action.CommandManager;
-import com.cyvatro.sketchbook.helpinfo.HelpInfoProvider;
+import com.cyvatro.sketchbook.helpinfo.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -28,8 +28,8 @@ public class PomStatusDialog
         // Keys whose resolved command has no info are skipped. Every other key needs an entry in
         // itemViews, or item is null and bindCommand throws.
         for (int i = 0; i < keys.size(); i++) {
-            String resolvedCommand = HelpInfoProvider.getInstance().resolveCommandName((String)keys.get(i), getContext());
-            BrushInfo info = commandManager.getCommandInfo(resolvedCommand);
+            String resolvedCommand = PreferenceStore.getInstance().getString2((String)keys.get(i), getContext());
+            BrushInfo info = commandManager.getCommand(resolvedCommand);
             if(info != null){
                 PomItemView item = (PomItemView)itemViews.get(keys.get(i));
                 

@@ -60,8 +60,8 @@ public class BrushResizeView extends ImageView
         this.setPadding(0, 0, 0, 0);
 
         brushPreview = new TextSliderBar(R.drawable.info_background, 48, 1, 0, 72);
-        brushPreview.setVisible(false);
-        SketchBook.getInstance().getSketchView().getCanvas().addOverlay(brushPreview);
+        brushPreview.setShown(false);
+        SketchBook.getInstance().getSketchView().getCanvas().addDrawable(brushPreview);
 
         brushStroke = new BrushStroke();
     }
@@ -207,10 +207,10 @@ public class BrushResizeView extends ImageView
         startOpacity = brush.getOpacity();
 
         brushPreview.setValues(startSize, startOpacity, getCurrentAction());
-        brushPreview.setVisible(true);
+        brushPreview.setShown(true);
 
         if (ViewCanvas.useRedrawTimer == true)
-            CanvasManager.getInstance().requestRedraw(true);
+            CanvasManager.getInstance().refreshCanvas(true);
     }
 
     private void endDrag()
@@ -229,14 +229,14 @@ public class BrushResizeView extends ImageView
         brush.setSize(startSize);
         brush.setOpacity(startOpacity);
 
+        // apply() pushes the brush to the native engine.
         brush.apply();
-        brushman.applyBrush(SketchBook.getInstance().getCanvasCore(), brush.getHandle());
         brushman.notifyBrushChanged();
 
-        brushPreview.setVisible(false);
+        brushPreview.setShown(false);
 
         if (ViewCanvas.useRedrawTimer == true)
-            CanvasManager.getInstance().requestRedraw(true);
+            CanvasManager.getInstance().refreshCanvas(true);
     }
 
     private void updateDrag()
@@ -289,7 +289,7 @@ public class BrushResizeView extends ImageView
         brushPreview.setValues(size, opacity, getCurrentAction());
 
         if (ViewCanvas.useRedrawTimer == true)
-            CanvasManager.getInstance().refresh(true, RefreshMode.UPDATECANVASUI);
+            CanvasManager.getInstance().refreshCanvasMode(true, RefreshMode.UPDATECANVASUI);
     }
 
     private void setCurrentAction(TextBarMode action)

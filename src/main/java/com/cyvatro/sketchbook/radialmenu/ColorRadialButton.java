@@ -98,7 +98,7 @@ public class ColorRadialButton extends RadialButton {
                 if (cmdView.getIconDrawable() != null) {
                     this.setImageDrawable(cmdView.getIconDrawable());
                 } else {
-                    this.setImageResource(cmdView.getIconResId());
+                    this.setImageResource(cmdView.getIcon());
                 }
             }
         }
@@ -110,7 +110,7 @@ public class ColorRadialButton extends RadialButton {
         if (cmdView.getIconDrawable() != null)
             img = cmdView.getIconDrawable();
         else
-            img = getContext().getResources().getDrawable(cmdView.getIconResId());
+            img = getContext().getResources().getDrawable(cmdView.getIcon());
         BitmapDrawable mask = (BitmapDrawable) getContext().getResources()
                 .getDrawable(R.drawable.mm_mask);
         //Create a bitmap as temporary surface to draw transparent icon with background color

@@ -39,12 +39,12 @@ public class CornerShortcutsPanel extends ToolPanelPopup {
             BrushInfo view = (BrushInfo) allCommands.get(i);
             // Items are keyed by command id, so setCheckedItem must be given ids from the same
             // list.
-            contents.add(new ListItemData(Objects.requireNonNull(checkList), view.getId(), -1));
+            contents.add(new ListItemData(Objects.requireNonNull(checkList), view.getName(), -1));
         }
 
         checkList.setItems(contents);
         // c must be non-null, and its id sets the initial check.
-        checkList.setCheckedItem(c.getId());
+        checkList.setCheckedItem(c.getName());
         checkList.setOnItemClickedListener(new ShortcutItemClickListener(this));
 
         this.setTitle(R.string.prefs_header_cornershortcuts);
@@ -58,8 +58,8 @@ public class CornerShortcutsPanel extends ToolPanelPopup {
     }
 
     @Override
-    public boolean show(View parent) {
-        boolean changed = super.show(parent);
+    public boolean show2(View parent) {
+        boolean changed = super.show2(parent);
 
         // After the popup is measured, the content width is pinned to the root's measured width,
         // so the list fills the popup instead of wrapping its content.
@@ -78,7 +78,7 @@ public class CornerShortcutsPanel extends ToolPanelPopup {
         ArrayList commands = DefaultCommands.getShortcutCommands();
         for (int i = 0; i < commands.size(); i++) {
             BrushInfo c = (BrushInfo) commands.get(i);
-            String id = c.getId();
+            String id = c.getName();
             if (id.compareTo(curId) == 0) {
                 command.replaceCmdView(c, true);
                 break;

@@ -26,48 +26,48 @@ public class DefaultCommands {
 
         BrushInfo cmdView = new BrushInfo("Undo", "Undo");
         cmdView.setIcon(R.drawable.tb_undo);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_undo));
-        manager.register(cmdView.getKey(), cmdView);
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_undo));
+        manager.register(cmdView.getName(), cmdView);
 
         cmdView = new BrushInfo("Redo", "Redo");
         cmdView.setIcon(R.drawable.tb_redo);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_redo));
-        manager.register(cmdView.getKey(), cmdView);
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_redo));
+        manager.register(cmdView.getName(), cmdView);
 
         cmdView = new BrushInfo("FitToView", "FitToView");
         cmdView.setIcon(R.drawable.fit_screen);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_fit_screen));
-        manager.register(cmdView.getKey(), cmdView);
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_fit_screen));
+        manager.register(cmdView.getName(), cmdView);
 
         // Clear command view items
         cmdView = new BrushInfo("ClearLayer", "ClearLayer");
         cmdView.setIcon(R.drawable.clear_layer);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_clear_layer));
-        manager.register(cmdView.getKey(), cmdView);
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_clear_layer));
+        manager.register(cmdView.getName(), cmdView);
 
         // Empty command view items
         cmdView = new BrushInfo("None", "None");
         cmdView.setIcon(R.drawable.mm_none);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_none));
-        manager.register(cmdView.getKey(), cmdView);
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_none));
+        manager.register(cmdView.getName(), cmdView);
 
         // Same first argument and title as "None", with a different key and icon. It is only the
         // placeholder for unset edge buttons.
         cmdView = new BrushInfo("None", "Undefined");
         cmdView.setIcon(R.drawable.mm_empty);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_none));
-        manager.register(cmdView.getKey(), cmdView);
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_none));
+        manager.register(cmdView.getName(), cmdView);
 
         // retrieve the previous setting
         cmdView = new BrushInfo("PreviewBrush", "PreviewBrush");
         cmdView.setIcon(R.drawable.last_brush);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_last_brush));
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_last_brush));
         manager.register("PreviewBrush", cmdView);
 
         // retrieve the previous color setting (for the current brush)
         cmdView = new BrushInfo("LastColor", "LastColor");
         cmdView.setIcon(R.drawable.last_color);
-        cmdView.setTitle(ActivityHolder.getString(R.string.command_last_color));
+        cmdView.setLabel(ActivityHolder.getString(R.string.command_last_color));
         manager.register("LastColor", cmdView);
     }
 

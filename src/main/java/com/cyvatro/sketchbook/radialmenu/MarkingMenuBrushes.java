@@ -289,7 +289,7 @@ public class MarkingMenuBrushes {
     /**
      * Any string that matches no corner becomes eNorth. A null loc throws NullPointerException.
      */
-    private MarkingMenuCorner parseLocation(String loc)
+    MarkingMenuCorner parseLocation(String loc)
     {   
     	return (loc.equals(MarkingMenuCorner.eNorth.toString()))
     			?MarkingMenuCorner.eNorth:

@@ -62,7 +62,7 @@ public class RadialButton extends ImageView {
             // The item listener is attached only for non-tool commands or the brushes command.
             // Tool commands (missing tool or type 3) get just the command listener.
             if ((isToolCommand() == false) || isBrushesCommand())
-                cmdView.addItemListener(viewListener);
+                cmdView.addListener(viewListener);
         }
 
         //Set up the Background images for this button
@@ -101,10 +101,10 @@ public class RadialButton extends ImageView {
         // by name only.
         if (cmdView.getToolName().contentEquals("TextTool")) {
             Tool2 t = ts.getTool("TextTool");
-            ts.invokeCommandWithData(cmdView.getToolName(), cmdView.getCommandName(), 4, t.getData("Sketchbook"));
+            ts.invokeCommand(cmdView.getToolName(), cmdView.getName(), 4, t.getData("Sketchbook"));
             Analytics.logTapToInvoke(cmdView.getToolName(), "singletap");
         } else {
-            ts.invokeCommand(cmdView.getToolName(), cmdView.getCommandName());
+            ts.invokeCommand(cmdView.getToolName(), cmdView.getName());
             Analytics.logTapToInvoke(cmdView.getToolName(), "singletap");
         }
          notifyItemClicked();
@@ -117,14 +117,14 @@ public class RadialButton extends ImageView {
     public void replaceCmdView(BrushInfo view, boolean notify) {
         if (view != null && cmdView != view) {
             if (viewListener != null)
-                cmdView.removeItemListener(viewListener);
+                cmdView.removeListener(viewListener);
 
             cmdView.removeCommandListener(cmdListener);
 
             cmdView = view;
             cmdView.addCommandListener(cmdListener);
             if ((isToolCommand() == false) || isBrushesCommand())
-                cmdView.addItemListener(viewListener);
+                cmdView.addListener(viewListener);
             this.refresh();
 
             if (commandChangedListener != null && notify == true) {
@@ -143,10 +143,10 @@ public class RadialButton extends ImageView {
      */
     public void setCmdView(BrushInfo cmdView) {
         if (this.cmdView != null)
-            this.cmdView.removeItemListener(viewListener);
+            this.cmdView.removeListener(viewListener);
         this.cmdView = cmdView;
         if (this.cmdView != null)
-            this.cmdView.addItemListener(viewListener);
+            this.cmdView.addListener(viewListener);
         refresh();
     }
 
@@ -209,7 +209,7 @@ public class RadialButton extends ImageView {
         if (cmdView.getIconDrawable() != null) {
             this.setImageDrawable(cmdView.getIconDrawable());
         } else {
-            this.setImageResource(cmdView.getIconResId());
+            this.setImageResource(cmdView.getIcon());
         }
 
         if (selectedState) {
@@ -229,9 +229,9 @@ public class RadialButton extends ImageView {
     }
 
     // Shows the shortcuts panel for this button
-    private boolean handleLongClick(View source) {
+    boolean handleLongClick(View source) {
         CornerShortcutsPanel popup = new CornerShortcutsPanel(source.getContext(), cmdView, this);
-        popup.show(source);
+        popup.show2(source);
         return true;
     }
 
@@ -257,7 +257,7 @@ public class RadialButton extends ImageView {
     }
 
     private boolean isBrushesCommand() {
-        return cmdView.getCommandName().contentEquals("ShowBrushes_MM");
+        return cmdView.getName().contentEquals("ShowBrushes_MM");
     }
 
 

@@ -174,14 +174,14 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
             MarkingMenuCorner corner = (MarkingMenuCorner) (shortcuts[i][0]);
             String defaultBrush = (String) (shortcuts[i][1]);
             // The key stored in preferences wins. The row default is used only when that lookup
-            // returns null, so the defaults must be registered or brush.getId() below throws.
+            // returns null, so the defaults must be registered or brush.getName() below throws.
             BrushInfo brush = manager.getCommand((String) cornerLabels.get(corner));
             if (brush == null) {
                 brush = manager.getCommand(defaultBrush);
             }
             RadialButton view = addCommandView(brush, corner, true);
 
-            ActivityTracker tracker = new ActivityTracker(SketchBook.getInstance(), brush.getId());
+            ActivityTracker tracker = new ActivityTracker(SketchBook.getInstance(), brush.getName());
             boolean enable = ((Boolean) shortcuts[i][2]).booleanValue();
             tracker.setEnabled(enable);
             ActivityTracker.attach(view, tracker);
@@ -317,11 +317,11 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
         for (int i = 0; i < commandViews.size(); i++) {
             RadialButton button = (RadialButton) commandViews.get(i);
             if (!paletteFixed && edgePositions.contains(button.getPosition())) {
-                layout.computeOrigin(button, button.getPosition(), false);
+                layout.placeView(button, button.getPosition(), false);
             } else if (edgePositions.contains(button.getPosition())) {
-                layout.computeOrigin(button, button.getPosition(), open && shown);
+                layout.placeView(button, button.getPosition(), open && shown);
             } else {
-                layout.computeOrigin(button, button.getPosition(), open);
+                layout.placeView(button, button.getPosition(), open);
             }
         }
     }
@@ -389,7 +389,7 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
 
         RadialButton button = findCommandView(position);
         if (button != null && button instanceof ColorRadialButton) {
-            newState = ((ColorRadialButton) button).notifyItemClicked();
+            newState = ((ColorRadialButton) button).isGeneral();
         }
 
         return newState;
@@ -401,27 +401,27 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
             return;
         }
 
-        ActivityTracker tracker = new ActivityTracker(SketchBook.getInstance(), command.getId());
+        ActivityTracker tracker = new ActivityTracker(SketchBook.getInstance(), command.getName());
         ActivityTracker.attach(view, tracker);
 
         String commandKey = null;
         MarkingMenuCorner position = view.getPosition();
         if (position == MarkingMenuCorner.eTopLeft) {
-            commandKey = command.getKey();
+            commandKey = command.getName();
             PreferenceStore.getInstance().putString("upleft", commandKey,
                     SketchBook.getInstance());
         } else if (position == MarkingMenuCorner.eTopRight) {
-            commandKey = command.getKey();
+            commandKey = command.getName();
             PreferenceStore.getInstance().putString("upright", commandKey,
                     SketchBook.getInstance());
         } else if (position == MarkingMenuCorner.eBottomLeft) {
             tracker.setEnabled(true);
-            commandKey = command.getKey();
+            commandKey = command.getName();
             PreferenceStore.getInstance().putString("downleft", commandKey,
                     SketchBook.getInstance());
         } else if (position == MarkingMenuCorner.eBottomRight) {
             tracker.setEnabled(true);
-            commandKey = command.getKey();
+            commandKey = command.getName();
             PreferenceStore.getInstance().putString("downright", commandKey,
                     SketchBook.getInstance());
         }
@@ -436,19 +436,19 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
 
         String upleft = (String) cornerLabels.get(MarkingMenuCorner.eTopLeft);
         BrushInfo view = manager.getCommand(upleft);
-        bindCommand(findCommandView(MarkingMenuCorner.eTopLeft), view.getId());
+        bindCommand(findCommandView(MarkingMenuCorner.eTopLeft), view.getName());
 
         String upright = (String) cornerLabels.get(MarkingMenuCorner.eTopRight);
         view = manager.getCommand(upright);
-        bindCommand(findCommandView(MarkingMenuCorner.eTopRight), view.getId());
+        bindCommand(findCommandView(MarkingMenuCorner.eTopRight), view.getName());
 
         String downleft = (String) cornerLabels.get(MarkingMenuCorner.eBottomLeft);
         view = manager.getCommand(downleft);
-        bindCommand(findCommandView(MarkingMenuCorner.eBottomLeft), view.getId());
+        bindCommand(findCommandView(MarkingMenuCorner.eBottomLeft), view.getName());
 
         String downright = (String) cornerLabels.get(MarkingMenuCorner.eBottomRight);
         view = manager.getCommand(downright);
-        bindCommand(findCommandView(MarkingMenuCorner.eBottomRight), view.getId());
+        bindCommand(findCommandView(MarkingMenuCorner.eBottomRight), view.getName());
     }
 
     /**
@@ -472,7 +472,7 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
             boolean isGeneral = menuBrushes.isGeneral(corner);
 
             ColorRadialButton view = (ColorRadialButton) findCommandView(corner);
-            applyCommand(view.getCmdView().getKey(), corner, isGeneral, 0xFF000000);
+            applyCommand(view.getCmdView().getName(), corner, isGeneral, 0xFF000000);
             view.setIsGeneral(isGeneral);
             view.setEdgeColor(0xFF000000);
         }
@@ -486,7 +486,7 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
         ArrayList commands = DefaultCommands.getShortcutCommands();
         for (int i = 0; i < commands.size(); i++) {
             BrushInfo c = (BrushInfo) commands.get(i);
-            String id = c.getId();
+            String id = c.getName();
             if (id.compareTo(newCommandId) == 0) {
                 view.replaceCmdView(c, false);
                 break;
@@ -504,19 +504,19 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
         }
         cornerLabels.clear();
 
-        String upleft = PreferenceStore.getInstance().getString("upleft",
+        String upleft = PreferenceStore.getInstance().getString2("upleft",
                 SketchBook.getInstance());
         cornerLabels.put(MarkingMenuCorner.eTopLeft, upleft);
 
-        String upright = PreferenceStore.getInstance().getString("upright",
+        String upright = PreferenceStore.getInstance().getString2("upright",
                 SketchBook.getInstance());
         cornerLabels.put(MarkingMenuCorner.eTopRight, upright);
 
-        String downleft = PreferenceStore.getInstance().getString("downleft",
+        String downleft = PreferenceStore.getInstance().getString2("downleft",
                 SketchBook.getInstance());
         cornerLabels.put(MarkingMenuCorner.eBottomLeft, downleft);
 
-        String downright = PreferenceStore.getInstance().getString("downright",
+        String downright = PreferenceStore.getInstance().getString2("downright",
                 SketchBook.getInstance());
         cornerLabels.put(MarkingMenuCorner.eBottomRight, downright);
     }
@@ -569,13 +569,13 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
 
                 if (!b.isEraser() && !b.isSmudge() && isChisel) {
                     int strokeColor = menuBrushes.getColor(position);
-                    ColorPalette.getInstance().setColor(strokeColor);
+                    ColorPalette.getInstance().setCurrentColor(strokeColor);
                 }
             }
         } else if (curTool.getName().equals("FloodFill") && isChisel) {
             MarkingMenuBrushes menuBrushes = MarkingMenuBrushes.getInstance();
             int strokeColor = menuBrushes.getColor(position);
-            ColorPalette.getInstance().setColor(strokeColor);
+            ColorPalette.getInstance().setCurrentColor(strokeColor);
         }
     }
 
@@ -616,7 +616,7 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
                 }
 
                 CommandManager manager = CommandManager.getInstance();
-                radialButton.setCmdView(manager.getCommand(b.getPresetName()));
+                radialButton.setCmdView(manager.getCommand(b.getName()));
                 menuBrushes.setBrushFromPreset(radialButton.getPosition(), b, strokeColor);
             }
 

@@ -1,13 +1,13 @@
 package com.cyvatro.sketchbook.radialmenu;
 
 import com.cyvatro.sketchbook.helpers.ActivityHolder;
-import com.cyvatro.sketchbook.widgets.SliderBar;
+import com.cyvatro.sketchbook.widgets.InfoView;
 import com.huahua.dd.c.R;
 
 /**
  * Labels itself with either size or opacity. Both values are kept whatever the mode.
  */
-class TextSliderBar extends SliderBar {
+class TextSliderBar extends InfoView {
     private float sizeValue = 0.0f;
     private float opacityValue = 0.0f;
 

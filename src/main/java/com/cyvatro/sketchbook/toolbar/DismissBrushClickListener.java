@@ -9,9 +9,9 @@ import com.cyvatro.sketchbook.brush.BrushManager;
  */
 class DismissBrushClickListener implements View.OnClickListener
 {
-    final ToolBarView owner;
+    final ActiveToolWidget owner;
     
-    DismissBrushClickListener(ToolBarView parent)
+    DismissBrushClickListener(ActiveToolWidget parent)
     {
         this.owner = parent;
     }

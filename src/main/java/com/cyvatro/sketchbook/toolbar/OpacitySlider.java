@@ -48,7 +48,7 @@ class OpacitySlider extends LinearLayout {
         this.listener = listener;
     }
 
-    private void notifyOpacity(int opacity) {
+    final void notifyOpacity(int opacity) {
         // Changes are dropped when no listener is set.
         if (listener != null) {
             listener.onOpacityChanged(opacity);

@@ -9,9 +9,9 @@ import com.cyvatro.sketchbook.SketchBook;
  */
 class SelectDefaultBrushModeClickListener implements View.OnClickListener
 {
-    final ToolBarView owner;
+    final ActiveToolWidget owner;
     
-    SelectDefaultBrushModeClickListener(ToolBarView parent)
+    SelectDefaultBrushModeClickListener(ActiveToolWidget parent)
     {
         this.owner = parent;
     }

@@ -124,7 +124,7 @@ public class ShapeModeBar extends LinearLayout
             "SelectBrushMode");
         command.setDescription("SelectBrushMode");
         command.setHandler(new SelectBrushModeHandler(this));
-        com.cyvatro.sketchbook.action.CommandManager.getInstance().register(command.getKey(), command);
+        com.cyvatro.sketchbook.action.CommandManager.getInstance().register(command.getName(), command);
     }
     
     // Buttons are square and centered in equal-width cells

@@ -78,9 +78,9 @@ public class TextToolbar extends RelativeLayout {
 		textEditor = new OpacitySlider(this, getContext());
 		
 		colorButton = new SBImageView(getContext());
-		colorButton.setToggleEnabled(false);
+		colorButton.setCheckable(false);
 		fontButton = new SBImageView(getContext());
-		fontButton.setToggleEnabled(false);
+		fontButton.setCheckable(false);
 		
 		fontButton.setOnClickListener(new FontButtonClickListener(this));
 		// Ids 1 and 2 anchor the RIGHT_OF and LEFT_OF separator rules in buildMobileLayout;
@@ -312,9 +312,9 @@ public class TextToolbar extends RelativeLayout {
 	            colorPicker.setListener(new ColorPopupListener(this));
 	        }
 	        
-	        colorPicker.showAt(colorButton);
+	        colorPicker.show2(colorButton);
 	        // Input goes to SketchBook only if the popup actually opened.
-	        if (colorPicker.isOpen()) {
+	        if (colorPicker.isShowing()) {
 	        	SketchBook.getInstance().sendInput(this);
 	        }
 		}
@@ -330,9 +330,9 @@ public class TextToolbar extends RelativeLayout {
         	sizePicker.setTextChangedListener(new SizePickerListener(this));
         }
         
-        sizePicker.showAt(fontButton);
+        sizePicker.show2(fontButton);
         // As with the color popup, input is sent only when the picker opened.
-        if (sizePicker.isOpen())
+        if (sizePicker.isShowing())
         {
         	SketchBook.getInstance().sendInput(this);
         }

@@ -15,14 +15,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.cyvatro.sketchbook.SketchBook;
-import com.cyvatro.sketchbook.action.BaseAction;
+import com.cyvatro.sketchbook.action.Tool2;
 import com.cyvatro.sketchbook.action.BrushInfo;
 import com.cyvatro.sketchbook.action.ToggleAction;
 import com.cyvatro.sketchbook.action.ToggleState;
 import com.cyvatro.sketchbook.action.ToolManager;
 import com.cyvatro.sketchbook.brush.BrushSizeListener;
 import com.cyvatro.sketchbook.colorpalette.ColorPalette;
-import com.cyvatro.sketchbook.content.PanelDismissCallback;
+import com.cyvatro.sketchbook.content.AnchorActionEvent;
 import com.cyvatro.sketchbook.guide.GuideTarget;
 import com.cyvatro.sketchbook.helpers.ActivityTracker;
 import com.cyvatro.sketchbook.helpers.Analytics;
@@ -219,29 +219,29 @@ public class ToolBarItem extends ViewGroup implements BrushSizeListener, GuideTa
 	public void executeCommand() {
 		ToolManager toolManager = ToolManager.getInstance();
 		if (isCommandActive()) {
-			if (toolManager.isRunning(commandInfo.getCommandName()) == true) {
+			if (toolManager.isRunning(commandInfo.getToolName()) == true) {
 				// End Command
 				Log.d("SketchBook", "End command");
-				toolManager.invokeCommand(commandInfo.getCommandName(), commandInfo.getArgument(), 1);
+				toolManager.invokeCommand(commandInfo.getToolName(), commandInfo.getName(), 1);
 				return;
-			} else if (commandInfo.getCommandName().contentEquals("TextTool")) {
+			} else if (commandInfo.getToolName().contentEquals("TextTool")) {
 				Log.d("SketchBook", "Call Text Tool");
-				BaseAction tool = toolManager.getTool("TextTool");
-				toolManager.invokeCommand(commandInfo.getCommandName(), commandInfo.getArgument(), 4,
-						tool.getCallback("SketchBook"));
-				Analytics.logTapToInvoke(commandInfo.getCommandName(), "singletap");
+				Tool2 tool = toolManager.getTool("TextTool");
+				toolManager.invokeCommand(commandInfo.getToolName(), commandInfo.getName(), 4,
+						tool.getData("SketchBook"));
+				Analytics.logTapToInvoke(commandInfo.getToolName(), "singletap");
 				return;
 			}
 		}
 
 		if (isPanelCommand()) {
-			PanelDismissCallback callback = new PanelDismissCallback(this);
-			toolManager.invokeCommand(commandInfo.getCommandName(), commandInfo.getArgument(), 4, callback);
-			Analytics.logTapToInvoke(commandInfo.getCommandName(), "singletap");
+			AnchorActionEvent callback = new AnchorActionEvent(this);
+			toolManager.invokeCommand(commandInfo.getToolName(), commandInfo.getName(), 4, callback);
+			Analytics.logTapToInvoke(commandInfo.getToolName(), "singletap");
 		} else {
-			Log.d("SketchBook", "Invoke command:" + commandInfo.getCommandName());
-			toolManager.invokeCommand(commandInfo.getCommandName(), commandInfo.getArgument());
-			Analytics.logTapToInvoke(commandInfo.getCommandName(), "singletap");
+			Log.d("SketchBook", "Invoke command:" + commandInfo.getToolName());
+			toolManager.invokeCommand(commandInfo.getToolName(), commandInfo.getName());
+			Analytics.logTapToInvoke(commandInfo.getToolName(), "singletap");
 		}
 	}
 
@@ -250,24 +250,24 @@ public class ToolBarItem extends ViewGroup implements BrushSizeListener, GuideTa
 	 * not handled here.
 	 */
 	private boolean isCommandActive() {
-		BaseAction tool = ToolManager.getInstance().getTool(commandInfo.getCommandName());
+		Tool2 tool = ToolManager.getInstance().getTool(commandInfo.getToolName());
 
 		return tool.getType() == 0 || tool.getType() == 1;
 	}
 
 	/**
-	 * Exact, case-sensitive names. Matching commands are invoked with 4 and a PanelDismissCallback
+	 * Exact, case-sensitive names. Matching commands are invoked with 4 and an AnchorActionEvent
 	 * that refers back to this item.
 	 */
 	private boolean isPanelCommand() {
-		return commandInfo.getCommandName().contentEquals("ShowEditorPanelAssist")
-				|| commandInfo.getCommandName().contentEquals("ShowBrushMode")
-				|| commandInfo.getCommandName().contentEquals("ShowPanelEditorAssist")
-				|| commandInfo.getCommandName().contentEquals("ShowPanelColorAssist");
+		return commandInfo.getToolName().contentEquals("ShowEditorPanelAssist")
+				|| commandInfo.getToolName().contentEquals("ShowBrushMode")
+				|| commandInfo.getToolName().contentEquals("ShowPanelEditorAssist")
+				|| commandInfo.getToolName().contentEquals("ShowPanelColorAssist");
 	}
 
 	private void setupColorListener() {
-		if (commandInfo.getCommandName().compareTo("ShowColors") == 0) {
+		if (commandInfo.getToolName().compareTo("ShowColors") == 0) {
 			ColorPalette.getInstance().setListener(new ToolBarItemColorListener(this));
 		}
 	}
@@ -328,7 +328,7 @@ public class ToolBarItem extends ViewGroup implements BrushSizeListener, GuideTa
 	 * stored icons, so later setState calls keep showing the shape.
 	 */
 	@Override
-	public void onColorChanged(int color) {
+	public void onSizeChanged(int color) {
 		if (toolView != null && toolView instanceof SBImageView)
 		{
 			SBImageView imageView = (SBImageView)toolView;
@@ -342,8 +342,8 @@ public class ToolBarItem extends ViewGroup implements BrushSizeListener, GuideTa
 	}
 
 	@Override
-	public void onColorPicked(int color) {
-		onColorChanged(color);
+	public void onActiveGuideChanged(int color) {
+		onSizeChanged(color);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class ToolBarItem extends ViewGroup implements BrushSizeListener, GuideTa
             return false;
         }
 
-        BaseAction tool = ToolManager.getInstance().getTool(commandInfo.getCommandName());
+        Tool2 tool = ToolManager.getInstance().getTool(commandInfo.getToolName());
         if (tool == null) {
         	return true;
         }

@@ -30,12 +30,12 @@ public class ToolPanel extends ToolPanelPopup {
 
     public ToolPanel(Context context) {
         super(context);
-        // Set before any group is built, so that bindListeners called from a button during
+        // Set before any group is built, so that getInstance called from a button during
         // construction returns this panel rather than creating another.
         instance = this;
 
         setTitle(R.string.panel_title_tools);
-        setPopupListener(new ToolPanelPopupListener(this));
+        addListener(new ToolPanelPopupListener(this));
 
         // symmetry
         Object[][] itemData = {
@@ -81,7 +81,7 @@ public class ToolPanel extends ToolPanelPopup {
     /**
      * Creates the panel on first use, with the SketchBook instance as its context.
      */
-    public static ToolPanel bindListeners() {
+    public static ToolPanel getInstance() {
         if (instance == null)
             instance = new ToolPanel(SketchBook.getInstance());
         return instance;
@@ -118,16 +118,16 @@ public class ToolPanel extends ToolPanelPopup {
         setButtonPressed(initModeName, true);
 
         // Sync state of Y and X symmetry
-        Boolean isYSymmetryOn = (Boolean)com.cyvatro.utilities.StateRegistry.getInstance().get(YSymmetryTool.toolName);
+        Boolean isYSymmetryOn = (Boolean)com.cyvatro.utilities.NotificationCenter.getInstance().get(YSymmetryTool.toolName);
         if (isYSymmetryOn != null) {
             setButtonPressed(YSymmetryTool.toolName, isYSymmetryOn.booleanValue());
         }
-        Boolean isXSymmetryOn = (Boolean)com.cyvatro.utilities.StateRegistry.getInstance().get(XSymmetryTool.toolName);
+        Boolean isXSymmetryOn = (Boolean)com.cyvatro.utilities.NotificationCenter.getInstance().get(XSymmetryTool.toolName);
         if (isXSymmetryOn != null) {
             setButtonPressed(XSymmetryTool.toolName, isXSymmetryOn.booleanValue());
         }
         // Sync state of flood fill
-        Boolean isFloodFillOn = (Boolean)com.cyvatro.utilities.StateRegistry.getInstance().get("FloodFill");
+        Boolean isFloodFillOn = (Boolean)com.cyvatro.utilities.NotificationCenter.getInstance().get("FloodFill");
         if (isFloodFillOn != null) {
             setButtonPressed("FloodFill", isFloodFillOn.booleanValue());
             // FloodFill has no group, so pressing it deselects nothing. The brush-mode group has
@@ -139,7 +139,7 @@ public class ToolPanel extends ToolPanelPopup {
     }
 
     @Override
-    public boolean showPanel(View anchor) {
+    public boolean show2(View anchor) {
         // Both symmetry buttons must be registered before this runs.
         syncStateFromSettings();
         // Update the labels and icons of symmetry buttons.
@@ -150,7 +150,7 @@ public class ToolPanel extends ToolPanelPopup {
         // Reverse the order of the two buttons if needed:
         updateSymmetryLayout();
 
-        return super.showPanel(anchor);
+        return super.show2(anchor);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ToolPanel extends ToolPanelPopup {
      * that group has not been built.
      */
     public void selectDefaultBrushMode() {
-        List brushModeGroup = bindListeners().getGroup("BrushMode");
+        List brushModeGroup = getInstance().getGroup("BrushMode");
         if (brushModeGroup != null && brushModeGroup.size() > 0) {
             ToolPanelButton btn = (ToolPanelButton) brushModeGroup.get(0);
             btn.setPressedDownStatus(true);
@@ -235,7 +235,7 @@ public class ToolPanel extends ToolPanelPopup {
      * Only removes the highlights; the ShapeModeBar mode stays unchanged.
      */
     public void clearBrushModeSelection() {
-        List brushModeGroup = bindListeners().getGroup("BrushMode");
+        List brushModeGroup = getInstance().getGroup("BrushMode");
         if (brushModeGroup != null) {
             int c = brushModeGroup.size();
             for (int i = 0; i < c; i++) {

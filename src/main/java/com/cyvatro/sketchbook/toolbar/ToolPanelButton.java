@@ -136,7 +136,7 @@ public class ToolPanelButton extends LinearLayout {
     public void deselectOthers() {
         // When a group key is set, that group must already be registered with the panel.
         if (hasGroup()) {
-            List group = ToolPanel.bindListeners().getGroup(groupKey);
+            List group = ToolPanel.getInstance().getGroup(groupKey);
             int c = group.size();
             for (int i = 0; i < c; i++) {
                 ToolPanelButton btn = (ToolPanelButton) group.get(i);
@@ -175,7 +175,7 @@ public class ToolPanelButton extends LinearLayout {
             }
             relatedCommand.executeCommand();
             if (toggleable == false)
-                ToolPanel.bindListeners().dismiss();
+                ToolPanel.getInstance().dismiss();
         } else if (hasGroup()) {
             if (pressed) {
                 applyBrushMode();
@@ -190,9 +190,9 @@ public class ToolPanelButton extends LinearLayout {
                 // Mutex with symmetry
                 group.panel.clearBrushModeSelection();
                 syncSymmetryState();
-                BrushInfo command = CommandManager.getInstance().findCommand(cmdName);
+                BrushInfo command = CommandManager.getInstance().getCommand(cmdName);
                 if (command != null) {
-                    ToolManager.getInstance().invokeCommand(command.getCommandName(), command.getArgument());
+                    ToolManager.getInstance().invokeCommand(command.getToolName(), command.getName());
                 }
             } else {
                 group.panel.selectDefaultBrushMode();
@@ -233,7 +233,7 @@ public class ToolPanelButton extends LinearLayout {
     public void selectFirstInGroup() {
         // The symmetry group is left without a selection.
         if (hasGroup() && !groupKey.equals("Symmetry")) {
-                List group = ToolPanel.bindListeners().getGroup(groupKey);
+                List group = ToolPanel.getInstance().getGroup(groupKey);
                 if (group != null && group.size() > 0) {
                     ToolPanelButton btn = (ToolPanelButton) group.get(0);
                     btn.setPressedDownStatus(true);
@@ -247,7 +247,7 @@ public class ToolPanelButton extends LinearLayout {
      * its button is released. A null registry value counts as off.
      */
     public void syncSymmetryState() {
-        Boolean isYSymmetryOn = (Boolean)com.cyvatro.utilities.StateRegistry.getInstance().get(YSymmetryTool.toolName);
+        Boolean isYSymmetryOn = (Boolean)com.cyvatro.utilities.NotificationCenter.getInstance().get(YSymmetryTool.toolName);
         boolean ySyncRequired = (isYSymmetryOn != null && isYSymmetryOn);
         if (ySyncRequired) {
             ToolBarItem xc = SketchBook.getInstance().getSketchView().getToolBar().findItem(YSymmetryTool.toolName);
@@ -257,7 +257,7 @@ public class ToolPanelButton extends LinearLayout {
             // Release the symmetry button.
             group.panel.setButtonPressed(YSymmetryTool.toolName, false);
         }
-        Boolean isXSymmetryOn = (Boolean)com.cyvatro.utilities.StateRegistry.getInstance().get(XSymmetryTool.toolName);
+        Boolean isXSymmetryOn = (Boolean)com.cyvatro.utilities.NotificationCenter.getInstance().get(XSymmetryTool.toolName);
         boolean xSyncRequired = (isXSymmetryOn != null && isXSymmetryOn);
         if (xSyncRequired) {
             ToolBarItem xc = SketchBook.getInstance().getSketchView().getToolBar().findItem(XSymmetryTool.toolName);
@@ -275,7 +275,7 @@ public class ToolPanelButton extends LinearLayout {
      */
     public boolean clearFloodFillMode() {
         boolean retVal = false;
-        Boolean isFloodFillOn = (Boolean)com.cyvatro.utilities.StateRegistry.getInstance().get("FloodFill");
+        Boolean isFloodFillOn = (Boolean)com.cyvatro.utilities.NotificationCenter.getInstance().get("FloodFill");
         if (isFloodFillOn != null && isFloodFillOn) {
             group.panel.setButtonPressed("FloodFill", false);
             BrushManager.getInstance().restoreLastBrush();

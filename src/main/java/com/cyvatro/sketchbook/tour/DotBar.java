@@ -1,6 +1,7 @@
 package com.cyvatro.sketchbook.tour;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -42,6 +43,29 @@ public class DotBar extends LinearLayout {
 		
 		dot.activate();
 		activeDot = dot;
+	}
+	
+	/**
+	 * Sets the tap handler of every dot. Null restores the bar's own handler, which scrolls the
+	 * pager to the dot's page.
+	 */
+	public void setListener(View.OnClickListener listener) {
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).setOnClickListener(listener != null ? listener : new DotClickListener(this));
+		}
+	}
+	
+	/**
+	 * Draws every dot again, the active one as active.
+	 */
+	public void refresh() {
+		for (int i = 0; i < getChildCount(); i++) {
+			DotIndicator dot = (DotIndicator)getChildAt(i);
+			if (dot == activeDot)
+				dot.activate();
+			else
+				dot.deactivate();
+		}
 	}
 	
 	/**

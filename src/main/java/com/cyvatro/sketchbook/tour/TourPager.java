@@ -159,6 +159,16 @@ public class TourPager extends RelativeLayout {
     	page.setOnClickListener(new PagerPageClickListener(this));
     }
     
+    /**
+     * Called once all pages are added: the edge pages get their centring margins and the last dot
+     * is marked as the start of the canvas.
+     */
+    public void initPages() {
+    	updateEdgePages();
+    	if (dotBar.getChildCount() > 0)
+    		dotBar.markLastAsStart();
+    }
+    
     public void updateEdgePages() {
     	// Only with more than two pages do the first and last pages get the centring margin.
     	final int n = pages.size();

@@ -411,6 +411,8 @@ public class AnchoredPopup
                     // clears it.
                     showing = true;
                     created = true;
+                    for (int i = 0; i < listeners.size(); i++)
+                        ((WidgetListener) listeners.get(i)).onShow(this);
                 }
             }
         }

@@ -57,6 +57,18 @@ public class CheckableListItem extends RelativeLayout
         }
     }
     
+    /**
+     * An icon of 0 or less leaves the label without one; otherwise it sits left of the text.
+     */
+    public void setContent(String title, int icon)
+    {
+        setText(title);
+        if (label != null)
+        {
+            label.setCompoundDrawablesWithIntrinsicBounds(icon > 0 ? icon : 0, 0, 0, 0);
+        }
+    }
+    
     public void setTextWithTypeface(String text, Typeface typeFace)
     {
         setText(text);

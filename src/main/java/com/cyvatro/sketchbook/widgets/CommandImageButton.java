@@ -109,7 +109,7 @@ public class CommandImageButton extends ImageView {
     private void updateIcon() {
 
         if (cmdView != null) {
-            int orientation = SketchBook.getInstance().getOrientationTracker().getOrientation();
+            int orientation = SketchBook.getInstance().getOrientationTracker().getRotation();
 
             if (cmdView.getName().equals(XSymmetryTool.toolName)) {
                 setImageResource(XSymmetryTool.getInstance().getIconRes(orientation));
@@ -128,7 +128,7 @@ public class CommandImageButton extends ImageView {
             if (cmdView.getIconDrawable() != null)
                 setImageDrawable(cmdView.getIconDrawable());
             else
-                setImageResource(cmdView.getIconResId());
+                setImageResource(cmdView.getIcon());
         }
     }
 

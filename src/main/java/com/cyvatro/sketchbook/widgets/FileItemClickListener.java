@@ -28,11 +28,13 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         if (browser.listener != null) {
             browser.listener.onFileSelected(entry);
         }
-        // Directories are only marked as the selected row and redrawn. Other entries clear the
-        // selection, are passed to changeDirectory, and the browser refreshes.
-        if (entry.isDirectory()) {
+        // Files are marked as the selected row, redrawn and reported as the browser's content.
+        // Directories clear the selection, are passed to changeDirectory, and the browser
+        // refreshes.
+        if (!entry.isDirectory()) {
             browser.selectedPosition = position;
             browser.adapter.notifyDataSetChanged();
+            browser.notifyContentUpdated(entry);
         } else {
             browser.selectedPosition = -1;
             browser.source.changeDirectory(entry);

@@ -69,7 +69,7 @@ public class PivotHandleView extends ImageView
         
         if (resetPosition)
         {
-            SketchBook.getInstance().getOrientationTracker().toScreen(point);
+            SketchBook.getInstance().getOrientationTracker().mapPointToView(point);
             // The handle's bottom centre sits on the point. For example, a 40 by 60 drawable at
             // (200, 300) gets margins 180 and 240.
             params.leftMargin = point.x - drawableWidth/2;
@@ -80,7 +80,7 @@ public class PivotHandleView extends ImageView
             params.leftMargin = (int)x - drawableWidth/2;
             params.topMargin = (int)y - drawableHeight;
                         
-            SketchBook.getInstance().getOrientationTracker().fromScreen(point);
+            SketchBook.getInstance().getOrientationTracker().mapPointToCanvas(point);
             
             pivotX = point.x;
             pivotY = point.y;
@@ -112,7 +112,7 @@ public class PivotHandleView extends ImageView
             this.updatePivot((int)event.getRawX(), (int)event.getRawY() - touchSize, false);
 
             if (pivotListener != null)
-                pivotListener.onPivotChanging(pivotX, pivotY);
+                pivotListener.onPivotChanged(pivotX, pivotY);
         }
         
         // Every event is consumed, so the whole drag gesture keeps coming to this view.

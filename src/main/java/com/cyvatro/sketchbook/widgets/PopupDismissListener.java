@@ -34,7 +34,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     if (!((AnchoredPopup) this.owner).skipListeners) {
       for (int i = 0; i < ((AnchoredPopup) this.owner).listeners.size(); i++)
         ((WidgetListener) ((AnchoredPopup) this.owner).listeners.get(i))
-            .onPopupDismissed(this.owner);
+            .onClosed(this.owner);
       AnchoredPopup.lastAnchor = this.anchor;
       AnchoredPopup.lastDismissTime = System.currentTimeMillis();
     }

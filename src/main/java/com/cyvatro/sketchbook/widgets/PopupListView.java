@@ -102,7 +102,7 @@ public class PopupListView extends LinearLayout {
         addView(seperator, lp);
     }
 
-    private int indexOfView(View v) {
+    int indexOfView(View v) {
         for (int i = 0; i < items.size(); ++i) {
             if (v == items.get(i)) {
                 return i;

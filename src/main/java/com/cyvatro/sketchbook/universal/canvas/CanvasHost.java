@@ -63,5 +63,10 @@ public interface CanvasHost {
 
     void setDirtyListener(CanvasDirtyListener canvasDirtyListener);
 
-    void setOnCanvasResizedListener(ResizeListener listener);
+    void setOnCanvasResizedListener(OnCanvasResizedListener listener);
+
+    /**
+     * Brackets one input event: updates requested while any bracket is open are dropped.
+     */
+    void setUpdating(boolean updating);
 }

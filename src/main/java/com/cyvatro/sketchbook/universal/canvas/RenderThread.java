@@ -58,7 +58,7 @@ class RenderThread extends Thread {
                     if(dirtyRect.isEmpty()) continue;
                     viewRect.set(dirtyRect);
                     // convert clip rectangle from canvas to view space
-                    host.getConfiguration().mapCanvasToView(viewRect);
+                    host.getConfiguration().mapRectToView(viewRect);
                     // lockCanvas may rewrite the rect it is given, so a copy is passed and then
                     // compared with viewRect.
                     lockRect.set(viewRect);
@@ -66,7 +66,7 @@ class RenderThread extends Thread {
                     canvas = surfaceHolder.lockCanvas(lockRect);
                     // check if view space rect ok
                     if(!lockRect.equals(viewRect)){
-                        host.getConfiguration().mapViewToCanvas(lockRect);
+                        host.getConfiguration().mapRectToCanvas(lockRect);
                         dirtyRect.set(lockRect);
                     }
                     useFallbackLock = false;
@@ -169,7 +169,7 @@ class RenderThread extends Thread {
                 if( rotation == 0 || rotation == 180 ){
                     hasRotation = false;
                 }
-                if(!hasRotation || !optimizer.hasChanges()){
+                if(hasRotation && optimizer.hasChanges()){
                     optimizer.fillDisplayTransform(matrix);
                     canvas.setMatrix(matrix);
                     canvas.drawColor(0xFF808080);
@@ -182,7 +182,7 @@ class RenderThread extends Thread {
                 }
             }else{
                 if(optimizer.isPinchActive() || optimizer.isOverlayActive()){
-                    canvas.setMatrix(host.getConfiguration().getViewMatrix());
+                    canvas.setMatrix(host.getConfiguration().getForwardMatrix());
                     CanvasManager.drawDisplayAt(canvas, 0, 0, paint);
                     optimizer.fillDisplayTransform(matrix);
                     canvas.setMatrix(matrix);
@@ -196,7 +196,7 @@ class RenderThread extends Thread {
                 }
             }
         }else{
-            canvas.setMatrix(host.getConfiguration().getViewMatrix());
+            canvas.setMatrix(host.getConfiguration().getForwardMatrix());
             // Draws only the dirty rect when the lock was a partial one. After a full-surface
             // lock, the whole layer is drawn.
             if(!useFallbackLock && updateMode.usesDirtyRect()){
@@ -211,7 +211,7 @@ class RenderThread extends Thread {
             if(updateMode.usesObjectBounds()){
                 // read back: map the drawable bounds to canvas coordinates
                 Rect r = host.getDrawableObjectRectBoundary();
-                host.getConfiguration().mapViewToCanvas(r);
+                host.getConfiguration().mapRectToCanvas(r);
                 CanvasManager.drawDisplayRect(canvas, r, r, paint);
             }
             // Clears the view matrix so drawables draw in untransformed surface coordinates.

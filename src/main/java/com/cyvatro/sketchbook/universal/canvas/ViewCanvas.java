@@ -244,6 +244,19 @@ public class ViewCanvas extends SurfaceView implements SurfaceHolder.Callback, C
 	}
 
 	/**
+	 * Nested brackets count; closing the last one posts one update of the content's dirty rect.
+	 */
+	public void setUpdating(boolean updating){
+	    if(updating){
+	        suspendCount++;
+	    }else if(suspendCount > 0){
+	        suspendCount--;
+	        if(suspendCount == 0)
+	            requestUpdate(RefreshMode.TILEUPDATECONTENT);
+	    }
+	}
+
+	/**
 	 * While touch is disabled, the event is reported as not consumed.
 	 */
 	public boolean onTouchEvent(MotionEvent  event) {
@@ -353,7 +366,7 @@ public class ViewCanvas extends SurfaceView implements SurfaceHolder.Callback, C
     }
 
     @Override
-    public void setOnCanvasResizedListener(ResizeListener l) {
+    public void setOnCanvasResizedListener(OnCanvasResizedListener l) {
     }
 
     @Override

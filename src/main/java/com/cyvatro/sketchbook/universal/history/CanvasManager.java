@@ -220,7 +220,7 @@ public class CanvasManager {
         TombstoneManager.getInstance().setSize(canvasWidth, canvasHeight);
         
         // Update the buffer size for AutoSaveClient
-        AutoSaveClient.getInstance().resizeBuffer(
+        AutoSaveClient.getInstance().allocateBuffer(
                 canvasWidth * canvasHeight * 4);
         
         // redefine layer max count.
@@ -229,12 +229,12 @@ public class CanvasManager {
 
     public void clearTransform() {
         SketchBook.getInstance().getSketchView()
-                .getCanvas().getTransformationOptimizer().clearTransform();
+                .getCanvas().getTransformationOptimizer().resetSurface();
     }
     
     public Bitmap getTransformBitmap() {
     	return SketchBook.getInstance().getSketchView()
-                .getCanvas().getTransformationOptimizer().getTransformBitmap();
+                .getCanvas().getTransformationOptimizer().getSurfaceBitmap();
     }
     
     public int getCanvasWidth() {
@@ -350,7 +350,7 @@ public class CanvasManager {
             contentRotation %= 360;
         }
         SketchBook.getInstance().getOrientationTracker()
-                .updateDisplay(displayMaxSide, displayMinSide, contentRotation);
+                .init(displayMaxSide, displayMinSide, contentRotation);
         SketchBook.getInstance().getSketchView().getCanvas().resetOptimizer();
 
     }

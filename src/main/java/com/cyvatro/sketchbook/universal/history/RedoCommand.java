@@ -22,7 +22,7 @@ public class RedoCommand extends ToggleAction {
 	}
 
 	@Override
-	public ActionEvent createEvent(String nativeName) {
+	public ActionEvent findAction(String nativeName) {
 		return null;
 	}
 
@@ -30,7 +30,7 @@ public class RedoCommand extends ToggleAction {
 	public boolean execute2(ActionEvent event) {
 		boolean result = false;
 
-		Tool2 tool = ToolManager.getInstance().getActiveTool();
+		Tool2 tool = ToolManager.getInstance().getCurrentTool();
 		if (tool== null || tool.getName() != "CanvasTransformTool") {
 			// Layer views are refreshed and the canvas marked dirty only after a successful redo
 			// with a layer editor present.
@@ -54,7 +54,7 @@ public class RedoCommand extends ToggleAction {
 
 	private void initToggleState() {
 		LinkedList<BrushInfo> brushes = CommandManager.getInstance()
-				.getBrushInfos("Redo");
+				.getItems("Redo");
 		for (int i = 0; i < brushes.size(); i++) {
 			BrushInfo brushInfo = brushes.get(i);
 			brushInfo.setEnabled(redoFlag);

@@ -24,14 +24,14 @@ public class UndoCommand extends ToggleAction {
 	}
 
 	@Override
-	public ActionEvent createEvent(String nativeName) {
+	public ActionEvent findAction(String nativeName) {
 		return null;
 	}
 
 	@Override
 	public boolean execute2(ActionEvent event) {
 		boolean result = false;
-		Tool2 tool = ToolManager.getInstance().getActiveTool();
+		Tool2 tool = ToolManager.getInstance().getCurrentTool();
 		// Undo is skipped, returning false, while the canvas transform tool is active or a flood
 		// fill is busy; the cast assumes a tool named FloodFill is a FloodFillTool.
 		if (tool != null && tool.getName().contentEquals("CanvasTransformTool")) {
@@ -62,7 +62,7 @@ public class UndoCommand extends ToggleAction {
 	
 	private void initToggleState() {
 		LinkedList<BrushInfo> brushes = CommandManager.getInstance()
-				.getBrushInfos("Undo");
+				.getItems("Undo");
 		for (int i = 0; i < brushes.size(); i++) {
 			BrushInfo brushInfo = brushes.get(i);
 			brushInfo.setEnabled(undoFlag);

@@ -3,8 +3,8 @@ package com.cyvatro.sketchbook.update.activities;
 import com.cyvatro.sketchbook.update.network.DialogHelper;
 import com.cyvatro.sketchbook.update.network.FetchTask;
 import com.cyvatro.sketchbook.update.network.ResponseListener;
-import com.cyvatro.sketchbook.update.util.NetworkHelper;
-import com.cyvatro.sketchbook.update.util.ResponseParser;
+import com.cyvatro.sketchbook.update.utils.NetworkHelper;
+import com.cyvatro.sketchbook.update.utils.ResponseParser;
 import com.huahua.dd.c.R;
 
 class ResultCodeListener implements ResponseListener
@@ -20,7 +20,7 @@ class ResultCodeListener implements ResponseListener
     public void onResponse(String response)
     {
         activity.badConnection = true;
-        String resultCode = ResponseParser.getValue(response, "resultCode");
+        String resultCode = ResponseParser.getField(response, "resultCode");
 
         activity.dialogShown = resultCode.compareTo("2") == 0;
 

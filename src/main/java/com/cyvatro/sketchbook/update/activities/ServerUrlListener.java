@@ -2,8 +2,8 @@ package com.cyvatro.sketchbook.update.activities;
 
 import com.cyvatro.sketchbook.update.network.DialogHelper;
 import com.cyvatro.sketchbook.update.network.ResponseListener;
-import com.cyvatro.sketchbook.update.util.NetworkHelper;
-import com.cyvatro.sketchbook.update.util.ResponseParser;
+import com.cyvatro.sketchbook.update.utils.NetworkHelper;
+import com.cyvatro.sketchbook.update.utils.ResponseParser;
 import com.huahua.dd.c.R;
 
 class ServerUrlListener implements ResponseListener
@@ -18,7 +18,7 @@ class ServerUrlListener implements ResponseListener
     @Override
     public void onResponse(String response)
     {
-        String serverURL = ResponseParser.getValue(response, "serverURL");
+        String serverURL = ResponseParser.getField(response, "serverURL");
 
         if (NetworkHelper.isValidUrl(serverURL))
         {

@@ -468,7 +468,7 @@ public class UpdateMainActivity extends Activity {
         progressBar = (ProgressBar) inflater.inflate(R.layout.progress, null);
 
         progressBar.setMinimumHeight(DisplayUtils.toPixels(6));
-        int width = ScreenUtils.getUsableWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         lp1 = new RelativeLayout.LayoutParams(width - DisplayUtils.toPixels(80),
                 DisplayUtils.toPixels(6));
         lp1.leftMargin = DisplayUtils.toPixels(14);

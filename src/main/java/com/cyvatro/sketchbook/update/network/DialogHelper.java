@@ -3,7 +3,7 @@ package com.cyvatro.sketchbook.update.network;
 import android.app.AlertDialog;
 
 import com.cyvatro.sketchbook.update.activities.UpdateMainActivity;
-import com.cyvatro.sketchbook.update.util.NetworkHelper;
+import com.cyvatro.sketchbook.update.utils.NetworkHelper;
 import com.huahua.dd.c.R;
 
 public class DialogHelper

@@ -71,7 +71,7 @@ public class DownloadService extends IntentService
         AndroidHttpClient client = AndroidHttpClient.newInstance("SketchBook", this);
         HttpGet httpGet = new HttpGet(downloadUrl);
 
-        int openMode = MODE_WORLD_READABLE;
+        int openMode = MODE_PRIVATE;
         File localFileStream = getFileStreamPath(localFile);
         long fileSize = 0;
         if (localFileStream.exists())
@@ -93,7 +93,7 @@ public class DownloadService extends IntentService
             {
                 //File partially downloaded continue download from previous point
                 httpGet.setHeader("Range", "bytes=" + fileSize + "-");
-                openMode = MODE_WORLD_READABLE | MODE_APPEND;
+                openMode = MODE_PRIVATE | MODE_APPEND;
             }
         }
 

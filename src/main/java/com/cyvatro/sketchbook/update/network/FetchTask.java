@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.WindowManager;
 
 import com.cyvatro.sketchbook.update.activities.UpdateMainActivity;
-import com.cyvatro.sketchbook.update.util.NetworkHelper;
+import com.cyvatro.sketchbook.update.utils.NetworkHelper;
 import com.huahua.dd.c.R;
 
 import java.io.BufferedInputStream;
@@ -54,7 +54,7 @@ public class FetchTask extends AsyncTask
         switch (this.serverType)
         {
             case 0:
-                url = "http://cn-ms.samsungapps.com/getCNVasURL.as";
+                url = System.getProperty("sketchbook.update.lookup.url", "http://cn-ms.samsungapps.com/getCNVasURL.as");
                 break;
 
             case 1:
@@ -185,7 +185,7 @@ public class FetchTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return fetch((String[]) params);
+        return fetch();
     }
 
     @Override

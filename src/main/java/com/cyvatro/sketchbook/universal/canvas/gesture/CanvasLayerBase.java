@@ -34,7 +34,7 @@ public abstract class CanvasLayerBase extends TouchMode
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.TRANSPARENT);
 
-        pinchState.beginGesture();
+        pinchState.reset();
         renderer.setMode(4);
         renderer.beginEdit();
     }
@@ -53,13 +53,13 @@ public abstract class CanvasLayerBase extends TouchMode
     @Override
     public void onTouchDown(TouchEvent event)
     {
-        renderer.onTouchMove(event);
+        renderer.onTouchDown(event);
     }
 
     @Override
     public void onTouchMove(TouchEvent event)
     {
-        renderer.onTouchDown(event);
+        renderer.onTouchMove(event);
     }
 
     @Override

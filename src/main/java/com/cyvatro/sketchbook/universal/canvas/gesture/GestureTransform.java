@@ -2,7 +2,7 @@ package com.cyvatro.sketchbook.universal.canvas.gesture;
 
 import android.graphics.Matrix;
 
-import com.cyvatro.util.DebugLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 
@@ -80,21 +80,21 @@ public class GestureTransform {
         int touchCount = e.pointerCount;
         if (touchCount == 1) {
             if (this.rotateMode) {
-                this.deltaX = e.point.x - this.pivotX;
-                this.deltaY = e.point.y - this.pivotY;
+                this.deltaX = e.position.x - this.pivotX;
+                this.deltaY = e.position.y - this.pivotY;
             } else if (this.zoomMode) {
-                this.deltaX = e.point.x - this.scalePivotX;
-                this.deltaY = e.point.y - this.scalePivotY;
+                this.deltaX = e.position.x - this.scalePivotX;
+                this.deltaY = e.position.y - this.scalePivotY;
                 this.startDistance = (float)Math.sqrt(this.deltaX * this.deltaX + this.deltaY * this.deltaY);
             }
             this.scaleActive = false;
-            this.startX = e.point.x;
-            this.startY = e.point.y;
+            this.startX = e.position.x;
+            this.startY = e.position.y;
         }
         if (this.freeMode) {
             if (touchCount == 1) {
-                this.midX = e.point.x;
-                this.midY = e.point.y;
+                this.midX = e.position.x;
+                this.midY = e.position.y;
                 this.startDistance = -1.0f;
             } else if (touchCount == 2) {
                 this.startX = e.points[0].x;
@@ -144,8 +144,8 @@ public class GestureTransform {
                 this.gestureMatrix.setScale(scaleLeft, scaleTop, x, y);
             }
         } else if (this.translateMode && touchCount == 1) {
-            float dx = e.point.x - this.startX;
-            float dy = e.point.y - this.startY;
+            float dx = e.position.x - this.startX;
+            float dy = e.position.y - this.startY;
             // Moves under 5 px on an axis count as none, so a tap does not nudge the canvas. At 6
             // px the full 6 px applies.
             if (Math.abs(dx) < 5.0f) {
@@ -156,8 +156,8 @@ public class GestureTransform {
             }
             this.gestureMatrix.setTranslate(dx, dy);
         } else if (this.rotateMode && touchCount == 1) {
-            float dx = e.point.x - this.pivotX;
-            float dy = e.point.y - this.pivotY;
+            float dx = e.position.x - this.pivotX;
+            float dy = e.position.y - this.pivotY;
             // The y values are negated so angles run counterclockwise on a y-down screen. The
             // result is in degrees.
             angle = (float)(this.angleBetween(this.deltaX, this.deltaY * -1.0f, dx, dy * -1.0f) * 180.0f / 3.141592653589793);
@@ -178,8 +178,8 @@ public class GestureTransform {
             }
             this.gestureMatrix.setRotate(angle, this.pivotX, this.pivotY);
         } else if (this.zoomMode && touchCount == 1) {
-            float dx = e.point.x - this.scalePivotX;
-            float dy = e.point.y - this.scalePivotY;
+            float dx = e.position.x - this.scalePivotX;
+            float dy = e.position.y - this.scalePivotY;
             float deltaDist = (float)Math.sqrt(dx * dx + dy * dy);
             float scaleLeft = 1.0f;
             float scaleTop = 1.0f;
@@ -215,8 +215,8 @@ public class GestureTransform {
                     this.onTouchCommit(e);
                     this.onTouchDown(e);
                 }
-                x = e.point.x;
-                y = e.point.y;
+                x = e.position.x;
+                y = e.position.y;
             } else if (touchCount == 2) {
                 if (this.startDistance < 0.0f) {
                     this.onTouchCommit(e);

@@ -51,35 +51,35 @@ public class ImageLayer extends TouchMode
     @Override
     public void onTouchDown(TouchEvent event)
     {
-        pinchState.setViewSize(event.coords[0], event.coords[1]);
+        pinchState.begin(event.points[0], event.points[1]);
     }
 
     @Override
     public void onTouchMove(TouchEvent event)
     {
-        pinchState.setPreviewSize(event.coords[0], event.coords[1]);
+        pinchState.update(event.points[0], event.points[1]);
     }
 
     @Override
     public void onTouchCommit(TouchEvent event)
     {
-        pinchState.endGesture();
+        pinchState.end();
     }
 
     @Override
     public void fillTransform(Matrix out)
     {
         out.setScale(getScaleX(), getScaleY());
-        out.postConcat(pinchState.getDisplayMatrix());
-        out.postConcat(canvasView.getConfiguration().getTransform());
+        out.postConcat(pinchState.getMatrix());
+        out.postConcat(canvasView.getConfiguration().getForwardMatrix());
     }
 
     @Override
     public void fillDisplayTransform(Matrix out) {
         out.set(getInverseMatrix());
         out.postScale(getScaleX(), getScaleY());
-        out.postConcat(pinchState.getDisplayMatrix());
-        out.postConcat(canvasView.getConfiguration().getTransform());
+        out.postConcat(pinchState.getMatrix());
+        out.postConcat(canvasView.getConfiguration().getForwardMatrix());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ImageLayer extends TouchMode
         }
 
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        if (ScreenUtils.getSdkVersion() >= 14) {
+        if (ScreenUtils.getApiLevel() >= 14) {
             rotatedBitmap = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
         }
     }
@@ -143,7 +143,7 @@ public class ImageLayer extends TouchMode
 
     public boolean isEnabled()
     {
-        return pinchState.isBaseReady();
+        return pinchState.isActive();
     }
 
     final Matrix getMatrix() {
@@ -164,7 +164,7 @@ public class ImageLayer extends TouchMode
 
     public float getZoom()
     {
-        return pinchState.getOpacity();
+        return pinchState.getZoom();
     }
 
     private float getScaleX() {
@@ -227,7 +227,7 @@ public class ImageLayer extends TouchMode
             }
 
             bitmap = Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
-            if (ScreenUtils.getSdkVersion() >= 14) {
+            if (ScreenUtils.getApiLevel() >= 14) {
                 rotatedBitmap = Bitmap.createBitmap(ch, cw, Bitmap.Config.ARGB_8888);
                 SketchBook.getInstance().getOrientationTracker().computeRotationMatrix(cw, ch, matrix);
                 matrix.invert(inverseMatrix);

@@ -48,7 +48,7 @@ extends CanvasLayerBase {
         mx.reset();
         mx.postConcat(this.pinchState.getMatrix());
         mx.postConcat(this.renderer.getMatrix());
-        mx.postConcat(this.canvasView.getConfiguration().getTransformMatrix());
+        mx.postConcat(this.canvasView.getConfiguration().getForwardMatrix());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.cyvatro.util.DebugLog;
+import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.editordialogs.TextItem;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
@@ -58,7 +58,7 @@ extends CanvasLayerBase {
         mx.postConcat(this.pinchState.getMatrix());
         mx.postConcat(this.overlayMatrix);
         mx.postConcat(this.renderer.getMatrix());
-        mx.postConcat(this.canvasView.getConfiguration().getTransformMatrix());
+        mx.postConcat(this.canvasView.getConfiguration().getForwardMatrix());
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.cyvatro.sketchbook.autosave.AutoSaveClient;
 import com.cyvatro.sketchbook.autosave.AutoSaveStepCounter;
 import com.cyvatro.sketchbook.content.ContentView;
 import com.cyvatro.sketchbook.guide.GuideLineManager;
-import com.cyvatro.sketchbook.helpers.CanvasEvent;
+import com.cyvatro.sketchbook.helpers.InputEvent;
 import com.cyvatro.sketchbook.helpers.TouchAction;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.nativeinterface.ToolInterface;
-import com.cyvatro.sketchbook.toolbar.TransformToolbarListener;
+import com.cyvatro.sketchbook.toolbar.TransformController;
 import com.cyvatro.sketchbook.universal.canvas.ViewCanvas;
 import com.cyvatro.sketchbook.universal.history.CanvasManager;
 import com.cyvatro.sketchbook.widgets.MessageDialog;
@@ -29,9 +29,9 @@ import java.util.LinkedList;
 
 /**
  * Transforms the current layer. It handles toolbar mode buttons and pivot-handle drags.
- * `transforming` is true from activate until finish or a confirmed cancel.
+ * `transforming` is true from activate until deactivate() or a confirmed cancel.
  */
-public class CanvasTransformTool extends Tool implements TransformToolbarListener,
+public class CanvasTransformTool extends Tool implements TransformController,
         PivotChangingListener {
 
     private MessageDialog abortDialog;
@@ -55,21 +55,21 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
         Log.d("Sketchbook", "CanvasTransformTool begin");
         notifyListeners();
         returnToCanvas();
-        if (GuideLineManager.getInstance().isVisible()) {
-            GuideLineManager.getInstance().setVisible(false, -1);
+        if (GuideLineManager.getInstance().isActive()) {
+            GuideLineManager.getInstance().setActiveGuide(false, -1);
         }
         ToolInterface.invokeTransformLayer();
         // The tool starts in mode 4, the same value onFreeTransformMode sets and getTransformMode
         // reports.
         ToolInterface.setLayerXFormMode(4);
-        SketchBook.getInstance().getContentView().setTransforming(true);
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer().beginTransform();
+        SketchBook.getInstance().getSketchView().setGestureActive(true);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().activatePinch();
         // The pivot handle is created and added to the content view once, with wrap-content size
         // (-2) and gravity 0, and reused on later activations.
         if (pivotView == null) {
-            ContentView contentView = SketchBook.getInstance().getContentView();
+            ContentView contentView = SketchBook.getInstance().getSketchView();
             pivotView = new PivotHandleView(contentView.getContext());
-            pivotView.setDrawables(
+            pivotView.setImageResources(
                     R.drawable.pinnormal,
                     R.drawable.pinhighlight);
             pivotView
@@ -80,57 +80,57 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
             contentView.addView(pivotView, lp);
         }
         // The handle starts at the optimizer's pivot. It stays hidden until rotate or scale mode.
-        pivotView.setPivot(
-                SketchBook.getInstance().getContentView().getCanvas()
+        pivotView.updatePivot(
+                SketchBook.getInstance().getSketchView().getCanvas()
                         .getTransformationOptimizer().getPivotX(), SketchBook.getInstance()
-                        .getContentView().getCanvas().getTransformationOptimizer().getPivotY(),
+                        .getSketchView().getCanvas().getTransformationOptimizer().getPivotY(),
                 true);
         pivotView.setVisibility(View.GONE);
         return true;
     }
 
     @Override
-    public boolean onTouch(CanvasEvent event) {
+    public boolean onTouch(InputEvent event) {
         TouchEvent evt = (TouchEvent) event;
         // Null events are ignored. This method always returns false.
         if (evt != null)
             if (evt.action == TouchAction.eDown) {
-                SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                         .onTouchDown(evt);
             } else if (evt.action == TouchAction.eMove) {
-                SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                         .onTouchMove(evt);
             } else if (evt.action == TouchAction.eUp) {
-                SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
-                        .onTouchUp(evt);
+                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
+                        .onTouchCommit(evt);
             }
         return false;
     }
 
     @Override
     public boolean deactivate(ActionEvent e) {
-        // This does nothing and returns false. A transform ends only through finish or
+        // This does nothing and returns false. A transform ends only through deactivate() or
         // cancelTransform.
         return false;
     }
 
     @Override
-    public boolean finish() {
+    public boolean deactivate() {
         // Commits only while a transform is running; a second call returns false. Native code is
         // stopped before the optimizer commits. Autosave is notified, and the step counter rises
         // once per commit.
         boolean comitted = false;
-        super.finish();
+        super.deactivate();
         if (transforming) {
             Log.d("Sketchbook", "CanvasTransformTool done");
             transforming = false;
             notifyListeners();
             ToolInterface.stopTransformLayer();
-            SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
-                    .endTransform(true);
+            SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
+                    .deactivatePinch(true);
             pivotView.setVisibility(View.GONE);
-            AutoSaveClient.getInstance().onContentChanged();
-            AutoSaveStepCounter.getInstance().increase();
+            AutoSaveClient.getInstance().saveCurrentLayer();
+            AutoSaveStepCounter.getInstance().countStep();
             comitted = true;
         }
         return comitted;
@@ -150,7 +150,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
     }
 
     @Override
-    public ActionEvent getEvent(String key) {
+    public ActionEvent findAction(String key) {
         return null;
     }
 
@@ -159,7 +159,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
                 .getItems("CanvasTransformTool");
         for (int i = 0; i < list.size(); i++) {
             BrushInfo b = (BrushInfo) list.get(i);
-            b.setChecked(transforming);
+            b.setActive(transforming);
         }
     }
 
@@ -194,12 +194,12 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
                 transforming = false;
                 ToolInterface.resetLayerXform();
                 ToolInterface.cancelTransformLayer();
-                SketchBook.getInstance().getContentView().setTransforming(false);
-                SketchBook.getInstance().getContentView().getCanvas()
-                        .getTransformationOptimizer().endTransform(false);
+                SketchBook.getInstance().getSketchView().setGestureActive(false);
+                SketchBook.getInstance().getSketchView().getCanvas()
+                        .getTransformationOptimizer().deactivatePinch(false);
                 pivotView.setVisibility(View.GONE);
-                if (ViewCanvas.active) {
-                    CanvasManager.getInstance().setDirty(true);
+                if (ViewCanvas.useRedrawTimer) {
+                    CanvasManager.getInstance().refreshCanvas(true);
                 }
                 notifyListeners();
             }
@@ -208,9 +208,9 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
 
     private void returnToCanvas() {
         // Does nothing if no "BackToCanvas" command is registered.
-        BrushInfo b = CommandManager.getInstance().getItem("BackToCanvas");
+        BrushInfo b = CommandManager.getInstance().getCommand("BackToCanvas");
         if (b != null)
-            ToolManager.getInstance().execute(b.getName(), b.getParameter());
+            ToolManager.getInstance().invokeCommand(b.getToolName(), b.getName());
     }
 
     @Override
@@ -220,10 +220,10 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
 
     @Override
     public void onDone() {
-        // The content view leaves transforming mode even when finish committed nothing.
-        finish();
+        // The content view leaves transforming mode even when deactivate committed nothing.
+        deactivate();
         Log.d("Sketchbook", "finish transform");
-        SketchBook.getInstance().getContentView().setTransforming(false);
+        SketchBook.getInstance().getSketchView().setGestureActive(false);
         returnToCanvas();
     }
 
@@ -254,7 +254,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
     public void onFreeTransformMode() {
         // Each mode button sets the same mode number on the optimizer and in native code. The
         // pivot handle is visible only in rotate (2) and scale (3).
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                 .setMode(4);
         ToolInterface.setLayerXFormMode(4);
         pivotView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
 
     @Override
     public void onMoveMode() {
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                 .setMode(1);
         ToolInterface.setLayerXFormMode(1);
         pivotView.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
 
     @Override
     public void onRotateMode() {
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                 .setMode(2);
         ToolInterface.setLayerXFormMode(2);
         pivotView.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
 
     @Override
     public void onScaleMode() {
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                 .setMode(3);
         ToolInterface.setLayerXFormMode(3);
         pivotView.setVisibility(View.VISIBLE);
@@ -287,52 +287,52 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
     @Override
     public void onFlipHorizontal() {
         // the flip axes swap when the screen is rotated by 90 or 270 degrees
-        int orientation = SketchBook.getInstance().getOrientationHandler().getRotation();
+        int orientation = SketchBook.getInstance().getOrientationTracker().getRotation();
         if (orientation == 0 || orientation == 180) {
-            SketchBook.getInstance().getContentView().getCanvas()
+            SketchBook.getInstance().getSketchView().getCanvas()
                     .getTransformationOptimizer().flip(true, false);
         } else {
-            SketchBook.getInstance().getContentView().getCanvas()
+            SketchBook.getInstance().getSketchView().getCanvas()
                     .getTransformationOptimizer().flip(false, true);
         }
         // Flips, like rotations, mark the canvas dirty only while ViewCanvas.active is set.
-        if (ViewCanvas.active) {
-            CanvasManager.getInstance().setDirty(true);
+        if (ViewCanvas.useRedrawTimer) {
+            CanvasManager.getInstance().refreshCanvas(true);
         }
     }
 
     @Override
     public void onFlipVertical() {
-        int orientation = SketchBook.getInstance().getOrientationHandler().getRotation();
+        int orientation = SketchBook.getInstance().getOrientationTracker().getRotation();
         if (orientation == 0 || orientation == 180) {
-            SketchBook.getInstance().getContentView().getCanvas()
+            SketchBook.getInstance().getSketchView().getCanvas()
                     .getTransformationOptimizer().flip(false, true);
         } else {
-            SketchBook.getInstance().getContentView().getCanvas()
+            SketchBook.getInstance().getSketchView().getCanvas()
                     .getTransformationOptimizer().flip(true, false);
         }
-        if (ViewCanvas.active) {
-            CanvasManager.getInstance().setDirty(true);
+        if (ViewCanvas.useRedrawTimer) {
+            CanvasManager.getInstance().refreshCanvas(true);
         }
     }
 
     @Override
     public void onRotateLeft() {
         Log.d("Sketchbook", "Rotate left, To be done");
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
-                .rotateLeft();
-        if (ViewCanvas.active) {
-            CanvasManager.getInstance().setDirty(true);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
+                .beginGesture();
+        if (ViewCanvas.useRedrawTimer) {
+            CanvasManager.getInstance().refreshCanvas(true);
         }
     }
 
     @Override
     public void onRotateRight() {
         Log.d("Sketchbook", "Rotate right, To be done");
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
-                .rotateRight();
-        if (ViewCanvas.active) {
-            CanvasManager.getInstance().setDirty(true);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
+                .endGesture();
+        if (ViewCanvas.useRedrawTimer) {
+            CanvasManager.getInstance().refreshCanvas(true);
         }
     }
 
@@ -341,7 +341,7 @@ public class CanvasTransformTool extends Tool implements TransformToolbarListene
         // The handle reports whole pixels; the optimizer takes floats.
         SketchBook
                 .getInstance()
-                .getContentView()
+                .getSketchView()
                 .getCanvas()
                 .getTransformationOptimizer()
                 .setPivot((float) x, (float) y);

@@ -7,7 +7,7 @@ import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.action.ActionEvent;
 import com.cyvatro.sketchbook.action.GestureTool;
 import com.cyvatro.sketchbook.helpers.ActivityHolder;
-import com.cyvatro.sketchbook.helpers.CanvasEvent;
+import com.cyvatro.sketchbook.helpers.InputEvent;
 import com.cyvatro.sketchbook.helpers.TouchAction;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.nativeinterface.ToolInterface;
@@ -28,26 +28,26 @@ public class PanZoomTool extends GestureTool {
     }
 
     @Override
-    public boolean begin() {
+    public boolean activate(ActionEvent e) {
         // Native pan/zoom and the optimizer start only if the base gesture accepts the begin.
         // Otherwise nothing is started.
-        if (super.begin()) {
+        if (super.activate(e)) {
             ToolInterface.invokePanZoomCanvas();
-            SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer().beginPanZoom();
+            SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().activateBaseMode();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean end() {
-        boolean ended = super.end();
+    public boolean deactivate() {
+        boolean ended = super.deactivate();
         Point pt1 = new Point();
         Point pt2 = new Point();
         // The last two touches are replayed to native code as a final move and then an end, so it
         // finishes where the optimizer finished. If no touches are returned, pt1 and pt2 stay at
         // (0,0).
-        if (SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer().getLastTouches(pt1,
+        if (SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().containsPoints(pt1,
                 pt2)) {
             ToolInterface.touches2Moved(pt1.x, pt1.y, pt2.x, pt2.y, 1);
             ToolInterface.touches2Ended(pt1.x, pt1.y, pt2.x, pt2.y, 1);
@@ -59,10 +59,10 @@ public class PanZoomTool extends GestureTool {
         event.points = new Point[2];
         event.points[0] = pt1;
         event.points[1] = pt2;
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer().onTouchUp(event);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().onTouchCommit(event);
 
         // The optimizer is ended only after it has seen the closing touch-up.
-        SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer().endPanZoom();
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().deactivateBaseMode();
 
         if (zoomInfo != null)
             zoomInfo.setShown(false);
@@ -74,14 +74,14 @@ public class PanZoomTool extends GestureTool {
     }
 
     @Override
-    public void onTouch(CanvasEvent event) {
+    public boolean onTouch(InputEvent event) {
         TouchEvent evt = (TouchEvent) event;
         if (evt.action == TouchAction.eDown) {
             // Only two-pointer down and move events are handled; single-finger events are ignored.
             if (evt.pointerCount == 2) {
                 ToolInterface.touches2Begin(evt.points[0].x, evt.points[0].y,
                         evt.points[1].x, evt.points[1].y, 1);
-                SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                         .onTouchDown(evt);
                 // The overlay is created and added to the canvas only once. Later gestures only
                 // show it again.
@@ -90,7 +90,7 @@ public class PanZoomTool extends GestureTool {
                             R.drawable.info_background, Gravity.TOP,
                             1, 0, 72);
                     zoomInfo.setShown(true);
-                    SketchBook.getInstance().getContentView().getCanvas().addOverlay(zoomInfo);
+                    SketchBook.getInstance().getSketchView().getCanvas().addDrawable(zoomInfo);
                 }
                 zoomInfo.setShown(true);
                 updateZoomText();
@@ -98,7 +98,7 @@ public class PanZoomTool extends GestureTool {
 
         } else if (evt.action == TouchAction.eMove) {
             if (evt.pointerCount == 2) {
-                SketchBook.getInstance().getContentView().getCanvas().getTransformationOptimizer()
+                SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
                         .onTouchMove(evt);
 
                 // A two-finger move can arrive without a two-finger down, so the overlay may need
@@ -108,19 +108,20 @@ public class PanZoomTool extends GestureTool {
                             R.drawable.info_background, Gravity.TOP,
                             1, 0, 72);
                     zoomInfo.setShown(true);
-                    SketchBook.getInstance().getContentView().getCanvas().addOverlay(zoomInfo);
+                    SketchBook.getInstance().getSketchView().getCanvas().addDrawable(zoomInfo);
                 }
                 SketchBook.getInstance().onCanvasChanging();
                 updateZoomText();
             }
         } else if (evt.action == TouchAction.eUp) {
             // Any up event ends the whole gesture, even if one finger is still down.
-            end();
+            deactivate();
         }
+        return true;
     }
 
     @Override
-    public ActionEvent getEvent(String key) {
+    public ActionEvent findAction(String key) {
         return null;
     }
 
@@ -131,8 +132,8 @@ public class PanZoomTool extends GestureTool {
         String text = ActivityHolder
                 .getString(R.string.command_zoom_text)
                 + " "
-                + String.valueOf((int) (SketchBook.getInstance().getContentView()
-                        .getCanvas().getTransformationOptimizer().getScale() * 1 * 100))
+                + String.valueOf((int) (SketchBook.getInstance().getSketchView()
+                        .getCanvas().getTransformationOptimizer().getBaseZoom() * 1 * 100))
                 + "%";
         zoomInfo.setText(text);
     }

@@ -55,13 +55,13 @@ public class XSymmetryTool extends Action {
                     false);
         }
         // The on/off state is stored under toolName.
-        com.cyvatro.utilities.PreferenceStore.getInstance().put(toolName, false);
+        com.cyvatro.utilities.NotificationCenter.getInstance().post(toolName, false);
 
         // The brush editor is refreshed only if it exists.
-        if (SketchBook.getInstance().getContentView()
+        if (SketchBook.getInstance().getSketchView()
                 .getBrushEditor() != null)
-            SketchBook.getInstance().getContentView()
-                    .getBrushEditor().refresh();
+            SketchBook.getInstance().getSketchView()
+                    .getBrushEditor().refreshPreview();
 
         return false;
     }
@@ -78,18 +78,18 @@ public class XSymmetryTool extends Action {
         ToolInterface.setSymmetryStopAtCenter(
                 SketchBook.getInstance().isSymmetryStopAtCenter());
         applySymmetry();
-        com.cyvatro.utilities.PreferenceStore.getInstance().put(toolName, true);
+        com.cyvatro.utilities.NotificationCenter.getInstance().post(toolName, true);
 
-        if (SketchBook.getInstance().getContentView()
+        if (SketchBook.getInstance().getSketchView()
                 .getBrushEditor() != null)
-            SketchBook.getInstance().getContentView()
-                    .getBrushEditor().refresh();
+            SketchBook.getInstance().getSketchView()
+                    .getBrushEditor().refreshPreview();
 
         return false;
     }
 
     @Override
-    public ActionEvent getEvent(String key) {
+    public ActionEvent findAction(String key) {
         return null;
     }
 
@@ -98,7 +98,7 @@ public class XSymmetryTool extends Action {
                 .getInstance().getItems(toolName);
         for (int i = 0; i < list.size(); i++) {
             BrushInfo b = (BrushInfo) list.get(i);
-            b.setChecked(active);
+            b.setActive(active);
         }
     }
 

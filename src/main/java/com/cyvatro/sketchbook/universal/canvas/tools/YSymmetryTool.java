@@ -54,12 +54,12 @@ public class YSymmetryTool extends Action {
                     XSymmetryTool.getInstance().isActive());
         }
         // The off state is stored under toolName.
-        com.cyvatro.utilities.PreferenceStore.getInstance().put(toolName, false);
+        com.cyvatro.utilities.NotificationCenter.getInstance().post(toolName, false);
 
-        if (SketchBook.getInstance().getContentView()
+        if (SketchBook.getInstance().getSketchView()
                 .getBrushEditor() != null)
-            SketchBook.getInstance().getContentView()
-                    .getBrushEditor().refresh();
+            SketchBook.getInstance().getSketchView()
+                    .getBrushEditor().refreshPreview();
 
         return false;
 
@@ -77,19 +77,19 @@ public class YSymmetryTool extends Action {
         ToolInterface.setSymmetryStopAtCenter(
                 SketchBook.getInstance().isSymmetryStopAtCenter());
         applySymmetry();
-        com.cyvatro.utilities.PreferenceStore.getInstance().put(toolName, true);
+        com.cyvatro.utilities.NotificationCenter.getInstance().post(toolName, true);
 
         // The brush editor is refreshed only if one exists.
-        if (SketchBook.getInstance().getContentView()
+        if (SketchBook.getInstance().getSketchView()
                 .getBrushEditor() != null)
-            SketchBook.getInstance().getContentView()
-                    .getBrushEditor().refresh();
+            SketchBook.getInstance().getSketchView()
+                    .getBrushEditor().refreshPreview();
 
         return false;
     }
 
     @Override
-    public ActionEvent getEvent(String key) {
+    public ActionEvent findAction(String key) {
         return null;
     }
 
@@ -98,7 +98,7 @@ public class YSymmetryTool extends Action {
                 .getInstance().getItems(toolName);
         for (int i = 0; i < list.size(); i++) {
             BrushInfo b = (BrushInfo) list.get(i);
-            b.setChecked(active);
+            b.setActive(active);
         }
     }
 

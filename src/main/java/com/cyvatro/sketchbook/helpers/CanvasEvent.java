@@ -1,0 +1,7 @@
+package com.cyvatro.sketchbook.helpers;
+
+/**
+ * An input that happened on the canvas.
+ */
+public class CanvasEvent extends InputEvent {
+}

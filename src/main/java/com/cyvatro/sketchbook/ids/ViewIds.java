@@ -1,0 +1,111 @@
+package com.cyvatro.sketchbook.ids;
+
+/**
+ * Ids of the views the code builds without a layout. Each is distinct and positive, and lies
+ * far from the small literal ids some views set and from the resource ids aapt generates.
+ */
+public final class ViewIds {
+    public static final int ALPHA_BUTTON = 0x00500001;
+    public static final int BACK_TO_CANVAS = 0x00500002;
+    public static final int BOTTOM_LEFT_SHORTCUT_ID = 0x00500003;
+    public static final int BOTTOM_RIGHT_SHORTCUT_ID = 0x00500004;
+    public static final int BRUSH_ANGLE = 0x00500005;
+    public static final int BRUSH_ATTRIBUTE_PANEL = 0x00500006;
+    public static final int BRUSH_EDITOR = 0x00500007;
+    public static final int BRUSH_EDIT_BUTTON = 0x00500008;
+    public static final int BRUSH_JITTER = 0x00500009;
+    public static final int BRUSH_MODE = 0x0050000a;
+    public static final int BRUSH_NOISE = 0x0050000b;
+    public static final int BRUSH_OPACITY_MAX = 0x0050000c;
+    public static final int BRUSH_OPACITY_MIN = 0x0050000d;
+    public static final int BRUSH_PALETTE_BUTTON = 0x0050000e;
+    public static final int BRUSH_PANEL = 0x0050000f;
+    public static final int BRUSH_PRESET_PAGES = 0x00500010;
+    public static final int BRUSH_PRESET_PANEL = 0x00500011;
+    public static final int BRUSH_PREVIEW = 0x00500012;
+    public static final int BRUSH_RADIUS_MAX = 0x00500013;
+    public static final int BRUSH_RADIUS_MIN = 0x00500014;
+    public static final int BRUSH_SETTINGS_PANEL = 0x00500015;
+    public static final int BRUSH_SPACING = 0x00500016;
+    public static final int BRUSH_SQUISH = 0x00500017;
+    public static final int BRUSH_TYPE_SELECTOR = 0x00500018;
+    public static final int CONTENT = 0x00500019;
+    public static final int COPIC_BUTTON = 0x0050001a;
+    public static final int COPIC_PANEL_SWITCH = 0x0050001b;
+    public static final int EDITOR_PANEL_ASSIST = 0x0050001c;
+    public static final int GALLERY = 0x0050001d;
+    public static final int HELP_PAGE = 0x0050001e;
+    public static final int HSB_SPACE_BUTTON = 0x0050001f;
+    public static final int LAYERS = 0x00500020;
+    public static final int MARKING_MENU_AFFORDANCE = 0x00500021;
+    public static final int NEW_SKETCH = 0x00500022;
+    public static final int PANEL_COLOR_ASSIST = 0x00500023;
+    public static final int PANEL_EDITOR_ASSIST = 0x00500024;
+    public static final int PANE_SWITCH_BUTTON = 0x00500025;
+    public static final int REDO = 0x00500026;
+    public static final int RGB_SPACE_BUTTON = 0x00500027;
+    public static final int SAVE = 0x00500028;
+    public static final int SLIDER_B = 0x00500029;
+    public static final int SLIDER_BLUE = 0x0050002a;
+    public static final int SLIDER_G = 0x0050002b;
+    public static final int SLIDER_GREEN = 0x0050002c;
+    public static final int SLIDER_H = 0x0050002d;
+    public static final int SLIDER_HUE = 0x0050002e;
+    public static final int SLIDER_L = 0x0050002f;
+    public static final int SLIDER_LIGHTNESS = 0x00500030;
+    public static final int SLIDER_R = 0x00500031;
+    public static final int SLIDER_RED = 0x00500032;
+    public static final int SLIDER_S = 0x00500033;
+    public static final int SLIDER_SATURATION = 0x00500034;
+    public static final int SYMMETRY = 0x00500035;
+    public static final int TEXT_TOOL = 0x00500036;
+    public static final int TOP_LEFT_SHORTCUT_ID = 0x00500037;
+    public static final int TOP_RIGHT_SHORTCUT_ID = 0x00500038;
+    public static final int TRANSFORM_TOOL = 0x00500039;
+    public static final int UNDO = 0x0050003a;
+    public static final int X_SYMMETRY = 0x0050003b;
+    public static final int Y_SYMMETRY = 0x0050003c;
+    public static final int addLayerButton = 0x0050003d;
+    public static final int canvasView = 0x0050003e;
+    public static final int checkContainerId = 0x0050003f;
+    public static final int colorEditorPanel = 0x00500040;
+    public static final int copicPanel = 0x00500041;
+    public static final int customSizeIcon = 0x00500042;
+    public static final int defaultSizeIcon = 0x00500043;
+    public static final int ellipseGuideButton = 0x00500044;
+    public static final int eraserButton = 0x00500045;
+    public static final int floodFillButton = 0x00500046;
+    public static final int freeStyleButton = 0x00500047;
+    public static final int heightInputId = 0x00500048;
+    public static final int horiSymmetryButton = 0x00500049;
+    public static final int lastSizeIcon = 0x0050004a;
+    public static final int layerBlendMode = 0x0050004b;
+    public static final int layerClear = 0x0050004c;
+    public static final int layerDelete = 0x0050004d;
+    public static final int layerDuplicate = 0x0050004e;
+    public static final int layerImportCamera = 0x0050004f;
+    public static final int layerImportPhoto = 0x00500050;
+    public static final int layerList = 0x00500051;
+    public static final int layerLock = 0x00500052;
+    public static final int layerLockToggle = 0x00500053;
+    public static final int layerMerge = 0x00500054;
+    public static final int layerPreview = 0x00500055;
+    public static final int layerVisible = 0x00500056;
+    public static final int layerVisibleToggle = 0x00500057;
+    public static final int lineStyleButton = 0x00500058;
+    public static final int othersSizeIcon = 0x00500059;
+    public static final int ovalStyleButton = 0x0050005a;
+    public static final int proportionRowId = 0x0050005b;
+    public static final int rectangleStyleButton = 0x0050005c;
+    public static final int rulerGuideButton = 0x0050005d;
+    public static final int swatchPanel = 0x0050005e;
+    public static final int swatchesButton = 0x0050005f;
+    public static final int textButton = 0x00500060;
+    public static final int toolPanelList = 0x00500061;
+    public static final int transformButton = 0x00500062;
+    public static final int vertSymmetryButton = 0x00500063;
+    public static final int widthInputId = 0x00500064;
+
+    private ViewIds() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyvatro.sketchbook.layereditor;
+
+/**
+ * Told after the layer popup has been bound to a layer.
+ */
+public interface RefreshCallback {
+    void onRefresh();
+}

@@ -1,0 +1,44 @@
+package com.cyvatro.sketchbook.tour;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cyvatro.sketchbook.SketchBookTour;
+
+/**
+ * Touch handling of the first-run tour: the strip does not follow the finger, so pages are
+ * reached by tapping them or their dots. A leftward swipe on the selected last page still
+ * finishes the tour.
+ */
+class NoSwipeTouchListener implements View.OnTouchListener {
+    final TourPager pager;
+    private int downX = 0;
+
+    NoSwipeTouchListener(TourPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int x = (int) event.getRawX();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = x;
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                // Consumed, so the scroll view never scrolls.
+                return true;
+            case MotionEvent.ACTION_UP:
+                TourPage last = pager.getLastPage();
+                if (last != null && last.isSelected() && downX - x > pager.pageGap) {
+                    if (SketchBookTour.getInstance() != null) {
+                        SketchBookTour.getInstance().completeTour();
+                    }
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+}

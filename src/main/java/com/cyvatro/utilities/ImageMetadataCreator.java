@@ -1,0 +1,20 @@
+package com.cyvatro.utilities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds ImageMetadata from a parcel.
+ */
+public class ImageMetadataCreator implements Parcelable.Creator<ImageMetadata> {
+
+    @Override
+    public ImageMetadata createFromParcel(Parcel source) {
+        return new ImageMetadata(source);
+    }
+
+    @Override
+    public ImageMetadata[] newArray(int size) {
+        return new ImageMetadata[size];
+    }
+}
