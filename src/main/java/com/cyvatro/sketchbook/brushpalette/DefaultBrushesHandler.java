@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Reads the default palette, a list of {@code <brush name="..."/>} elements, into the store in
+ * Reads the default palette, a list of {@code <Brush name="..."/>} elements, into the store in
  * document order.
  */
 class DefaultBrushesHandler extends DefaultHandler {
@@ -17,7 +17,7 @@ class DefaultBrushesHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         String tag = localName != null && localName.length() > 0 ? localName : qName;
-        if ("brush".equals(tag)) {
+        if ("Brush".equals(tag)) {
             String name = attributes.getValue("name");
             if (name != null && name.length() > 0) {
                 store.brushes.add(name);

@@ -65,7 +65,7 @@ class BrushSettingsPanel extends LinearLayout {
 
         radiusMax = LabeledSlider.create(getContext());
         radiusMax.setId(ViewIds.BRUSH_RADIUS_MAX);
-        radiusMax.setTitle(ActivityHolder.getString(R.string.brush_attribute_min));
+        radiusMax.setTitle(ActivityHolder.getString(R.string.brush_attribute_max));
         radiusMax.setStepAndDecimals(0.1f, 1);
         radiusMax.setLayoutParams(paramsLayout);
         radiusMax.setOnSlideValueChanged(sliderListener);
@@ -73,7 +73,7 @@ class BrushSettingsPanel extends LinearLayout {
 
         radiusMin = LabeledSlider.create(getContext());
         radiusMin.setId(ViewIds.BRUSH_RADIUS_MIN);
-        radiusMin.setTitle(ActivityHolder.getString(R.string.brush_attribute_max));
+        radiusMin.setTitle(ActivityHolder.getString(R.string.brush_attribute_min));
         radiusMin.setStepAndDecimals(0.1f, 1);
         radiusMin.setLayoutParams(paramsLayout);
         radiusMin.setOnSlideValueChanged(sliderListener);
@@ -89,7 +89,7 @@ class BrushSettingsPanel extends LinearLayout {
 
         opacityMax = LabeledSlider.create(getContext());
         opacityMax.setId(ViewIds.BRUSH_OPACITY_MAX);
-        opacityMax.setTitle(ActivityHolder.getString(R.string.brush_attribute_min));
+        opacityMax.setTitle(ActivityHolder.getString(R.string.brush_attribute_max));
         opacityMax.setStepAndDecimals(0.01f, 2);
         opacityMax.setLayoutParams(paramsLayout);
         opacityMax.setOnSlideValueChanged(sliderListener);
@@ -97,7 +97,7 @@ class BrushSettingsPanel extends LinearLayout {
 
         opacityMin = LabeledSlider.create(getContext());
         opacityMin.setId(ViewIds.BRUSH_OPACITY_MIN);
-        opacityMin.setTitle(ActivityHolder.getString(R.string.brush_attribute_max));
+        opacityMin.setTitle(ActivityHolder.getString(R.string.brush_attribute_min));
         opacityMin.setStepAndDecimals(0.01f, 2);
         opacityMin.setLayoutParams(paramsLayout);
         opacityMin.setOnSlideValueChanged(sliderListener);

@@ -56,7 +56,7 @@ public class ShowBrushModeAction extends Action {
 	    if (brushSettings == null) {
 	        brushSettings = ToolPanel.getInstance();
             
-	        brushSettings.setGravity(Gravity.NO_GRAVITY);
+	        brushSettings.setArrowDirection(0);
 	        brushSettings.addListener(new BrushPanelCloseListener(this));
 	    }
 	        

@@ -82,7 +82,7 @@ public class ShowEditorPanelAction extends Action {
             shown = true;
             if (panel == null) {
                 panel = new ToolPanelPopup(SketchBook.getInstance());
-                panel.setSizeRatio(0.98f);
+                panel.setMaxHeightRatio(0.98f);
             }
             // The flags are read once so the whole setup uses one consistent pair.
             final boolean showBrushes = this.showBrushes;
@@ -98,7 +98,7 @@ public class ShowEditorPanelAction extends Action {
                 featureBar.attachEditors();
                 featureBar.setBrushEditorEnabled(false);
 
-                panel.setGravity(Gravity.NO_GRAVITY);
+                panel.setArrowDirection(0);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // A fixed height replaces the WRAP_CONTENT given above.

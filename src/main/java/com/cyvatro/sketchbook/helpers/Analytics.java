@@ -480,7 +480,7 @@ public class Analytics
 		logEvent("Gallery_Share_JPEG");
 	}
 
-	public static void logGalleryySharePsd()
+	public static void logGallerySharePsd()
 	{
 		if (com.cyvatro.utilities.Analytics.isEnabled() == false)
 			return;

@@ -28,10 +28,10 @@ public class SBImageView extends ImageView {
     }
 
     /**
-     * The pressed/selected background of toolbar icons.
+     * The background of toolbar icons, tinted while pressed.
      */
     public void applyIconStyle() {
-        setBackgroundResource(R.drawable.sbimage_view_bkg);
+        setBackgroundResource(R.drawable.tb_item_bkg);
     }
 
     public void setEnable(boolean enabled) {

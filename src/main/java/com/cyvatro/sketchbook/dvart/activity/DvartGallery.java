@@ -10,7 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ import java.util.Set;
  */
 @SuppressLint("NewApi")
 @TargetApi(14)
-public class DvartGallery extends android.support.v4.app.h
+public class DvartGallery extends FragmentActivity
 {
 
 	/**
@@ -179,12 +180,12 @@ public class DvartGallery extends android.support.v4.app.h
 	private void showWelcome()
 	{
 		setProgressBarIndeterminateVisibility(false);
-		y fragmentManager = e().a();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		welcomeFragment = new WelcomeFragment();
 		// The tag "Welcome" differs from the grid's tag, so showImageGrid's existence check does
 		// not see this fragment.
-		fragmentManager.a(android.R.id.content, welcomeFragment, "Welcome");
-		fragmentManager.a();
+		fragmentManager.add(android.R.id.content, welcomeFragment, "Welcome");
+		fragmentManager.commit();
 	}
 	
 	private void startImagePicker()
@@ -319,10 +320,10 @@ public class DvartGallery extends android.support.v4.app.h
 		ApiCache.init(this);
 		// If a fragment tagged ImageGridActivity exists, no second grid is added and gridFragment
 		// keeps its previous value.
-		if (e().a("ImageGridActivity") != null) return;
-		y transaction = e().a();
+		if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") != null) return;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		gridFragment = new GalleryGridFragment();
-		transaction.a(android.R.id.content, gridFragment, "ImageGridActivity");
-		transaction.a();
+		transaction.add(android.R.id.content, gridFragment, "ImageGridActivity");
+		transaction.commit();
 	}
 }

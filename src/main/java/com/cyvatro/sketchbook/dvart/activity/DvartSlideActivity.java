@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -31,7 +32,7 @@ import java.lang.reflect.Field;
  * Full-screen pager over DvartUtils.getItems(). A tap toggles the action bar, and
  * SlidePageListener copies the page position into DvartStore.
  */
-public class DvartSlideActivity extends android.support.v4.app.h 
+public class DvartSlideActivity extends FragmentActivity 
 implements
 View.OnClickListener
 {
@@ -72,15 +73,15 @@ View.OnClickListener
 		longest = longest / 2;
 
 		ImageCacheConfig config = new ImageCacheConfig(this, "images");
-		config.setMemCacheRatio(0.25f);
+		config.setMemCachePercent(0.25f);
 		
 
 
 		imageManager = new ImageManager(this, longest);
-		imageManager.initImageCache(e(), config);
+		imageManager.setImageCache(getSupportFragmentManager(), config);
 		imageManager.setFadeEnabled(false);
 
-		pagerAdapter = new ImagePagerAdapter(this, e(),
+		pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
 		        DvartUtils.getItems());
 
 		viewPager = (ViewPager) findViewById(R.id.pager);

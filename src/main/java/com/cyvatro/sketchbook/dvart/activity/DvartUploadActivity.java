@@ -161,7 +161,7 @@ public class DvartUploadActivity extends Activity {
 		DeviantArtClient.getInstance().joinDefaultGroup();
 		final TextView categoryRequiredTextView = (TextView) findViewById(R.id.categoryRequiredTextView);
 		categoryLoader = new CategoryLoader(this);
-		categoryLoader.setOnLoadListener(new CategoryLoadListener(this, categoryRequiredTextView));
+		categoryLoader.setSelectListener(new CategoryLoadListener(this, categoryRequiredTextView));
 		
 		ImageView thumbView = (ImageView) findViewById(R.id.thumbnailImageView);
 		TextView formatText = (TextView) findViewById(R.id.imageFormatTextView);
@@ -254,13 +254,13 @@ public class DvartUploadActivity extends Activity {
         
         titleField.setOnKeyListener(new TitleKeyListener(this));
         
-        keywordField.setOnKeyListener(new KeywordKeyListener(this));
+        keywordField.setOnKeyListener(new TitleKeyListener(this));
         
         final TextView matureTextView = (TextView) findViewById(R.id.matureRequiredText);
         final LinearLayout matureContentDetail = (LinearLayout) findViewById(R.id.matureContentDetail);
         matureGroup.setOnCheckedChangeListener(new MatureRadioListener(this, matureTextView, matureContentDetail));
         agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
-        tosCheckBox.setOnCheckedChangeListener(new TosCheckListener(this));
+        tosCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
         categoryLayout.setOnClickListener(new CategoryClickListener(this));
         uploadButton.setOnClickListener(new TextCheckClickListener(this));
         // Replaces the client's callback with this screen's CategoryCallback.

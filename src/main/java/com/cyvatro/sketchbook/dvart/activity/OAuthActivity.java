@@ -73,7 +73,7 @@ public class OAuthActivity extends Activity
 	public void startAuthorization()
 	{
 		String client_id = DeviantArtClient.getClientId();
-		String AUTH_SITE="https://www.deviantart.com/oauth2/authorize";
+		String AUTH_SITE=DeviantArtClient.getInstance().getBaseUrl() + "/oauth2/authorize";
 	    // Already percent-encoded because it is concatenated into the query as is. Its scheme must
 	    // match the one tested in onNewIntent.
 	    String REDIRECT_URI="SketchBookPro-iPad%3A%2F%2Fstash"; 
@@ -163,6 +163,7 @@ public class OAuthActivity extends Activity
 		    {
 		    	DeviantArtClient.getInstance().setAuthCode(code);
 		    }
+		    if (code != null) setResult(Activity.RESULT_OK);
 		    finish();
 		}
 	}

@@ -1,14 +1,14 @@
 package com.cyvatro.sketchbook.dvart.activity;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 import com.cyvatro.sketchbook.dvart.data.DvartStore;
 
 /**
  * Set on DvartSlideActivity's pager; keeps DvartStore's current index on the selected page.
  */
-class SlidePageListener implements bk
+class SlidePageListener implements ViewPager.OnPageChangeListener
 {
 
 	final DvartSlideActivity activity;
@@ -19,19 +19,19 @@ class SlidePageListener implements bk
 	}
 	
 	@Override
-	public void b(int arg0) 
+	public void onPageScrollStateChanged(int arg0) 
 	{
 	}
 	
 	@Override
-	public void a(int arg0, float arg1, int arg2) 
+	public void onPageScrolled(int arg0, float arg1, int arg2) 
 	{
 
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		
 		// The index is stored even before the menu exists; the image reload waits for menuCreated.

@@ -201,7 +201,7 @@ class UploadSubmitTask extends AsyncTask<Void, Void, String>
 							
 							if (jsonResponse.getString("status").equals("error"))
 							{
-								result = response;
+								result = publishResponse;
 							}
 							else
 							{

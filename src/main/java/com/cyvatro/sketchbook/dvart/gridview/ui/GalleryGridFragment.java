@@ -50,7 +50,7 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
     private SBNavigatorBar navigatorBar = null;
     int sourceIndex = 0;
     /**
-     * Cell width, widened to toPixels(150) on non-mobile devices in d().
+     * Cell width, widened to toPixels(150) on non-mobile devices in onCreate().
      */
     int itemWidth = DisplayUtils.toPixels(100);
     private int infoHeight = DisplayUtils.toPixels(76);
@@ -86,27 +86,27 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
     }
 
     /**
-     * imageLoader is created in d(), so this must not be called before then.
+     * imageLoader is created in onCreate(), so this must not be called before then.
      */
     public void loadThumbnail( String thumbData, ImageView view ) {
         imageLoader.loadImage(thumbData, view);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        c(true);
+        setHasOptionsMenu(true);
 
-        if (!CameraHelper.isMobileDevice(c()))
+        if (!CameraHelper.isMobileDevice(getActivity()))
             itemWidth = DisplayUtils.toPixels(150);
         // The cell height adds the info strip below the image area, e.g. toPixels(100) +
         // toPixels(76) on mobile devices.
         itemHeight = itemWidth + infoHeight;
         itemLayoutParams = new GridView.LayoutParams(itemWidth, itemHeight);
 
-        thumbnailSize = d().getDimensionPixelSize(R.dimen.image_thumbnail_size);
-        thumbnailSpacing = d().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
+        thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+        thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
 
         // prepare cache
         DvartCache.prepare();
@@ -114,15 +114,15 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
         // The result callback uses fragment.adapter, which is created just below.
         refreshGallery();
 
-        adapter = new GalleryGridAdapter(this, c());
+        adapter = new GalleryGridAdapter(this, getActivity());
 
         // image load task
-        ImageCacheConfig cacheParams = new ImageCacheConfig(c(), "thumbs");
+        ImageCacheConfig cacheParams = new ImageCacheConfig(getActivity(), "thumbs");
         // Memory cache share for thumbnails is 0.25, one quarter, as ImageCacheConfig applies it.
         cacheParams.setMemCachePercent(0.25f);
 
-        imageLoader = new ImageManager(c(), thumbnailSize);
-        imageLoader.setImageCache(c().e(), cacheParams);
+        imageLoader = new ImageManager(getActivity(), thumbnailSize);
+        imageLoader.setImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 	}
 
     /**
@@ -165,7 +165,7 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
     }
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		final View view = inflater.inflate( R.layout.layout_dvart_gallery_grid_fragment, container, false );
 
@@ -194,31 +194,30 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
         gridView.setOnScrollListener( new LoadMoreScrollListener( this ) );
         // Column width matches the width in itemLayoutParams used for each cell.
         gridView.setColumnWidth(itemWidth);
-		gridView.setOnScrollListener( new ImageScrollListener( this ) );
 
 		return view;
 	}
 
 	@Override
-    public void j() {
-        super.j();
-        // Resumes the work paused in k() and redraws cells that may have changed in between.
+    public void onResume() {
+        super.onResume();
+        // Resumes the work paused in onPause() and redraws cells that may have changed in between.
         imageLoader.setPauseWork(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         imageLoader.setExitTasksEarly(false);
         imageLoader.setPauseWork( true );
-        // Pending cache data is flushed each time k() runs. The cache is closed only in n().
+        // Pending cache data is flushed each time onPause() runs. The cache is closed only in onDestroy().
         imageLoader.flushCache();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         imageLoader.closeCache();
     }
 
@@ -232,7 +231,7 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
 		// this cell.
 		adapter.notifyDataSetChanged();
 
-        final Intent intent = new Intent(c(), DvartSlideActivity.class);
+        final Intent intent = new Intent(getActivity(), DvartSlideActivity.class);
 
         // id is the data index with header cells removed, not the grid position.
         intent.putExtra("extra_image", (int)id);
@@ -241,17 +240,17 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
             ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v,
                     0, 0,
                     v.getWidth(), v.getHeight());
-            // Request code 1000 is the one handled in a(int, int, Intent).
-            c().startActivityForResult(intent, 1000, options.toBundle());
+            // Request code 1000 is the one handled in onActivityResult(int, int, Intent).
+            getActivity().startActivityForResult(intent, 1000, options.toBundle());
         } else {
             // Otherwise just start the activity normally
-            a(intent, 1000);
+            startActivityForResult(intent, 1000);
         }
 	}
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
             case 1000 :
@@ -282,7 +281,7 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main_menu, menu);
 
         submitMenuItem = menu.findItem(R.id.submenu_dvart_submit);
@@ -296,19 +295,19 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
 	 * Callback for the options menu.
 	 */
 	@Override
-	public boolean a( MenuItem menuItem )
+	public boolean onOptionsItemSelected( MenuItem menuItem )
 	{
         boolean handledItemSelected = false;
 
         switch ( menuItem.getItemId() ) {
         case R.id.refresh: // Refresh gallery
             // Without a network the item is left unhandled and false is returned.
-            if ( ! NetworkUtils.checkNetworkWithToast( c() ) ) break;
+            if ( ! NetworkUtils.checkNetworkWithToast( getActivity() ) ) break;
             refreshGallery();
             handledItemSelected = true;
             break;
         default:
-            handledItemSelected = super.a( menuItem );
+            handledItemSelected = super.onOptionsItemSelected( menuItem );
         }
 
         return handledItemSelected;

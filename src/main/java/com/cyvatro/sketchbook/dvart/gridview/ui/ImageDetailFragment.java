@@ -24,7 +24,7 @@ public class ImageDetailFragment extends Fragment {
     private ImageManager imageLoader;
 
     /**
-     * The arguments are read back in d() under the same keys, and either value may be null.
+     * The arguments are read back in onCreate() under the same keys, and either value may be null.
      */
     public static ImageDetailFragment newInstance(String imageData, String thumb) {
         final ImageDetailFragment f = new ImageDetailFragment();
@@ -32,22 +32,22 @@ public class ImageDetailFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putString("extra_image_data", imageData);
         args.putString("extra_image_thumb_data", thumb);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments both fields stay null and are passed that way to the loaders.
-        imageData = b() != null ? b().getString("extra_image_data") : null;
-        thumbData = b() != null ? b().getString("extra_image_thumb_data") : null;
+        imageData = getArguments() != null ? getArguments().getString("extra_image_data") : null;
+        thumbData = getArguments() != null ? getArguments().getString("extra_image_thumb_data") : null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         imageView = (ImageView) v.findViewById(R.id.imageView);
@@ -57,27 +57,27 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Images load only when the host is DvartSlideActivity, which supplies the ImageManager.
-        if (DvartSlideActivity.class.isInstance(c())) {
+        if (DvartSlideActivity.class.isInstance(getActivity())) {
             // Relies on a GalleryGridFragment having been constructed, since getInstance returns
             // the most recent one or null.
             GalleryGridFragment.getInstance().loadThumbnail(thumbData, thumbImageView);
-            imageLoader = ((DvartSlideActivity)c()).getImageManager();
+            imageLoader = ((DvartSlideActivity)getActivity()).getImageManager();
             imageLoader.loadImage((Object) imageData, imageView);
         }
 
         // Pass clicks on the ImageView to the parent activity to handle
-        if (View.OnClickListener.class.isInstance(c()) && ViewUtils.supportsClickListeners()) {
-            imageView.setOnClickListener((View.OnClickListener)c());
+        if (View.OnClickListener.class.isInstance(getActivity()) && ViewUtils.hasHoneycomb()) {
+            imageView.setOnClickListener((View.OnClickListener)getActivity());
         }
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         // imageView is null if the view was never created. thumbImageView is assumed to be set
         // whenever imageView is.
         if (imageView != null) {

@@ -16,7 +16,7 @@ class StartBrowseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows a toast if there is no network, and onLoginComplete is then called on the gallery
         // activity.
-        NetworkUtils.checkNetworkWithToast(fragment.c());
+        NetworkUtils.checkNetworkWithToast(fragment.getActivity());
         DvartGallery.getInstance().onLoginComplete();
     }
 }

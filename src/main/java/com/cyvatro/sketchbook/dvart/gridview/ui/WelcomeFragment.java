@@ -26,12 +26,12 @@ public class WelcomeFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		final View view = inflater.inflate( R.layout.deviantart_welcome, container, false );
 
@@ -44,7 +44,7 @@ public class WelcomeFragment extends Fragment {
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams)welcomeTextView.getLayoutParams();
             // The text column is narrower on mobile devices: toPixels(300) versus toPixels(480).
-            if (CameraHelper.isMobileDevice(c())) {
+            if (CameraHelper.isMobileDevice(getActivity())) {
                 params.width = DisplayUtils.toPixels(300);
             } else {
                 params.width = DisplayUtils.toPixels(480);
