@@ -110,8 +110,9 @@ public class SketchBook extends Activity {
 		ColorPalette.getInstance().load(db);
 		ComponentRegistry.preloadComponents();
 		ComponentRegistry.addSymmetryAndShareCommands();
-		BrushManager.getInstance().loadPreferences();
 		sketchView.initLayout();
+		// Starts the brush tool, which needs the shape bar's command made by initLayout.
+		BrushManager.getInstance().loadPreferences();
 		setContentView(sketchView);
 
 		readLaunchIntent(getIntent());

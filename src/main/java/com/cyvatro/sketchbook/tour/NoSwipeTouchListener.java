@@ -13,6 +13,8 @@ import com.cyvatro.sketchbook.SketchBookTour;
 class NoSwipeTouchListener implements View.OnTouchListener {
     final TourPager pager;
     private int downX = 0;
+    /** False until the gesture's first event here; a page under the finger may take its down. */
+    private boolean tracking = false;
 
     NoSwipeTouchListener(TourPager pager) {
         this.pager = pager;
@@ -24,11 +26,17 @@ class NoSwipeTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = x;
+                tracking = true;
                 return false;
             case MotionEvent.ACTION_MOVE:
+                if (!tracking) {
+                    downX = x;
+                    tracking = true;
+                }
                 // Consumed, so the scroll view never scrolls.
                 return true;
             case MotionEvent.ACTION_UP:
+                tracking = false;
                 TourPage last = pager.getLastPage();
                 if (last != null && last.isSelected() && downX - x > pager.pageGap) {
                     if (SketchBookTour.getInstance() != null) {
