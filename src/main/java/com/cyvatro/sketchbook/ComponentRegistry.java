@@ -59,6 +59,9 @@ public class ComponentRegistry
 		new ShowMenuAction(); 
 		new ShowGridAction(); 
 		new ShowEditorPanelAction(); 
+		new ShowEditorPanelAction("ShowPanelEditorAssist") {{ showColor = false; }};
+		new ShowEditorPanelAction("ShowPanelColorAssist") {{ showBrushes = false; }};
+		new com.cyvatro.sketchbook.content.ShowLayersAction();
 		new ShowRulerAction(); 
 		new ShowGuideAction(); 
 		new ShowBrushModeAction(); 

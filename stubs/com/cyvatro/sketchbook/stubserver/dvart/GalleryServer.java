@@ -147,6 +147,14 @@ public class GalleryServer
         return store.works.size();
     }
 
+    /** Publishes a new work by another member, as if it had been submitted elsewhere. */
+    public synchronized void publishWork(String title, String author)
+    {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        store.publish(null, title, author, null, null, "fanart", false, null, new ArrayList<String>(), image,
+                ArtStore.png(image), "image/png");
+    }
+
     /** Members of a group. */
     public synchronized List<String> getGroupMembers(String group)
     {

@@ -76,10 +76,11 @@ public class BrushParams {
 	}
 
 	/**
-	 * A brush with a texture can paint once the texture is loaded.
+	 * True for a brush that takes no colour (a smear brush paints with the canvas' own colour);
+	 * BrushColorBar dims and blocks the colour editor for it.
 	 */
 	public boolean isReady() {
-		return textureType == 0 || texture != null;
+		return smear;
 	}
 
 	public boolean isProfileBuilt() {

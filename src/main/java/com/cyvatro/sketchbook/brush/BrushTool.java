@@ -492,6 +492,7 @@ public class BrushTool extends Tool {
 			ToolInterface.endStroke(ev.position.x, ev.position.y, ev.pressure);
 			drawing = false;
 		}
+		SketchBook.getInstance().getSketchView().getCanvas().markDirty(true);
 
 		// we consider different draw status, like brush mode.
 		// It's important to notify the native view to redraw again

@@ -42,6 +42,8 @@ public class ColorEditor extends ViewGroup
     private ArrayList<ColorChangedListener2> colorChangedListeners = null;
     //表示モード (0: スワッチ, 1: 色選択, 2: コピック)
     private int mode = 1;
+    /** The mode shown before the current one; the marker panel's switch button reads it. */
+    int previousMode = 1;
     /**
      * Valid mode values. setMode uses its length as the upper bound, and the layout loops over it
      * to hide every panel except the current one.
@@ -339,6 +341,7 @@ public class ColorEditor extends ViewGroup
     }
 
     public void setMode(int inMode) {
+        previousMode = mode;
         mode = inMode;
         // Out-of-range modes fall back to 0, so setMode(3) or setMode(-1) shows the swatches.
         if (mode < 0 || modes.length <= mode) {

@@ -1,7 +1,7 @@
 package com.cyvatro.sketchbook.coloreditor;
 
 /**
- * The marker panel's switch button goes back to the color wheel panel.
+ * The marker panel's switch button goes on to the swatch grid or back to the color wheel panel.
  */
 class CopicPanelSwitchListener implements PanelSwitchListener
 {
@@ -17,6 +17,7 @@ class CopicPanelSwitchListener implements PanelSwitchListener
     @Override
     public void onPanelSwitch()
     {
-        editor.setMode(1);
+        // Entered from the wheel it goes on to the swatch grid; entered from the grid, back to the wheel.
+        editor.setMode(editor.previousMode == 1 ? 0 : 1);
     }
 }

@@ -22,6 +22,8 @@ class TouchListener implements View.OnTouchListener
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
         {
             v.setPressed(true);
+            // The drag belongs to the panel; a scrolling popup body must not take it over.
+            owner.getParent().requestDisallowInterceptTouchEvent(true);
         }
         return false;
     }

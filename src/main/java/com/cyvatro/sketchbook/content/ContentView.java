@@ -1,5 +1,6 @@
 package com.cyvatro.sketchbook.content;
 
+import android.graphics.Rect;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -41,6 +42,7 @@ import com.cyvatro.sketchbook.layereditor.LayerEditor;
 import com.cyvatro.sketchbook.radialmenu.MarkingMenuCorner;
 import com.cyvatro.sketchbook.radialmenu.RadialButton;
 import com.cyvatro.sketchbook.radialmenu.RadialMenu;
+import com.cyvatro.sketchbook.guide.GuideLineManager;
 import com.cyvatro.sketchbook.toolbar.ActiveToolWidget;
 import com.cyvatro.sketchbook.toolbar.ShapeModeBar;
 import com.cyvatro.sketchbook.toolbar.TextTransformContainer;
@@ -673,6 +675,8 @@ public class ContentView extends FrameLayout {
 		// While locked, children are not repositioned even if the size changed.
 		if (!layoutLocked)
 			super.onLayout(changed, left, top, right, bottom);
+		// Guides keep their handles inside this view and are removed when dragged out of it.
+		GuideLineManager.getInstance().setBounds(new Rect(0, 0, right - left, bottom - top), new Rect(0, 0, right - left, bottom - top));
 	}
 
 	@Override

@@ -179,7 +179,9 @@ public class LayerEditor {
     }
 
     private void initLayerManager() {
-        // Obtain layer manager instance
+        // Obtain layer manager instance; a new editor (a new activity) gets a manager of its own,
+        // so the listeners of an earlier editor's panel are not called any more
+        LayerManager.resetInstance();
         layerManager = LayerManager.getInstance();
 
         // Listen for layer changes
