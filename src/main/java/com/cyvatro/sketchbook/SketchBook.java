@@ -114,6 +114,9 @@ public class SketchBook extends Activity {
 		// Starts the brush tool, which needs the shape bar's command made by initLayout.
 		BrushManager.getInstance().loadPreferences();
 		setContentView(sketchView);
+		// The canvas is built anew on each create, and its views share numeric ids (1, 2) across
+		// view types, so their saved states would be handed to the wrong views on a recreate.
+		sketchView.setSaveFromParentEnabled(false);
 
 		readLaunchIntent(getIntent());
 

@@ -2,14 +2,10 @@ package com.cyvatro.sketchbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.File;
 
@@ -18,11 +14,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.cyvatro.sketchbook.gallery.GalleryManager;
 import com.cyvatro.sketchbook.helpinfo.PreferenceStore;
-import com.cyvatro.sketchbook.universal.history.CanvasManager;
+import com.cyvatro.sketchbook.universal.CanvasHarness;
 import com.huahua.dd.c.R;
 
 /** Back on the canvas: the exit dialog and its three choices, or undo with the "back = undo" preference. */
-public class BackTest extends AppHarness {
+public class BackTest extends CanvasHarness {
 
     /** Presses Back on the canvas and returns the dialog that shows, with its three rows. */
     private Dialog backToExitDialog() {
@@ -44,7 +40,6 @@ public class BackTest extends AppHarness {
     public void cancelClosesTheExitDialogAndTheAppStays() {
         startApp();
         Dialog dialog = backToExitDialog();
-        screenshot(app, "rapp-exit-dialog");
         pick(dialog, R.string.application_cancel);
         assertFalse(dialog.isShowing());
         assertFalse(app.isFinishing());
@@ -60,7 +55,6 @@ public class BackTest extends AppHarness {
     @Test
     public void saveAndExitSavesTheSketchToTheGalleryThenFinishes() {
         startApp();
-        drawStroke();
         pick(backToExitDialog(), R.string.application_save_exit);
         for (int i = 0; i < 300 && !app.isFinishing(); i++) {
             idle(app, 16);
@@ -73,38 +67,14 @@ public class BackTest extends AppHarness {
 
     @Test
     public void withTheBackUndoPreferenceBackUndoesTheLastStroke() {
-        startApp();
+        startOnCanvas();
         PreferenceStore.getInstance().putBoolean("backundo", true, app);
-        int blank = shownPixel();
-        drawStroke();
-        assertNotEquals("the stroke is not on the canvas", blank, shownPixel());
+        drag(100, 200, 250, 200);
+        assertTrue("the stroke is not on the layer", countPainted(layer()) > 0);
         TourTest.pressBack(app);
         idle(app, 200);
-        assertEquals(blank, shownPixel());
+        assertEquals(0, countPainted(layer()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ExitDialog);
-    }
-
-    /** The engine's display pixel under the middle of the window. */
-    private int shownPixel() {
-        Bitmap shown = Bitmap.createBitmap(CanvasManager.getDisplayWidth(), CanvasManager.getDisplayHeight(),
-                Bitmap.Config.ARGB_8888);
-        CanvasManager.drawDisplayAt(new Canvas(shown), 0, 0, null);
-        return shown.getPixel(centreX(), centreY());
-    }
-
-    private int centreX() {
-        return app.getWindow().getDecorView().getWidth() / 2;
-    }
-
-    private int centreY() {
-        return app.getWindow().getDecorView().getHeight() / 2;
-    }
-
-    /** A horizontal stroke across the middle of the canvas. */
-    private void drawStroke() {
-        View canvas = app.findViewById(com.cyvatro.sketchbook.ids.ViewIds.canvasView);
-        touch(canvas, centreX() - 150, centreY(), centreX() + 150, centreY(), 20);
-        idle(app, 300);
     }
 
     private static void sleep(long ms) {

@@ -50,7 +50,6 @@ public class CustomShareTest extends AppHarness {
         assertTrue(dialog.isShowing());
         View decor = dialog.getWindow().getDecorView();
         assertNotNull(findText(decor, app.getString(R.string.msg_export_prefix) + "\n" + stream.getPath()));
-        screenshot(export, "rapp-share-export");
         tap(findText(decor, app.getString(R.string.dialog_confirm)));
         idle(export, 100);
         assertTrue(export.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -32,5 +33,17 @@ public class StartTest extends AppHarness {
         assertNotNull(toolbar.findItem("ShowHelpPage"));
         assertNotNull(toolbar.findItem("ShowGallery"));
         screenshot(app, "rapp-canvas");
+    }
+
+    @Test
+    public void aRecreatedCanvasComesBackWithoutSplashOrTour() {
+        startApp();
+        appController.recreate();
+        app = appController.get();
+        idle(app, 500);
+        assertNull(findByClass(app.getWindow().getDecorView(), "SplashView"));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertTrue(app.getSketchView().getToolBar().isShown());
+        assertTrue(app == SketchBook.getInstance());
     }
 }

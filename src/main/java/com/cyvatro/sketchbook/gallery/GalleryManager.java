@@ -641,7 +641,11 @@ public class GalleryManager {
 				args.put("_data", filePath);
 				long date = f.lastModified() / 1000;
 				args.put("date_modified", date);
-				newUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args);
+				try {
+					newUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args);
+				} catch (IllegalArgumentException e) {
+					// Android 10 and later refuse a _data path from an app; the file then stays out of the media store.
+				}
 			}
 		}
 		

@@ -1,13 +1,14 @@
 package com.cyvatro.sketchbook.brush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.View;
+import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 
 import org.junit.Test;
 
@@ -16,44 +17,32 @@ import com.cyvatro.sketchbook.universal.CanvasHarness;
 
 public class BrushToolTest extends CanvasHarness {
 
-    /** Drags the marking menu's centre ring: right makes the brush bigger, up more opaque. */
-    private void resizeBrush(float dx, float dy) {
-        openMenu();
-        View ring = findByClass(menu(), "BrushResizeView");
-        int[] at = new int[2];
-        ring.getLocationInWindow(at);
-        float cx = at[0] + ring.getWidth() / 2f, cy = at[1] + ring.getHeight() / 2f;
-        screenshot(app, "dbg-ring-" + (int) dx);
-        System.out.println("DBG ring at " + cx + "," + cy + " shown=" + ring.isShown() + " touches=" + app.getSketchView().hasNoTouches());
-        touch(ring, cx, cy, cx + dx, cy + dy, 10);
-        idle(app, 200);
-        closeMenu();
+    /** Checks the stroke in the band of canvas rows [top, bottom) against the current brush. */
+    private static void assertStroke(Bitmap layer, int top, int bottom) {
+        Brush brush = BrushManager.getInstance().getCurrentBrush();
+        Rect r = painted(Bitmap.createBitmap(layer, 0, top, layer.getWidth(), bottom - top));
+        assertFalse(brush.getName() + " drew nothing", r.isEmpty());
+        int mid = layer.getPixel(r.centerX(), top + r.centerY());
+        int colour = ColorPalette.getInstance().getCurrentColor();
+        assertEquals(Integer.toHexString(colour & 0xFFFFFF), Integer.toHexString(mid & 0xFFFFFF));
+        assertEquals(brush.getName(), brush.getOpacity() * 255, Color.alpha(mid), 3);
+        assertEquals(brush.getName(), 2 * brush.getSize(), r.height(), 3);
     }
 
     @Test
-    public void freehandStrokeHasTheBrushSizeOpacityAndColour() {
+    public void freehandStrokesHaveTheCurrentBrushSizeOpacityAndColour() {
         startOnCanvas();
-        pickBrush("brushes_medium");
-        resizeBrush(40, 0);
-        resizeBrush(0, 40);
-        System.out.println("DBG size=" + BrushManager.getInstance().getCurrentBrush().getSize() + " op=" + BrushManager.getInstance().getCurrentBrush().getOpacity());
-        Brush brush = BrushManager.getInstance().getCurrentBrush();
-        assertEquals("brushes_medium", brush.getName());
-        drag(180, 150, 300, 150);
-
-        Bitmap layer = layer();
-        save(layer, "brush-stroke-layer");
-        Rect r = painted(layer);
-        assertTrue("nothing drawn", !r.isEmpty());
-        int mid = layer.getPixel(r.centerX(), r.centerY());
-        int colour = ColorPalette.getInstance().getCurrentColor();
-        assertEquals(Integer.toHexString(colour & 0xFFFFFF), Integer.toHexString(mid & 0xFFFFFF));
-        assertEquals(brush.getOpacity() * 255, Color.alpha(mid), 3);
-        assertEquals(2 * brush.getSize(), r.height(), 3);
-        // the stroke lies under the finger in what the canvas shows
+        pickBrush("pencils_hard");
+        drag(180, 130, 300, 130);
         Bitmap shown = shown();
-        assertNotEquals(Color.WHITE, shown.getPixel(240, 150));
-        assertEquals(Color.WHITE, shown.getPixel(240, 150 + (int) (2 * brush.getSize())));
+        assertNotEquals("the stroke shows under the finger", Color.WHITE, shown.getPixel(240, 130));
+        assertEquals(Color.WHITE, shown.getPixel(240, 170));
+        assertStroke(layer(), 0, 300);
+
+        pickBrush("markers_large");
+        drag(180, 300, 300, 300);
+        assertStroke(layer(), 300, LayerNativeInterface.getCanvasHeight());
+        save(layer(), "brush-strokes-layer");
     }
 
     @Test
@@ -61,13 +50,17 @@ public class BrushToolTest extends CanvasHarness {
         startOnCanvas();
         pickBrush("brushes_medium");
         drag(180, 150, 300, 150);
-        int before = countPainted(layer());
+        // a second stroke: a tap on a marking menu brush undoes the last stroke before it runs
+        drag(180, 300, 300, 300);
         pickBrush("erasers_hard");
+        Rect stroke = painted(layer());
+        assertFalse(stroke.isEmpty());
         drag(240, 100, 240, 200);
         Bitmap layer = layer();
-        assertTrue(countPainted(layer) < before);
-        Rect r = painted(layer);
-        assertEquals(0, Color.alpha(layer.getPixel(r.centerX(), r.centerY())));
-        assertNotEquals(0, Color.alpha(layer.getPixel(r.left + 2, r.centerY())));
+        Rect left = painted(Bitmap.createBitmap(layer, 0, 0, stroke.centerX(), layer.getHeight()));
+        assertEquals(0, Color.alpha(layer.getPixel(stroke.centerX(), stroke.centerY())));
+        assertEquals(stroke.left, left.left);
+        assertTrue(left.right < stroke.centerX() - BrushManager.getInstance().getCurrentBrush().getSize() / 2);
+        assertNotEquals(0, Color.alpha(layer.getPixel(stroke.right - 12, stroke.centerY())));
     }
 }

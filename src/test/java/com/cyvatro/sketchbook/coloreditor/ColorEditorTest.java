@@ -69,12 +69,9 @@ public class ColorEditorTest extends ColourHarness {
         closePopup(editor);
         idle(app, 400);
         assertFalse(editor.isShown());
-        View canvas = canvasView();
-        touch(canvas, 60, 200, 220, 200, 12);
-        idle(app, 200);
+        stroke();
         screenshot(app, "colour-stroke");
-        int px = layerPixelAt(140, 200);
-        assertEquals(Integer.toHexString(picked & 0xFFFFFF), Integer.toHexString(px & 0xFFFFFF));
+        assertEquals(Integer.toHexString(picked & 0xFFFFFF), Integer.toHexString(paintedColour()));
     }
 
     @Test
@@ -123,12 +120,14 @@ public class ColorEditorTest extends ColourHarness {
 
         drag(groups, 0.05f, 0.1f, 0.05f, 0.1f);
         assertEquals(tone, current());
-        int suggestion = pixel(complements, 0.1f, 0.5f);
+        int suggestion = pixel(complements, 0.5f, 0.5f);
         assertEquals(255, Color.alpha(suggestion));
+        scroll(complements, true);
         shot(editor, "colour-marker-panel");
-        drag(complements, 0.1f, 0.5f, 0.1f, 0.5f);
+        tap(complements);
         assertEquals(suggestion, current());
 
+        scroll(complements, false);
         tap(editor.findViewById(ViewIds.COPIC_PANEL_SWITCH)); // on to the swatch grid, then back to the wheel
         idle(app, 100);
         assertTrue(onScreen("SwatchPanel").isShown());

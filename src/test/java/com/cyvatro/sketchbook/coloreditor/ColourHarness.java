@@ -13,13 +13,51 @@ import java.util.List;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import com.cyvatro.sketchbook.AppHarness;
-import com.cyvatro.sketchbook.engine.PaintEngine;
 import com.cyvatro.sketchbook.ids.ViewIds;
+import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 import com.cyvatro.sketchbook.toolbar.ToolbarView;
 
 /** What the colour tests need beyond AppHarness: popup windows, toolbar items, canvas strokes. */
-public abstract class ColourHarness extends AppHarness {
+public abstract class ColourHarness extends com.cyvatro.sketchbook.AppHarness {
+
+    protected View canvas;
+
+    /** Starts the app and closes the toolbar with a first tap, so the next touches draw. */
+    protected void startOnCanvas() {
+        startApp();
+        canvas = canvasView();
+        touch(canvas, 160, 300, 160, 300, 0);
+        idle(app, 400);
+    }
+
+    protected View menu() {
+        return findByClass(app.getWindow().getDecorView(), "RadialMenu");
+    }
+
+    /** A tap on the marking menu's affordance opens or closes the menu. */
+    protected void openMenu() {
+        tap(app.findViewById(ViewIds.MARKING_MENU_AFFORDANCE));
+        idle(app, 500);
+    }
+
+    protected void closeMenu() {
+        openMenu();
+    }
+
+    protected void drag(float x0, float y0, float x1, float y1) {
+        touch(canvas, x0, y0, x1, y1, 20);
+        idle(app, 100);
+    }
+
+    /** The current layer as the layer editor reads it. */
+    protected Bitmap layer() {
+        Bitmap out = Bitmap.createBitmap(LayerNativeInterface.getCanvasWidth(), LayerNativeInterface.getCanvasHeight(),
+                Bitmap.Config.ARGB_8888);
+        LayerNativeInterface.getLayerImage(out,
+                LayerNativeInterface.getLayerIndex(LayerNativeInterface.getCurrentLayer()));
+        return out;
+    }
+
 
     /**
      * AnchoredPopup keeps "a popup is showing" in a static flag that only a dismiss clears, so a popup
@@ -55,6 +93,19 @@ public abstract class ColourHarness extends AppHarness {
                 tap(header.getChildAt(i));
     }
 
+    /** Scrolls the popup body holding the view by a finger drag, to its lower part or back to its top. */
+    protected static void scroll(View inside, boolean down) {
+        View v = inside;
+        while (!(v instanceof android.widget.ScrollView))
+            v = (View) v.getParent();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * 0.1f;
+        float low = at[1] + v.getHeight() * 0.9f, high = at[1] + v.getHeight() * 0.1f;
+        touch(v, x, down ? low : high, x, down ? high : low, 10);
+        idleMain();
+    }
+
     protected void tapToolbar(String name) {
         ToolbarView bar = (ToolbarView) findByClass(app.getWindow().getDecorView(), "ToolbarView");
         tap(bar.findItem(name));
@@ -74,14 +125,25 @@ public abstract class ColourHarness extends AppHarness {
         return app.findViewById(ViewIds.canvasView);
     }
 
-    /** The current layer's pixel under a point of the canvas view (view coordinates). */
-    protected static int layerPixelAt(float viewX, float viewY) {
-        int[] x = {(int) viewX};
-        int[] y = {(int) viewY};
-        PaintEngine.screenToCanvas(x, y);
-        PaintEngine.Layer layer = PaintEngine.byHandle(PaintEngine.currentHandle());
-        int w = com.cyvatro.sketchbook.universal.history.CanvasManager.getInstance().getCanvasWidth();
-        return layer.px[y[0] * w + x[0]];
+    /** A stroke across the canvas; the first touch after a panel only closes the toolbar, as it does for a user. */
+    protected void stroke() {
+        canvas = canvasView();
+        touch(canvas, 160, 300, 160, 300, 0);
+        idle(app, 400);
+        drag(60, 200, 240, 200);
+    }
+
+    /** The colour (RGB) of the most opaque pixel of the current layer, or 0 when nothing is painted. */
+    protected int paintedColour() {
+        Bitmap layer = layer();
+        int best = 0;
+        for (int y = 0; y < layer.getHeight(); y += 2)
+            for (int x = 0; x < layer.getWidth(); x += 2) {
+                int p = layer.getPixel(x, y);
+                if ((p >>> 24) > (best >>> 24))
+                    best = p;
+            }
+        return best & 0xFFFFFF;
     }
 
     protected static void shot(View anyInWindow, String name) {

@@ -59,8 +59,8 @@ public class DvartBrowseTest extends DvartHarness {
         startAppWithService(30);
         DvartGallery online = openFeaturedGrid();
         tap(grid(online).getChildAt(1));
+        idle(online, 200); // the grid performs the click after the pressed state has shown
         Activity pager = launch(nextStarted(online));
-        System.out.println("pager=" + pager + " " + pager.getIntent()+ " " + shadowOf(online).getNextStartedActivity());
         ViewPager viewPager = pager.findViewById(R.id.pager);
         assertEquals(1, viewPager.getCurrentItem());
         idle(pager, 500);

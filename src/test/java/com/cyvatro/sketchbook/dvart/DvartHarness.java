@@ -19,6 +19,7 @@ import com.cyvatro.sketchbook.AppFlags;
 import com.cyvatro.sketchbook.AppHarness;
 import com.cyvatro.sketchbook.SketchGallery;
 import com.cyvatro.sketchbook.dvart.activity.DvartGallery;
+import com.cyvatro.sketchbook.dvart.data.DvartUtils;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.cyvatro.sketchbook.stubserver.dvart.GalleryServer;
 import com.huahua.dd.c.R;
@@ -81,7 +82,9 @@ public abstract class DvartHarness extends AppHarness {
         tap(list.getChildAt(1));
         idle(gallery, 300);
         Intent intent = nextStarted(gallery);
-        System.out.println("after spinner: " + shadowOf(gallery).peekNextStartedActivity());
+        // Robolectric's shadow of AbsSpinner.setSelection reports the selection at once, besides
+        // the platform's own report: the one pick arrives twice here.
+        shadowOf(gallery).clearNextStartedActivities();
         return (DvartGallery) launch(intent);
     }
 
@@ -92,7 +95,9 @@ public abstract class DvartHarness extends AppHarness {
         View start = online.findViewById(R.id.startBrowseDvartButton);
         if (start != null)
             tap(start);
-        waitFor(online, () -> grid(online) != null && grid(online).getChildCount() > 0, "the featured grid");
+        waitFor(online, () -> grid(online) != null && grid(online).getChildCount() > 0
+                && !DvartUtils.getInstance().isLoading(), "the featured grid");
+        idle(online, 500);
         return online;
     }
 

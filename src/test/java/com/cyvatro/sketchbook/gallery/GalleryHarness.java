@@ -17,6 +17,18 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 /** What the gallery tests add to the harness: views in popups and dialogs, the gallery menu, the sketch files. */
 public abstract class GalleryHarness extends AppHarness {
 
+    /**
+     * The app as a new process starts it: the gallery's current file (a static singleton that
+     * survives between the tests of a class) is cleared through the app's own reset, so a first
+     * save makes a new file and never overwrites a sketch of an earlier test.
+     */
+    @Override
+    protected com.cyvatro.sketchbook.SketchBook startApp() {
+        com.cyvatro.sketchbook.SketchBook started = super.startApp();
+        GalleryManager.getInstance().resetCurrentFile();
+        return started;
+    }
+
     /** The window roots the app shows (activity, popups, dialogs), last shown first. */
     static List<View> windowRoots() {
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
@@ -78,9 +90,16 @@ public abstract class GalleryHarness extends AppHarness {
 
     /** Opens the gallery menu from its toolbar button and taps the row with the id. */
     void galleryMenu(int item) {
+        if (!app.getSketchView().isToolBarShown()) {
+            // a stroke collapsed the toolbar: the round button brings it back
+            tap(app.findViewById(com.cyvatro.sketchbook.ids.ViewIds.MARKING_MENU_AFFORDANCE));
+            idle(app, 600);
+        }
         tap(app.getSketchView().getToolBar().findItem("ShowGallery"));
         idle(app, 300);
         View row = findInWindows(item);
+        if (row == null)
+            screenshot(app, "rgallery-no-menu");
         assertNotNull("gallery menu row not shown", row);
         tap(row);
         idle(app, 1000);
@@ -91,14 +110,19 @@ public abstract class GalleryHarness extends AppHarness {
         idle(app, 600);
     }
 
-    /** A stroke across the middle of the canvas. */
+    /**
+     * A stroke across the middle of the canvas. The first touch after a popup only closes it (a
+     * dismiss is pending then), so the user draws again when nothing was drawn.
+     */
     void drawStroke() {
-        View canvas = (View) app.getSketchView().getCanvas();
-        int[] at = new int[2];
-        canvas.getLocationInWindow(at);
-        float y = at[1] + canvas.getHeight() / 2f;
-        touch(canvas, at[0] + canvas.getWidth() * 0.3f, y, at[0] + canvas.getWidth() * 0.7f, y, 10);
-        idle(app, 300);
+        for (int i = 0; i < 2 && !app.getSketchView().getCanvas().isDirty(); i++) {
+            View canvas = (View) app.getSketchView().getCanvas();
+            int[] at = new int[2];
+            canvas.getLocationInWindow(at);
+            float y = at[1] + canvas.getHeight() / 2f;
+            touch(canvas, at[0] + canvas.getWidth() * 0.3f, y, at[0] + canvas.getWidth() * 0.7f, y, 10);
+            idle(app, 300);
+        }
     }
 
     /** Runs the app (its background tasks on real threads) until the condition holds, at most 15 s. */

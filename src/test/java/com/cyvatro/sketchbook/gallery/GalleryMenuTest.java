@@ -27,6 +27,14 @@ public class GalleryMenuTest extends GalleryHarness {
         return now;
     }
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void saveMakesANewFileThenOverwritesIt() {
         startApp();
@@ -48,7 +56,7 @@ public class GalleryMenuTest extends GalleryHarness {
         File[] before = sketches();
         galleryMenu(ViewIds.SAVE);
         waitForSaved();
-        idle(app, 2000); // the copy gets its own name, which tells the second
+        sleep(1100); // file names tell the second: the user saves the copy a moment later
         tap(app.getSketchView().getToolBar().findItem("ShowGallery"));
         idle(app, 300);
         tapIn(withText(str(R.string.sketch_save_copy)));

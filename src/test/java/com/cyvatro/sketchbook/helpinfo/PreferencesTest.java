@@ -59,6 +59,9 @@ public class PreferencesTest extends AppHarness {
         assertTrue(app.getSketchView().getToolBar().isShown());
         PreferencesSetting prefs = openPreferences();
         assertTrue(checked(prefs, "9"));
+        // Under the under-13 setting (the default) usage information stays off and locked.
+        assertFalse(checked(prefs, "16"));
+        assertFalse(prefs.findPreference("16").isEnabled());
         tapRow(prefs, "9");
         assertFalse(checked(prefs, "9"));
         assertFalse(stored("9"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,10 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.cyvatro.sketchbook.AppHarness;
@@ -23,8 +35,15 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 
 public class LayerPanelTest extends AppHarness {
 
+    /**
+     * Starts the app on a new one-layer sketch of the canvas size (the engine's layers outlive an
+     * activity, as in one process) and opens the layer panel from the toolbar.
+     */
     private void openPanel() {
         startApp();
+        CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
+                CanvasManager.getInstance().getCanvasHeight(), true);
+        idle(app, 100);
         tap(app.findViewById(ViewIds.LAYERS));
         idle(app, 300);
         assertTrue(app.getSketchView().isLayerEditorShown());
@@ -46,7 +65,10 @@ public class LayerPanelTest extends AppHarness {
 
     /** Taps the row of the current layer, which opens its popup. */
     private void openPopup() {
-        tap(row(current()));
+        LayerItemView current = row(current());
+        current.requestRectangleOnScreen(new android.graphics.Rect(0, 0, current.getWidth(), current.getHeight()), true);
+        idle(app, 100);
+        tap(current);
         idle(app, 300);
         assertTrue(app.getSketchView().getLayerEditor().getLayerPreview().isShowing());
     }
@@ -107,19 +129,29 @@ public class LayerPanelTest extends AppHarness {
         return b.getPixel(x, y);
     }
 
-    /**
-     * A stroke across the middle of the canvas on the current layer: the panel is closed with the
-     * toolbar button, a first tap on the canvas collapses the toolbar, then the drag draws.
-     */
-    private void stroke() {
-        tap(app.findViewById(ViewIds.LAYERS));
+    /** A PNG of one colour, as another app hands it over. */
+    private static Uri png(String name, int colour) throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** Imports an image through the popup's photo button and the host's picker. */
+    private Intent importImage(int colour) throws Exception {
+        popupAction(ViewIds.layerImportPhoto);
+        Intent chooser = nextStarted(app);
+        shadowOf(app).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(png("picked.png", colour)));
         idle(app, 300);
-        View canvas = app.findViewById(ViewIds.canvasView);
-        touch(canvas, 160, 300, 160, 300, 0);
-        idle(app, 400);
-        float y = CanvasManager.getInstance().getCanvasHeight() / 2f;
-        touch(canvas, 20, y, 100, y, 10);
-        idle(app, 200);
+        return chooser;
+    }
+
+    private static int centre(int index) {
+        return layerPixel(index, CanvasManager.getInstance().getCanvasWidth() / 2,
+                CanvasManager.getInstance().getCanvasHeight() / 2);
     }
 
     @Test
@@ -157,29 +189,99 @@ public class LayerPanelTest extends AppHarness {
     }
 
     @Test
-    public void duplicateMergeDownAndDelete() {
+    public void pickedImageBecomesANewLayer() throws Exception {
+        openPanel();
+        int n = LayerNativeInterface.getLayerCount();
+        Intent chooser = importImage(Color.RED);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent get = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
+        assertEquals("image/*", get.getType());
+        assertEquals(n + 1, LayerNativeInterface.getLayerCount());
+        assertEquals(Color.RED, centre(current()));
+    }
+
+    @Test
+    public void cameraPhotoBecomesANewLayer() throws Exception {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        openPanel();
+        int n = LayerNativeInterface.getLayerCount();
+        popupAction(ViewIds.layerImportCamera);
+        Intent capture = nextStarted(app);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).receiveResult(capture, Activity.RESULT_OK, null);
+        idle(app, 300);
+        assertEquals(n + 1, LayerNativeInterface.getLayerCount());
+        assertEquals(Color.BLUE, centre(current()));
+    }
+
+    @Test
+    public void opacitySliderAndBlendModeSetTheLayer() {
         openPanel();
         tap(app.findViewById(ViewIds.addLayerButton));
         idle(app, 300);
+        openPopup();
+        SeekBar slider = (SeekBar) inWindows(com.huahua.dd.c.R.id.opacity_slider);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f;
+        touch(slider, at[0] + slider.getWidth() * 0.9f, y, at[0] + slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()) / 2f, y, 5);
+        idle(app, 200);
+        int handle = LayerNativeInterface.getCurrentLayer();
+        assertEquals(0.5f, LayerNativeInterface.getLayerOpacity(handle), 0.03f);
+        Spinner blend = (Spinner) inWindows(ViewIds.layerBlendMode);
+        blend.setSelection(1);
+        idle(app, 200);
+        assertEquals(1, LayerNativeInterface.getLayerBlendMode(handle));
+    }
+
+    @Test
+    public void duplicateMergeDownDeleteAndClear() throws Exception {
+        openPanel();
+        importImage(Color.RED);
         int n = LayerNativeInterface.getLayerCount();
-        stroke();
-        System.out.println("DBG shown=" + app.getSketchView().isLayerEditorShown());
-        tap(app.findViewById(ViewIds.LAYERS));
-        idle(app, 300);
-        System.out.println("DBG shown=" + app.getSketchView().isLayerEditorShown());
-        int y = CanvasManager.getInstance().getCanvasHeight() / 2;
-        assertTrue(Color.alpha(layerPixel(current(), 40, y)) > 0);
         popupAction(ViewIds.layerDuplicate);
         assertEquals(n + 1, LayerNativeInterface.getLayerCount());
-        assertTrue(Color.alpha(layerPixel(current(), 40, y)) > 0);
+        assertEquals(Color.RED, centre(current()));
         popupAction(ViewIds.layerMerge);
         tapText(com.huahua.dd.c.R.string.dialog_confirm);
         assertEquals(n, LayerNativeInterface.getLayerCount());
+        assertEquals(Color.RED, centre(current()));
         tap(app.findViewById(ViewIds.addLayerButton));
         idle(app, 300);
         popupAction(ViewIds.layerDelete);
         tapText(com.huahua.dd.c.R.string.dialog_confirm);
         assertEquals(n, LayerNativeInterface.getLayerCount());
-        assertTrue(Color.alpha(layerPixel(current(), 40, y)) > 0);
+        assertEquals(Color.RED, centre(current()));
+        popupAction(ViewIds.layerClear);
+        assertEquals(0, Color.alpha(centre(current())));
+    }
+
+    @Test
+    public void addingStopsAtTheMemoryCap() {
+        openPanel();
+        View add = app.findViewById(ViewIds.addLayerButton);
+        int max = LayerEditor.getMaxLayerCount();
+        assertTrue(max > 1);
+        for (int i = LayerNativeInterface.getLayerCount(); i < max; i++) {
+            assertTrue(add.isEnabled());
+            tap(add);
+            idle(app, 100);
+        }
+        assertEquals(max, LayerNativeInterface.getLayerCount());
+        assertFalse(add.isEnabled());
+        app.getSketchView().getLayerEditor().addLayerFromBitmap(null, 0, 0);
+        assertEquals(max, LayerNativeInterface.getLayerCount());
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 }

@@ -1,14 +1,21 @@
 package com.cyvatro.sketchbook.toolbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+
+import com.cyvatro.sketchbook.action.ToolManager;
+import com.cyvatro.sketchbook.guide.GuideLineManager;
+import com.cyvatro.sketchbook.universal.canvas.tools.CanvasTransformTool;
 
 import com.cyvatro.sketchbook.ids.ViewIds;
 
@@ -20,59 +27,69 @@ public class ToolPanelTest extends WidgetHarness {
         View button = topWindow().findViewById(buttonId);
         tap(button);
         idle(app, 300);
+        tapCanvas(); // closes the panel and the other controls
     }
 
-    /** A finger drag on the canvas through window points (x0, y0, x1, y1, ...). */
-    private void path(float... p) {
-        View root = canvas.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        int n = p.length / 2;
-        for (int i = 0; i < n; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, p[2 * i], p[2 * i + 1], 0));
-        }
-        idle(app, 200);
-    }
-
-    private static String a(Bitmap b, int x, int y) {
-        return Integer.toHexString(b.getPixel(x, y));
+    /** Bounds of the pixels painted in after but not in before. */
+    private static Rect added(Bitmap before, Bitmap after) {
+        Rect r = new Rect();
+        for (int y = 0; y < after.getHeight(); y++)
+            for (int x = 0; x < after.getWidth(); x++)
+                if (Color.alpha(after.getPixel(x, y)) != 0 && Color.alpha(before.getPixel(x, y)) == 0)
+                    r.union(x, y, x + 1, y + 1);
+        return r;
     }
 
     @Test
-    public void explore() {
+    public void toolsPanelPicksSymmetryShapesGuidesFillTransformAndTheStripTurnsThemOff() {
         startOnCanvas();
-        System.out.println("layer " + layer().getWidth() + "x" + layer().getHeight() + " canvas " + canvas.getWidth() + "x" + canvas.getHeight());
-        pick(ViewIds.vertSymmetryButton);
         ViewGroup strip = app.getSketchView().getActiveToolWidget();
-        System.out.println("strip vis " + strip.getVisibility());
-        closeMenu();
-        drag(40, 150, 100, 150);
-        Bitmap l = layer();
-        System.out.println("px " + a(l, 70, 150) + " xm " + a(l, 320 - 70, 150) + " ym " + a(l, 70, l.getHeight() - 150));
-        save(l, "tp-1");
+        int w = layer().getWidth();
+
+        // vertical symmetry: a stroke on the left is mirrored on the right; the strip shows it
+        pick(ViewIds.vertSymmetryButton);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        Bitmap before = layer();
+        drag(130, 200, 170, 200);
+        Rect mirrored = added(before, layer());
+        assertTrue(mirrored.left < w / 2 && mirrored.right > w / 2);
+        assertEquals(w - mirrored.right, mirrored.left, 2);
+        // its button in the strip turns it off: the next stroke stays on one side
         tap(findByClass(strip, "CommandImageButton"));
         idle(app, 300);
-        System.out.println("strip vis " + strip.getVisibility());
-        drag(40, 200, 100, 200);
-        l = layer();
-        System.out.println("px " + a(l, 70, 200) + " xm " + a(l, 320 - 70, 200) + " ym " + a(l, 70, l.getHeight() - 200));
+        assertEquals(View.INVISIBLE, strip.getVisibility());
+        before = layer();
+        drag(130, 260, 170, 260);
+        Rect single = added(before, layer());
+        assertTrue(single.right < w / 2);
+
+        // line shape: a V-shaped drag draws the straight line from its start to its end
         pick(ViewIds.lineStyleButton);
-        closeMenu();
-        path(40, 300, 60, 310, 100, 350, 140, 310, 160, 300);
-        l = layer();
-        System.out.println("line mid " + a(l, 100, 300) + " corner " + a(l, 100, 350));
-        dump(strip, "");
-        save(l, "tp-2");
+        before = layer();
+        path(130, 320, 150, 360, 170, 380, 190, 360, 210, 320);
+        Rect line = added(before, layer());
+        assertTrue(line.width() > 80);
+        assertTrue(line.height() < 20);
+
+        // guides: the ruler, then the ellipse, becomes the active guide
+        GuideLineManager guides = GuideLineManager.getInstance();
         pick(ViewIds.rulerGuideButton);
-        System.out.println("guide " + com.cyvatro.sketchbook.guide.GuideLineManager.getInstance().isActive() + " " + com.cyvatro.sketchbook.guide.GuideLineManager.getInstance().getActiveId());
-        screenshot(app, "tp-3");
+        assertTrue(guides.isActive());
+        assertEquals(4, guides.getActiveId());
+        assertNotNull(findByClass(app.getSketchView(), "LinearGuide"));
+        pick(ViewIds.ellipseGuideButton);
+        assertEquals(5, guides.getActiveId());
+        pick(ViewIds.freeStyleButton);
+        assertFalse(guides.isActive());
+
+        // flood fill: shown in the strip; a tap fills the empty area around the strokes
         pick(ViewIds.floodFillButton);
-        closeMenu();
-        dump(strip, "");
-        drag(250, 400, 250, 400);
-        System.out.println("fill " + a(layer(), 300, 20));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        drag(200, 300, 200, 300);
+        assertTrue(countPainted(layer()) > w * layer().getHeight() * 9 / 10);
+
+        // layer transform
         pick(ViewIds.transformButton);
-        System.out.println("tool " + com.cyvatro.sketchbook.action.ToolManager.getInstance().getCurrentTool());
-        screenshot(app, "tp-4");
+        assertTrue(ToolManager.getInstance().getCurrentTool() instanceof CanvasTransformTool);
     }
 }

@@ -86,6 +86,8 @@ public abstract class WidgetHarness extends CanvasHarness {
 
     /** Taps the toolbar button with the given view id. */
     protected void tapToolbar(int id) {
+        if (!app.getSketchView().isToolBarShown())
+            openMenu(); // the marking-menu button brings the toolbar back
         tap(((ViewGroup) app.findViewById(id)).getChildAt(0));
         idle(app, 400);
     }

@@ -158,6 +158,52 @@ public abstract class CanvasHarness extends AppHarness {
         return MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
+    /** Opens the tools panel from the toolbar and taps the button with the given id in it. */
+    protected void toolPanelButton(int id) {
+        if (!app.getSketchView().isToolBarShown())
+            openMenu(); // the affordance brings the toolbar back
+        tap(toolbarItem(ViewIds.BRUSH_MODE));
+        idle(app, 400);
+        android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(
+                com.cyvatro.sketchbook.toolbar.ToolPanel.getInstance(), "popupWindow");
+        assertNotNull("no tools panel", popup);
+        View button = popup.getContentView().findViewById(id);
+        assertNotNull("no button " + Integer.toHexString(id) + " in the tools panel", button);
+        tap(button);
+        idle(app, 300);
+        if (popup.isShowing()) {
+            popup.dismiss();
+            idle(app, 200);
+        }
+        touch(canvas, 100, 380, 100, 380, 0); // off the canvas: closes the toolbar
+        idle(app, 300);
+    }
+
+    /** A one-finger drag through the given window points. */
+    protected void path(float... xy) {
+        View root = canvas.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        int n = xy.length / 2;
+        long t = down;
+        for (int i = 1; i < n; i++) {
+            for (int k = 1; k <= 10; k++) {
+                float f = k / 10f;
+                t += 16;
+                root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE,
+                        xy[2 * i - 2] + (xy[2 * i] - xy[2 * i - 2]) * f, xy[2 * i - 1] + (xy[2 * i + 1] - xy[2 * i - 1]) * f, 0));
+            }
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t + 16, MotionEvent.ACTION_UP, xy[2 * n - 2], xy[2 * n - 1], 0));
+        idle(app, 100);
+    }
+
+    /** Whether the shown canvas has ink (not paper white, not the grey around it) at a window point. */
+    protected boolean inkAt(Bitmap shown, int x, int y) {
+        int c = shown.getPixel(x, y);
+        return c != Color.WHITE && c != 0xFF808080;
+    }
+
     protected View toolbarItem(int id) {
         View item = app.findViewById(id);
         assertNotNull("no toolbar item " + Integer.toHexString(id), item);

@@ -13,8 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,19 +27,23 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import android.support.v4.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.cyvatro.sketchbook.AppHarness;
+import com.cyvatro.sketchbook.update.activities.TutorialActivity;
 import com.cyvatro.sketchbook.update.activities.UpdateMainActivity;
 import com.cyvatro.sketchbook.update.network.DownloadService;
 import com.cyvatro.standin.UpdateServer;
@@ -54,6 +63,10 @@ public class UpdateTest extends AppHarness {
         server = new UpdateServer("com.huahua.dd.c", 11, apk);
         server.useForApp();
         network(ConnectivityManager.TYPE_WIFI, false);
+        // Robolectric gives each test a new data folder within one process, while the support
+        // library's FileProvider keeps the folders it resolved first in a static cache; a device's
+        // folders never move, so the cache is emptied as a new process would have it.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -115,14 +128,44 @@ public class UpdateTest extends AppHarness {
         waitFor(screen, () -> shownText(screen).contains("[Size: 0.3MB]"));
     }
 
-    /** The host runs the service the screen started, on its own worker thread. */
+    /**
+     * The host runs the service the screen started, on its own worker thread. The screen's result
+     * receiver reaches the service through the system, which hands each result (a copy) back to the
+     * screen's main thread; Robolectric's own ResultReceiver would call it on the worker thread.
+     */
     private Thread runDownloadService() {
+        return runDownloadService(null);
+    }
+
+    /**
+     * As above; with a latch, the worker holds at the first result past a quarter of the file
+     * until the test opens the latch, so the user can act while the download runs.
+     */
+    private Thread runDownloadService(CountDownLatch holdAtQuarter) {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no download service started", service);
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        IntentServiceController<DownloadService> controller =
-                Robolectric.buildIntentService(DownloadService.class, service).create();
-        Thread worker = new Thread(() -> controller.handleIntent());
+        String key = "com.cyvatro.sketchbook.galaxy.network.result.receiver";
+        ResultReceiver screen = service.getParcelableExtra(key);
+        Handler main = new Handler(Looper.getMainLooper());
+        service.putExtra(key, new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                Bundle copy = new Bundle(data);
+                main.post(() -> screen.send(code, copy));
+                long bytes = data.getLong("com.cyvatro.sketchbook.galaxy.network.current.bytes");
+                if (holdAtQuarter != null && code == 3 && bytes >= apk.length / 4 && bytes < apk.length / 4 + 1024) {
+                    try {
+                        holdAtQuarter.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        });
+        DownloadService running = Robolectric.buildIntentService(DownloadService.class, service).create().get();
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(running, "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, service)));
         worker.start();
         return worker;
     }
@@ -133,7 +176,7 @@ public class UpdateTest extends AppHarness {
         Intent install = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.huahua.dd.c.update.files/updates/11.apk", install.getData().toString());
+        assertEquals("content://com.huahua.dd.c.update.files/update/11.apk", install.getData().toString());
         assertTrue(screen.isFinishing());
     }
 
@@ -158,9 +201,11 @@ public class UpdateTest extends AppHarness {
         waitForSize(screen);
         tap(findByClass(screen.getWindow().getDecorView(), "UpdateButton"));
         ProgressBar progress = (ProgressBar) findByClass(screen.getWindow().getDecorView(), "ProgressBar");
-        Thread worker = runDownloadService();
-        waitFor(screen, () -> progress.getProgress() > 0);
+        CountDownLatch running = new CountDownLatch(1);
+        Thread worker = runDownloadService(running);
+        waitFor(screen, () -> progress.getProgress() >= 25);
         tap(findByClass(screen.getWindow().getDecorView(), "CancelButton"));
+        running.countDown();
         worker.join(10000);
         idle(screen, 200);
         long partial = screen.getFileStreamPath("11.apk").length();
@@ -215,6 +260,29 @@ public class UpdateTest extends AppHarness {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(again.getString(R.string.bad_connection),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void tutorialImagesSwipe() throws Exception {
+        UpdateMainActivity screen = openUpdateScreen();
+        waitForSize(screen);
+        View pages = findByClass(screen.getWindow().getDecorView(), "PageView");
+        swipe(pages, 0.9f, 0.1f);
+        tap(pages);
+        Intent started = nextStarted(screen);
+        assertEquals(TutorialActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("Key_StartIndex", -1));
+
+        TutorialActivity tutorial = (TutorialActivity) launch(started);
+        Gallery gallery = (Gallery) findByClass(tutorial.getWindow().getDecorView(), "CircularGallery");
+        assertEquals(1, gallery.getSelectedItemPosition());
+        swipe(gallery, 0.9f, 0.1f);
+        idle(tutorial, 1000);
+        assertEquals(2, gallery.getSelectedItemPosition());
+        swipe(gallery, 0.1f, 0.9f);
+        idle(tutorial, 1000);
+        assertEquals(1, gallery.getSelectedItemPosition());
+        screenshot(tutorial, "tutorial");
     }
 
     private UpdateMainActivity openUpdateScreenAgain() {

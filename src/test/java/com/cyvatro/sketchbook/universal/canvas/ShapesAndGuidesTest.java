@@ -1,0 +1,56 @@
+package com.cyvatro.sketchbook.universal.canvas;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+
+import com.cyvatro.sketchbook.ids.ViewIds;
+import com.cyvatro.sketchbook.universal.CanvasHarness;
+
+public class ShapesAndGuidesTest extends CanvasHarness {
+
+    @Test
+    public void lineRectangleAndOvalFollowTheShapeBar() {
+        startOnCanvas();
+        pickBrush("pencils_hard");
+        toolPanelButton(ViewIds.lineStyleButton);
+        path(140, 80, 200, 40, 260, 80); // a bend up, then down: a line joins the ends
+        Bitmap s = shown();
+        assertTrue(inkAt(s, 200, 80));
+        assertFalse(inkAt(s, 200, 45));
+
+        toolPanelButton(ViewIds.rectangleStyleButton);
+        path(150, 120, 250, 200);
+        s = shown();
+        assertTrue(inkAt(s, 150, 160) && inkAt(s, 250, 160) && inkAt(s, 200, 120) && inkAt(s, 200, 200));
+        assertFalse(inkAt(s, 200, 160));
+
+        toolPanelButton(ViewIds.ovalStyleButton);
+        path(150, 220, 250, 300);
+        s = shown();
+        assertTrue(inkAt(s, 150, 260) && inkAt(s, 250, 260) && inkAt(s, 200, 220) && inkAt(s, 200, 300));
+        assertFalse(inkAt(s, 153, 223));
+        assertFalse(inkAt(s, 200, 260));
+        save(s, "shapes-shown");
+    }
+
+    @Test
+    public void strokesFollowTheRulerAndTheEllipseGuide() {
+        startOnCanvas();
+        pickBrush("pencils_hard");
+        toolPanelButton(ViewIds.rulerGuideButton);
+        path(140, 80, 200, 40, 260, 80);
+        Bitmap s = shown();
+        assertTrue(inkAt(s, 200, 80));
+        assertFalse(inkAt(s, 200, 45));
+
+        toolPanelButton(ViewIds.ellipseGuideButton);
+        path(150, 150, 180, 280, 250, 250);
+        s = shown();
+        save(s, "guides-shown");
+        assertFalse("the stroke left the guide", inkAt(s, 180, 280) && !inkAt(s, 150, 200));
+    }
+}

@@ -1,0 +1,94 @@
+package com.cyvatro.sketchbook.universal.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import org.junit.Test;
+
+import com.cyvatro.sketchbook.ids.ViewIds;
+import com.cyvatro.sketchbook.nativeinterface.ToolInterface;
+import com.cyvatro.sketchbook.universal.CanvasHarness;
+
+public class ViewGestureTest extends CanvasHarness {
+
+    private static Rect paper(Bitmap shown) {
+        Rect r = new Rect();
+        for (int y = 0; y < shown.getHeight(); y++)
+            for (int x = 0; x < shown.getWidth(); x++)
+                if (shown.getPixel(x, y) != 0xFF808080)
+                    r.union(x, y, x + 1, y + 1);
+        return r;
+    }
+
+    @Test
+    public void twoFingersPanAndZoomAndFitToViewRestores() {
+        startOnCanvas();
+        drag(180, 150, 300, 150);
+        Rect fitted = paper(shown());
+        int inkBefore = countPainted(layer());
+        float zoom = ToolInterface.getZoomFactor();
+        // spread the fingers to twice their distance about the same middle
+        twoFingers(new float[] {200, 200}, new float[] {240, 200}, new float[] {180, 200}, new float[] {260, 200}, 10);
+        Rect zoomed = paper(shown());
+        assertTrue(ToolInterface.getZoomFactor() > zoom * 1.5f);
+        assertTrue(zoomed.width() > fitted.width() * 1.5f || zoomed.left < fitted.left);
+        assertEquals("the gesture drew", inkBefore, countPainted(layer()));
+
+        // both fingers move right by 50: the picture follows
+        float before = ToolInterface.getZoomFactor();
+        Bitmap a = shown();
+        int[] ink = firstInk(a, 150);
+        twoFingers(new float[] {100, 250}, new float[] {160, 250}, new float[] {150, 250}, new float[] {210, 250}, 10);
+        int[] moved = firstInk(shown(), 150);
+        assertEquals(before, ToolInterface.getZoomFactor(), 0.05f);
+        if (ink != null && moved != null)
+            assertEquals(ink[0] + 50, moved[0], 4);
+
+        openMenu();
+        tap(menuButton("FitToView"));
+        idle(app, 300);
+        assertEquals(zoom, ToolInterface.getZoomFactor(), 0.001f);
+        assertEquals(fitted, paper(shown()));
+    }
+
+    private static int[] firstInk(Bitmap b, int y) {
+        for (int x = 0; x < b.getWidth(); x++) {
+            int c = b.getPixel(x, y);
+            if (c != 0xFFFFFFFF && c != 0xFF808080)
+                return new int[] {x, y};
+        }
+        return null;
+    }
+
+    @Test
+    public void xSymmetryMirrorsTheStrokeAndTogglesOff() {
+        startOnCanvas();
+        toolPanelButton(ViewIds.vertSymmetryButton);
+        Rect paper = paper(shown());
+        drag(paper.left + 10, 100, paper.left + 40, 100);
+        Bitmap s = shown();
+        assertTrue(inkAt(s, paper.left + 25, 100));
+        assertTrue("not mirrored", inkAt(s, paper.right - 25, 100));
+
+        toolPanelButton(ViewIds.vertSymmetryButton);
+        drag(paper.left + 10, 200, paper.left + 40, 200);
+        s = shown();
+        assertTrue(inkAt(s, paper.left + 25, 200));
+        assertFalse("still mirrored after toggling off", inkAt(s, paper.right - 25, 200));
+    }
+
+    @Test
+    public void ySymmetryMirrorsTopToBottom() {
+        startOnCanvas();
+        toolPanelButton(ViewIds.horiSymmetryButton);
+        Rect paper = paper(shown());
+        drag(200, paper.top + 20, 260, paper.top + 20);
+        Bitmap s = shown();
+        assertTrue(inkAt(s, 230, paper.top + 20));
+        assertTrue("not mirrored", inkAt(s, 230, paper.bottom - 21));
+    }
+}
