@@ -59,6 +59,7 @@ public class ComponentRegistry
 		new ShowMenuAction(); 
 		new ShowGridAction(); 
 		new ShowEditorPanelAction(); 
+		new com.cyvatro.sketchbook.content.BackToCanvasAction();
 		new ShowEditorPanelAction("ShowPanelEditorAssist") {{ showColor = false; }};
 		new ShowEditorPanelAction("ShowPanelColorAssist") {{ showBrushes = false; }};
 		new com.cyvatro.sketchbook.content.ShowLayersAction();

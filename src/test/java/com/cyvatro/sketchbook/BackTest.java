@@ -46,10 +46,23 @@ public class BackTest extends CanvasHarness {
     }
 
     @Test
-    public void exitFinishesTheApp() {
+    public void exitFinishesTheAppAndAStartAgainInTheSameProcessWorks() {
         startApp();
         pick(backToExitDialog(), R.string.application_exit);
         assertTrue(app.isFinishing());
+        appController.pause().stop().destroy();
+
+        // The process lives on, with the app's singletons: the next start must work as the first.
+        app = (SketchBook) launch(appLaunchIntent());
+        idle(app, 2500);
+        MainMenuTest.pickMenuItem(app, R.string.btn_pref);
+        assertEquals(com.cyvatro.sketchbook.helpinfo.PreferencesSetting.class.getName(),
+                nextStarted(app).getComponent().getClassName());
+        canvas = app.findViewById(com.cyvatro.sketchbook.ids.ViewIds.canvasView);
+        touch(canvas, 160, 300, 160, 300, 0);
+        idle(app, 400);
+        drag(100, 200, 250, 200);
+        assertTrue("the stroke is not on the layer", countPainted(layer()) > 0);
     }
 
     @Test

@@ -55,6 +55,16 @@ public class CustomShareTest extends AppHarness {
         assertTrue(export.isFinishing());
     }
 
+    @Test
+    public void theExportEntryReportsAFailureForAFileThatIsNotThere() {
+        startApp();
+        File missing = new File(app.getCacheDir(), "gone.png");
+        Intent entry = new Intent(app, CustomShareActivity.class).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(missing));
+        launch(entry);
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(decor, app.getString(R.string.gallery_export_failed) + "\n" + missing.getPath()));
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
             return root;

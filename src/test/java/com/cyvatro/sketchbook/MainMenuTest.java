@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +24,9 @@ public class MainMenuTest extends AppHarness {
     public static void pickMenuItem(SketchBook app, int labelRes) {
         tap(app.getSketchView().getToolBar().findItem("ShowHelpPage"));
         idle(app, 300);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu did not open", popup != null && popup.isShowing());
+        View menu = popup.getContentView();
         View row = menu.findViewWithTag(app.getString(labelRes));
         assertNotNull("no menu row " + app.getString(labelRes), row);
         tap(row);

@@ -100,8 +100,8 @@ public class BrushPresetPanel extends LinearLayout {
 
 		pager = new ViewPager(getContext());
 
-		// 15 presets per page
-		pageCount = presets.size() / 15;
+		// 15 presets per page; a part-filled last page counts
+		pageCount = (presets.size() + 14) / 15;
 
 		PresetPagerAdapter adapter = new PresetPagerAdapter(this);
 

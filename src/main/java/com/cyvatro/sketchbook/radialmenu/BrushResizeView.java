@@ -94,7 +94,8 @@ public class BrushResizeView extends ImageView
             Brush brush = BrushManager.getInstance().getCurrentBrush();
             // Returning false leaves the gesture unconsumed, so the following MOVE and UP events
             // do not come back here.
-            if (!BrushManager.getInstance().isEnabled() || brush == null)
+            // While flood fill is on (the manager is "enabled") there is no brush to resize.
+            if (BrushManager.getInstance().isEnabled() || brush == null)
                 return false;
 
             float size    = brush.getSize();

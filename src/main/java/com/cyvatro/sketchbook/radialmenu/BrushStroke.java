@@ -54,12 +54,10 @@ class BrushStroke {
     }
 
     /**
-     * Drops the bitmap; the next drawStroke starts a new one at the current size.
+     * Drops the bitmap; the next drawStroke starts a new one at the current size. It is not
+     * recycled: the ring view may still be showing it.
      */
     public void reset() {
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
+        bitmap = null;
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,6 +30,7 @@ public class ColorPaletteTest extends ColourHarness {
         return (ViewGroup) findByClass(app.getWindow().getDecorView(), "ColorPalettePanel");
     }
 
+    /** Swatches 0, 3 and 4: on this small screen the open marking menu's side buttons cover 1, 2 and 5. */
     private static View swatch(ViewGroup panel, int index) {
         return ((ViewGroup) findByClass(panel, "ColorSwatch").getParent()).getChildAt(index);
     }
@@ -61,13 +60,14 @@ public class ColorPaletteTest extends ColourHarness {
     @Test
     public void eyedropperSamplesTheCanvasAndSetsTheCurrentColour() {
         startOnCanvas();
-        pickSwatch(5);
+        pickSwatch(3);
         int strokeColour = current();
+        System.out.println("DBG stroke=" + Integer.toHexString(strokeColour));
         for (int y = 190; y <= 210; y += 5)
             drag(40, y, 280, y);
         int under = shownAt(160, 200);
         assertNotEquals(Color.WHITE, under);
-        pickSwatch(12);
+        pickSwatch(4);
         assertNotEquals(strokeColour, current());
 
         ViewGroup panel = openPalette();
@@ -76,7 +76,11 @@ public class ColorPaletteTest extends ColourHarness {
         assertEquals("ColorPicker", ToolManager.getInstance().getCurrentTool().getName());
         View loupe = findByClass(app.getWindow().getDecorView(), "ColorPickerView");
         assertTrue(loupe.isShown());
+        System.out.println("DBG before tool=" + ToolManager.getInstance().getCurrentTool().getName() + " menu=" + app.getSketchView().isMarkingMenuVisible() + " canvas=" + canvas + " shown=" + canvas.isShown() + " toolbar=" + findByClass(app.getWindow().getDecorView(), "ToolbarView").getVisibility());
+        tap(canvas); // the first touch on the canvas puts the toolbar away
+        idle(app, 300);
         touch(canvas, 100, 330, 160, 250, 10); // the loupe samples 50 dp above the finger
+        System.out.println("DBG after tool=" + ToolManager.getInstance().getCurrentTool().getName() + " cur=" + Integer.toHexString(current()) + " layer=" + Integer.toHexString(layer().getPixel(160, 200)) + " under=" + Integer.toHexString(shownAt(160, 200)));
         idle(app, 300);
         screenshot(app, "eyedropper-picked");
         assertEquals(Integer.toHexString(under), Integer.toHexString(current()));
@@ -86,9 +90,9 @@ public class ColorPaletteTest extends ColourHarness {
     @Test
     public void lastColourSwapsTheCurrentAndThePreviousColour() {
         startOnCanvas();
-        pickSwatch(5);
+        pickSwatch(3);
         int first = current();
-        pickSwatch(12);
+        pickSwatch(4);
         int second = current();
         assertNotEquals(first, second);
 
@@ -103,10 +107,19 @@ public class ColorPaletteTest extends ColourHarness {
         idle(app, 800);
         corner.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(app, 300);
-        View list = onScreen("SelectionPolicy");
+        ViewGroup list = (ViewGroup) onScreen("SelectionPolicy");
         assertNotNull("no corner shortcuts list", list);
-        dump(list.getRootView(), "");
-        shot(list, "lastcolour-shortcuts");
+        tap(list.getChildAt(6)); // the rows follow the shortcut commands: None ... PreviewBrush, LastColor
+        idle(app, 300);
+        closePopup(list);
+        idle(app, 300);
+        tap(findMenuButton("LastColor"));
+        idle(app, 300);
+        assertEquals(first, current());
+        assertEquals(second, ColorPalette.getInstance().getPreviousColor());
+        tap(findMenuButton("LastColor"));
+        idle(app, 300);
+        assertEquals(second, current());
     }
 
     private View findMenuButton(String command) {
@@ -138,11 +151,14 @@ public class ColorPaletteTest extends ColourHarness {
         idle(again, 2500);
         assertEquals(chosen, again.getPreferences(0).getInt("brushdefaultcolor", 0));
         assertEquals(chosen, ColorPalette.getInstance().getCurrentColor());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(again.getDatabasePath("SketchBookMobile.db").getPath(), null, 0);
-        try (Cursor c = db.rawQuery("SELECT Red, Green, Blue, Alpha FROM ColorPresets WHERE tag = ?", new String[] {"3"})) {
-            assertTrue(c.moveToFirst());
-            assertEquals(chosen, Color.argb(c.getInt(3), c.getInt(0), c.getInt(1), c.getInt(2)));
+        boolean stored = false;
+        for (Object row : again.getCanvasCore().query("ColorPresets")) {
+            String[] r = (String[]) row; // tag, Red, Green, Blue, Alpha
+            if (r[0].equals("3"))
+                stored = chosen == Color.argb(Integer.parseInt(r[4]), Integer.parseInt(r[1]),
+                        Integer.parseInt(r[2]), Integer.parseInt(r[3]));
         }
+        assertTrue("preset 3 is not stored in the ColorPresets table", stored);
         app = again;
         canvas = canvasView();
         ViewGroup shownAgain = openPalette();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ public class ColorPalettePanelTest extends ColourHarness {
         tap(s2);
         idle(app, 400);
         assertEquals(colour, ColorPalette.getInstance().getCurrentColor());
-        assertTrue(s2.isSelected());
+        assertSame(s2, ((com.cyvatro.sketchbook.widgets.PaletteLayout) findByClass(panel, "SwatchPaletteLayout")).getSelected());
         View editor = onScreen("ColorEditor");
         assertNotNull("no popup editor opened at the swatch", editor);
         shot(editor, "palette-popup-editor");
@@ -79,7 +80,7 @@ public class ColorPalettePanelTest extends ColourHarness {
         idle(app, 300);
         assertNull(onScreen("ColorEditor"));
 
-        ColorSwatch s5 = swatch(panel, 5);
+        ColorSwatch s5 = swatch(panel, 4); // lower ones lie under the open marking menu's corner button
         longPress(s5);
         idle(app, 400);
         assertEquals(shown(s5), ColorPalette.getInstance().getCurrentColor());
@@ -89,10 +90,10 @@ public class ColorPalettePanelTest extends ColourHarness {
     @Test
     public void pinKeepsThePaletteOutAndThePickerButtonTogglesTheEyedropper() {
         ColorPalettePanel panel = openPalette();
-        View pin = panel.findViewById(2);
-        Rect rr = new Rect(); pin.getGlobalVisibleRect(rr);
-        System.out.println("DBG mm=" + app.getSketchView().isMarkingMenuVisible() + " pin=" + rr + " vis=" + pin.getVisibility() + " menu=" + menu().getWidth() + "x" + menu().getHeight());
-        screenshot(app, "palette-open");
+        View pin = null; // the pin button, the panel's own child with id 2
+        for (int i = 0; i < panel.getChildCount(); i++)
+            if (panel.getChildAt(i).getId() == 2)
+                pin = panel.getChildAt(i);
         tap(pin);
         idle(app, 300);
         assertTrue(panel.isPinned());

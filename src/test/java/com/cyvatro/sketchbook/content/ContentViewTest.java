@@ -110,6 +110,14 @@ public class ContentViewTest extends AppHarness {
         assertEquals(Color.RED, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
     }
 
+    /** The palette's own pin button (a direct child; the lists inside reuse the id). */
+    private static View pin(ViewGroup palette) {
+        for (int i = 0; i < palette.getChildCount(); i++)
+            if (palette.getChildAt(i).getId() == 2)
+                return palette.getChildAt(i);
+        throw new AssertionError("no pin button");
+    }
+
     @Test
     public void pinnedPalettesStayWhenTheMarkingMenuCloses() {
         // the palettes were switched on in the settings
@@ -121,8 +129,8 @@ public class ContentViewTest extends AppHarness {
         idle(app, 500);
         ViewGroup brushes = app.getSketchView().getBrushPalette();
         ViewGroup colours = app.getSketchView().getColorPalette();
-        tap(brushes.findViewById(2));
-        tap(colours.findViewById(2));
+        tap(pin(brushes));
+        tap(pin(colours));
         assertTrue(app.getSketchView().getBrushPalette().isPinned());
         assertTrue(app.getSketchView().getColorPalette().isPinned());
         tap(affordance);
@@ -132,13 +140,13 @@ public class ContentViewTest extends AppHarness {
         // unpinned, they leave with the menu
         tap(affordance);
         idle(app, 500);
-        tap(brushes.findViewById(2));
-        tap(colours.findViewById(2));
+        tap(pin(brushes));
+        tap(pin(colours));
         tap(affordance);
         idle(app, 500);
         assertFalse(app.getSketchView().getBrushPalette().isPinned());
         assertFalse(app.getSketchView().getColorPalette().isPinned());
-        screenshot(app, "rl-unpinned");
-        assertFalse(brushes.isShown() && brushes.getTranslationX() == 0 && colours.isShown());
+        assertFalse(brushes.isShown());
+        assertFalse(colours.isShown());
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvatro.sketchbook.dvart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,17 +22,25 @@ import com.cyvatro.sketchbook.AppFlags;
 import com.cyvatro.sketchbook.AppHarness;
 import com.cyvatro.sketchbook.SketchGallery;
 import com.cyvatro.sketchbook.dvart.activity.DvartGallery;
+import com.cyvatro.sketchbook.dvart.activity.OAuthActivity;
 import com.cyvatro.sketchbook.dvart.data.DvartUtils;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.cyvatro.sketchbook.stubserver.dvart.GalleryServer;
 import com.huahua.dd.c.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -46,6 +57,7 @@ public abstract class DvartHarness extends AppHarness {
         server = new GalleryServer(works);
         server.addUser("ann", "secret");
         server.useForApp(app);
+        AppFlags.setUnder13(false, app); // a user of 13 or older: the online gallery is offered
     }
 
     @After
@@ -56,16 +68,41 @@ public abstract class DvartHarness extends AppHarness {
 
     /** Canvas: the toolbar's gallery button, then the panel's Gallery row; the local gallery starts. */
     protected SketchGallery openLocalGallery() {
-        tap(app.findViewById(ViewIds.GALLERY));
-        idle(app, 300);
-        View row = null;
-        for (View root : windowRoots())
-            if (root != app.getWindow().getDecorView() && root.findViewById(ViewIds.GALLERY) != null)
-                row = root.findViewById(ViewIds.GALLERY);
+        View row = galleryPanelRow(ViewIds.GALLERY);
         assertNotNull("gallery panel row", row);
         tap(row);
         idle(app, 300);
         return (SketchGallery) launch(nextStarted(app));
+    }
+
+    /** Taps the canvas toolbar's gallery button and returns the panel's row with the given id. */
+    protected View galleryPanelRow(int id) {
+        tap(app.findViewById(ViewIds.GALLERY));
+        idle(app, 300);
+        View row = panelRow(id);
+        if (row == null) { // the button toggles: a second tap after a closed panel
+            tap(app.findViewById(ViewIds.GALLERY));
+            idle(app, 300);
+            row = panelRow(id);
+        }
+        if (row != null && !row.getGlobalVisibleRect(new android.graphics.Rect())) {
+            // below the panel's visible part: drag its list up
+            View list = (View) row.getParent();
+            while (!(list instanceof android.widget.ScrollView))
+                list = (View) list.getParent();
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            touch(list, x, at[1] + list.getHeight() * 0.9f, x, at[1] + 1, 10);
+            idle(app, 500);
+        }
+        return row;
+    }
+
+    private View panelRow(int id) {
+        View root = lastRoot();
+        View row = root == app.getWindow().getDecorView() ? null : root.findViewById(id);
+        return row != null && row.isShown() ? row : null;
     }
 
     /**
@@ -90,8 +127,11 @@ public abstract class DvartHarness extends AppHarness {
 
     /** From the canvas to the online gallery's grid, through the welcome page on a first visit. */
     protected DvartGallery openFeaturedGrid() {
-        AppFlags.setUnder13(false, app); // a user of 13 or older: the online gallery is offered
-        DvartGallery online = openOnlineGallery(openLocalGallery());
+        return openFeaturedGrid(openLocalGallery());
+    }
+
+    protected DvartGallery openFeaturedGrid(SketchGallery local) {
+        DvartGallery online = openOnlineGallery(local);
         View start = online.findViewById(R.id.startBrowseDvartButton);
         if (start != null)
             tap(start);
@@ -103,6 +143,41 @@ public abstract class DvartHarness extends AppHarness {
 
     protected static GridView grid(Activity online) {
         return online.findViewById(R.id.gridView);
+    }
+
+    /**
+     * The sign-in page the app opened (started for a result by the given screen): Robolectric's
+     * WebView loads nothing, so the test is the browser: it fetches the page the WebView was
+     * given, sends its form with the user's name and password, and hands the redirect to the
+     * WebView's client; the app's own intent then comes back to the sign-in screen, which
+     * finishes and its result goes back to the caller.
+     */
+    protected void signInThroughThePage(Activity caller) throws Exception {
+        Intent signIn = nextStarted(caller);
+        ActivityController<OAuthActivity> controller = Robolectric.buildActivity(OAuthActivity.class, signIn).setup();
+        OAuthActivity page = controller.get();
+        WebView web = page.findViewById(R.id.login_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/oauth2/authorize?"));
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        String html = new String(get.getInputStream().readAllBytes(), "UTF-8");
+        StringBuilder form = new StringBuilder("username=ann&password=secret");
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find())
+            form.append('&').append(hidden.group(1)).append('=')
+                    .append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8"));
+        HttpURLConnection post = (HttpURLConnection) new URL(server.getBaseUrl() + "/oauth2/authorize").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        assertEquals(302, post.getResponseCode());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, post.getHeaderField("Location")));
+        controller.newIntent(nextStarted(page));
+        idle(page, 100);
+        assertTrue(page.isFinishing());
+        deliverResult(caller, page);
+        idle(caller, 100);
     }
 
     /** Taps the action bar's overflow button and returns the window of the menu it opens. */

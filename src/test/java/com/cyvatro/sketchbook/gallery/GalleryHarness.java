@@ -95,12 +95,19 @@ public abstract class GalleryHarness extends AppHarness {
             tap(app.findViewById(com.cyvatro.sketchbook.ids.ViewIds.MARKING_MENU_AFFORDANCE));
             idle(app, 600);
         }
-        tap(app.getSketchView().getToolBar().findItem("ShowGallery"));
-        idle(app, 300);
-        View row = findInWindows(item);
+        View row = null;
+        // a tap on the button while its panel shows closes it: the user taps once more
+        for (int i = 0; i < 2 && row == null; i++) {
+            tap(app.getSketchView().getToolBar().findItem("ShowGallery"));
+            idle(app, 300);
+            row = findInWindows(item);
+        }
         if (row == null)
             screenshot(app, "rgallery-no-menu");
         assertNotNull("gallery menu row not shown", row);
+        // the panel's list scrolls when its rows do not all fit: the user scrolls to the row
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        idle(app, 100);
         tap(row);
         idle(app, 1000);
     }
@@ -150,6 +157,20 @@ public abstract class GalleryHarness extends AppHarness {
 
     String str(int id) {
         return app.getString(id);
+    }
+
+    /** The canvas size a size-dialog row shows ("W x H" as its title). */
+    static int[] rowSize(View row) {
+        String[] wh = ((android.widget.TextView) row.findViewById(0x3001)).getText().toString().split(" x ");
+        return new int[] { Integer.parseInt(wh[0].trim()), Integer.parseInt(wh[1].trim()) };
+    }
+
+    /** The size-dialog row that holds the shown text (its title or suffix). */
+    static View rowWithText(String text) {
+        View v = withText(text);
+        while (!(v.getTag() instanceof String))
+            v = (View) v.getParent();
+        return v;
     }
 
     static File[] sketches() {

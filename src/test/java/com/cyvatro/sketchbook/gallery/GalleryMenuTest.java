@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,9 +76,11 @@ public class GalleryMenuTest extends GalleryHarness {
         tapIn(withText(str(R.string.sketch_save)));
         waitFor("the size dialog after the save", () -> shownWithTag(str(R.string.canvassize_others)) != null);
         assertEquals(1, added(before).size());
-        tapIn(withTag("800 x 600"));
+        View row = rowWithText(str(R.string.canvassize_default));
+        int[] shown = rowSize(row);
+        tapIn(row);
         idle(app, 1500);
-        assertArrayEquals(new int[] { 800, 600 }, canvasSize());
+        assertArrayEquals(shown, canvasSize());
 
         drawStroke();
         galleryMenu(ViewIds.NEW_SKETCH);
@@ -100,14 +104,77 @@ public class GalleryMenuTest extends GalleryHarness {
         assertEquals(SketchGallery.class.getName(), nextStarted(app).getComponent().getClassName());
     }
 
-    @Test
-    public void sizeDialogPresets() {
-        startApp();
+    /** Opens the size dialog of a new sketch (the canvas is clean) and taps the rows with these tags. */
+    private void newSketch(String... rows) {
         galleryMenu(ViewIds.NEW_SKETCH);
-        tapIn(withTag(str(R.string.canvassize_others)));
-        tapIn(withTag(str(R.string.canvassize_web)));
-        tapIn(withTag("800 x 600"));
+        for (String row : rows)
+            tapIn(withTag(row));
+        idle(app, 1500);
+    }
+
+    @Test
+    public void sizeDialogPresetsGiveThatCanvas() {
+        startApp();
+        String others = str(R.string.canvassize_others);
+        newSketch(others, str(R.string.canvassize_web), "800 x 600");
+        assertArrayEquals(new int[] { 800, 600 }, canvasSize());
+        assertEquals(800, com.cyvatro.sketchbook.helpinfo.PreferenceStore.getInstance().getInt("last_canvas_width", app));
+
+        // default (not kept as the last size): the canvas has the size its row shows
+        galleryMenu(ViewIds.NEW_SKETCH);
+        View row = rowWithText(str(R.string.canvassize_default));
+        int[] shown = rowSize(row);
+        tapIn(row);
+        idle(app, 1500);
+        assertArrayEquals(shown, canvasSize());
+
+        galleryMenu(ViewIds.NEW_SKETCH);
+        tapIn(rowWithText(str(R.string.canvassize_last)));
         idle(app, 1500);
         assertArrayEquals(new int[] { 800, 600 }, canvasSize());
+
+        // mobile sizes turn with the screen (portrait here), video sizes do not
+        galleryMenu(ViewIds.NEW_SKETCH);
+        tapIn(withTag(others));
+        tapIn(withTag(str(R.string.canvassize_mobile)));
+        tapIn(withTag("400 x 800"));
+        idle(app, 1500);
+        assertArrayEquals(new int[] { 400, 800 }, canvasSize());
+        newSketch(others, str(R.string.canvassize_video), "1280 x 720(HD 720P)");
+        assertArrayEquals(new int[] { 1280, 720 }, canvasSize());
+
+        galleryMenu(ViewIds.NEW_SKETCH);
+        tapIn(withTag(others));
+        row = rowWithText(str(R.string.canvassize_screen));
+        shown = rowSize(row);
+        tapIn(row);
+        idle(app, 1500);
+        assertArrayEquals(shown, canvasSize());
+    }
+
+    @Test
+    public void customSizeKeepsProportions() {
+        startApp();
+        String others = str(R.string.canvassize_others);
+        newSketch(others, str(R.string.canvassize_custom));
+        CustomSizePanel panel = (CustomSizePanel) findByClass(findInWindows(ViewIds.widthInputId).getRootView(), "CustomSizePanel");
+        if (panel.proportionCheckBox.isChecked())
+            tapIn(findInWindows(ViewIds.proportionRowId));
+        panel.widthInput.setText("1000");
+        panel.heightInput.setText("500");
+        tapIn(findInWindows(ViewIds.checkContainerId));
+        idle(app, 1500);
+        assertArrayEquals(new int[] { 1000, 500 }, canvasSize());
+
+        newSketch(others, str(R.string.canvassize_custom));
+        panel = (CustomSizePanel) findByClass(findInWindows(ViewIds.widthInputId).getRootView(), "CustomSizePanel");
+        assertEquals("1000", panel.widthInput.getText().toString());
+        if (!panel.proportionCheckBox.isChecked())
+            tapIn(findInWindows(ViewIds.proportionRowId));
+        panel.widthInput.setText("1200");
+        assertEquals("600", panel.heightInput.getText().toString());
+        tapIn(findInWindows(ViewIds.checkContainerId));
+        idle(app, 1500);
+        assertArrayEquals(new int[] { 1200, 600 }, canvasSize());
     }
 }

@@ -81,6 +81,12 @@ public class PreferencesTest extends AppHarness {
         tapRow(prefs, "backundo");
         assertFalse(stored("9"));
         assertTrue(stored("backundo"));
+        // Cancelled, the reset changes nothing.
+        tapRow(prefs, "5");
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        idle(prefs, 100);
+        assertFalse(stored("9"));
+        assertTrue(checked(prefs, "backundo"));
         tapRow(prefs, "5");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));

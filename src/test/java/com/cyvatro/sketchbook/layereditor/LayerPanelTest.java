@@ -281,6 +281,104 @@ public class LayerPanelTest extends AppHarness {
         assertEquals(max, LayerNativeInterface.getLayerCount());
     }
 
+    /** The system's part of a drag and drop: the drag events sent to the window's views. */
+    private static void dragEvent(View root, int action, float x, float y, Object localState) {
+        android.content.ClipDescription description = new android.content.ClipDescription("drag_layer_lable",
+                new String[] { "text/plain" });
+        android.view.DragEvent event = ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain",
+                ReflectionHelpers.ClassParameter.from(int.class, action),
+                ReflectionHelpers.ClassParameter.from(float.class, x),
+                ReflectionHelpers.ClassParameter.from(float.class, y),
+                ReflectionHelpers.ClassParameter.from(float.class, 0f),
+                ReflectionHelpers.ClassParameter.from(float.class, 0f),
+                ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(Object.class, localState),
+                ReflectionHelpers.ClassParameter.from(android.content.ClipDescription.class, description),
+                ReflectionHelpers.ClassParameter.from(android.content.ClipData.class,
+                        action == android.view.DragEvent.ACTION_DROP ? android.content.ClipData.newPlainText("drag_layer_lable", "") : null),
+                ReflectionHelpers.ClassParameter.from(android.view.SurfaceControl.class, null),
+                ReflectionHelpers.ClassParameter.from(com.android.internal.view.IDragAndDropPermissions.class, null),
+                ReflectionHelpers.ClassParameter.from(boolean.class, action == android.view.DragEvent.ACTION_DROP));
+        root.dispatchDragEvent(event);
+    }
+
+    @Test
+    public void draggingARowDownReordersTheLayers() throws Exception {
+        openPanel();
+        importImage(Color.RED);
+        assertEquals(2, current());
+        LayerItemView top = row(2);
+        LayerItemView bottom = row(1);
+        int[] from = new int[2];
+        int[] to = new int[2];
+        top.getLocationInWindow(from);
+        bottom.getLocationInWindow(to);
+        float x = from[0] + top.getWidth() / 2f;
+        float y0 = from[1] + top.getHeight() / 2f;
+        float y1 = to[1] + bottom.getHeight() / 2f;
+        // the finger lifts the row and carries it down over the lower row
+        View root = app.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 16, android.view.MotionEvent.ACTION_MOVE, x, y0 + 30, 0));
+        assertTrue(top.dragging);
+        Layer dragged = top.getLayer();
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_STARTED, x, y0, dragged);
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_LOCATION, x, y1, dragged);
+        dragEvent(root, android.view.DragEvent.ACTION_DROP, x, y1, dragged);
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_ENDED, x, y1, dragged);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 32, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        idle(app, 300);
+        assertEquals(2, LayerNativeInterface.getLayerCount());
+        assertEquals(Color.RED, centre(1));
+        assertEquals(0, Color.alpha(centre(2)));
+    }
+
+    @Test
+    public void refusedLayerActions() throws Exception {
+        openPanel();
+        // one layer: neither merge down nor delete
+        openPopup();
+        assertFalse(inWindows(ViewIds.layerMerge).isEnabled());
+        assertFalse(inWindows(ViewIds.layerDelete).isEnabled());
+        tap(inWindows(ViewIds.layerDelete));
+        idle(app, 200);
+        assertEquals(1, LayerNativeInterface.getLayerCount());
+        // a picked file that is no image: the user is told, no layer is added
+        tap(inWindows(ViewIds.layerImportPhoto));
+        idle(app, 200);
+        File text = new File(app().getCacheDir(), "notes.png");
+        java.nio.file.Files.write(text.toPath(), "not an image".getBytes());
+        shadowOf(app).receiveResult(nextStarted(app), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        idle(app, 200);
+        assertEquals(1, LayerNativeInterface.getLayerCount());
+        android.app.Dialog oops = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(oops != null && oops.isShowing());
+        assertNotNull(withText(oops.getWindow().getDecorView(), app.getString(com.huahua.dd.c.R.string.msg_unsupported_image_format)));
+        tapText(com.huahua.dd.c.R.string.dialog_confirm);
+        // a layer with locked transparency takes no picture
+        popupAction(ViewIds.layerLock);
+        openPopup();
+        tap(inWindows(ViewIds.layerImportPhoto));
+        idle(app, 200);
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theLayerPanelStillWorksAfterTheAppIsStartedAgain() {
+        openPanel();
+        appController.pause().stop().destroy();
+        app = (com.cyvatro.sketchbook.SketchBook) launch(appLaunchIntent());
+        idle(app, 2600);
+        int n = LayerNativeInterface.getLayerCount();
+        tap(app.findViewById(ViewIds.LAYERS));
+        idle(app, 300);
+        tap(app.findViewById(ViewIds.addLayerButton));
+        idle(app, 300);
+        assertEquals(n + 1, LayerNativeInterface.getLayerCount());
+        assertEquals(n + 1, ((ViewGroup) app.findViewById(ViewIds.layerList)).getChildCount());
+    }
+
     private static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }

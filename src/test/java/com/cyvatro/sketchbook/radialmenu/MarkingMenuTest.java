@@ -77,8 +77,9 @@ public class MarkingMenuTest extends WidgetHarness {
         assertFalse(bar.isVisible());
         assertEquals(live, BrushManager.getInstance().getCurrentBrush().getSize(), 0.001);
 
-        // an upward drag raises the opacity, a downward one lowers it
-        openMenu();
+        // a downward drag lowers the opacity
+        if (!app.getSketchView().isMarkingMenuVisible())
+            openMenu();
         ring.getLocationInWindow(at);
         cx = at[0] + ring.getWidth() / 2f;
         cy = at[1] + ring.getHeight() / 2f;
@@ -123,7 +124,7 @@ public class MarkingMenuTest extends WidgetHarness {
         idle(app, 300);
         assertEquals(0, countPainted(layer()));
 
-        openMenu();
+        assertTrue(app.getSketchView().isMarkingMenuVisible()); // the menu stays open
         RadialButton corner = at(MarkingMenuCorner.eTopLeft);
         longPress(corner);
         View list = topWindow();

@@ -23,9 +23,20 @@ public abstract class WidgetHarness extends CanvasHarness {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
         for (View v : views)
-            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE)
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && !otherActivity(v))
                 shown.add(v);
         return shown;
+    }
+
+    /** True for the window of another activity than the app's (the tour stays behind it). */
+    private static boolean otherActivity(View root) {
+        if (!root.getClass().getSimpleName().equals("DecorView"))
+            return false;
+        android.view.Window window = ReflectionHelpers.getField(root, "mWindow");
+        android.content.Context c = window.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof android.app.Activity && !(c instanceof com.cyvatro.sketchbook.SketchBook);
     }
 
     /** The newest window's root view. */

@@ -11,7 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.Before;
+
 import com.cyvatro.sketchbook.AppHarness;
+import com.cyvatro.sketchbook.engine.PaintEngine;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 import com.cyvatro.sketchbook.radialmenu.RadialButton;
@@ -24,6 +27,15 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 public abstract class CanvasHarness extends AppHarness {
 
     protected View canvas;
+
+    /**
+     * The native engine's document lives as long as the process; each test is a fresh process,
+     * so the stand-in starts empty (Robolectric does not reset the stand-in's statics itself).
+     */
+    @Before
+    public void freshEngine() {
+        PaintEngine.reset();
+    }
 
     /** Starts the app and closes the toolbar with a first tap, so the next touches draw. */
     protected void startOnCanvas() {

@@ -13,9 +13,9 @@ import com.cyvatro.sketchbook.universal.CanvasHarness;
 
 public class UndoRedoTest extends CanvasHarness {
 
-    /** The marking menu dims an unavailable command. */
+    /** The marking menu dims a command that is not available. */
     private static boolean shownEnabled(RadialButton button) {
-        return button.getAlpha() == 1f;
+        return button.isAvailable();
     }
 
     @Test

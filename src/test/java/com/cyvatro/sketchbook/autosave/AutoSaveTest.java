@@ -1,0 +1,113 @@
+package com.cyvatro.sketchbook.autosave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.cyvatro.sketchbook.AppHarness;
+import com.cyvatro.sketchbook.SketchBook;
+import com.cyvatro.sketchbook.helpers.StorageUtility;
+import com.cyvatro.sketchbook.ids.ViewIds;
+import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
+import com.cyvatro.sketchbook.universal.history.CanvasManager;
+
+public class AutoSaveTest extends AppHarness {
+
+    private View canvas;
+
+    private void startDrawing() {
+        startApp();
+        CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
+                CanvasManager.getInstance().getCanvasHeight(), true);
+        canvas = app.findViewById(ViewIds.canvasView);
+        // a first tap collapses the toolbar
+        touch(canvas, 160, 300, 160, 300, 0);
+        idle(app, 400);
+    }
+
+    /** Short strokes down the canvas; every tenth step of a layer is saved. */
+    private void strokes(int count) {
+        for (int i = 0; i < count; i++) {
+            touch(canvas, 40, 100 + 10 * i, 200, 100 + 10 * i, 5);
+            idle(app, 50);
+        }
+    }
+
+    private File tombstones() {
+        return new File(StorageUtility.getTombstonePath(app));
+    }
+
+    /** Waits for the autosave thread to write the file. */
+    private static void awaitFile(File f) throws InterruptedException {
+        for (int i = 0; i < 100 && f.length() == 0; i++)
+            Thread.sleep(50);
+        assertTrue("not written: " + f, f.length() > 0);
+    }
+
+    private static int pixel(int index, int x, int y) {
+        Bitmap b = Bitmap.createBitmap(CanvasManager.getInstance().getCanvasWidth(),
+                CanvasManager.getInstance().getCanvasHeight(), Bitmap.Config.ARGB_8888);
+        LayerNativeInterface.getLayerImage(b, index);
+        return b.getPixel(x, y);
+    }
+
+    @Test
+    public void drawingWritesTheLayerTombstone() throws Exception {
+        startDrawing();
+        strokes(11);
+        File[] files = tombstones().listFiles();
+        assertNotNull(files);
+        File layer = null;
+        for (File f : files)
+            if (!f.getName().startsWith("config"))
+                layer = f;
+        assertNotNull("no layer tombstone in " + java.util.Arrays.toString(files), layer);
+        awaitFile(layer);
+    }
+
+    @Test
+    public void afterACrashTheNextStartRestoresTheLayers() throws Exception {
+        startApp();
+        CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
+                CanvasManager.getInstance().getCanvasHeight(), true);
+        // a second layer from the layer panel, then strokes on it
+        tap(app.findViewById(ViewIds.LAYERS));
+        idle(app, 200);
+        tap(app.findViewById(ViewIds.addLayerButton));
+        idle(app, 200);
+        tap(app.findViewById(ViewIds.LAYERS));
+        idle(app, 200);
+        canvas = app.findViewById(ViewIds.canvasView);
+        touch(canvas, 160, 300, 160, 300, 0);
+        idle(app, 400);
+        strokes(11);
+        int drawn = pixel(2, 100, 100);
+        assertTrue(Color.alpha(drawn) > 0);
+        Thread.sleep(500);
+        // the activity goes without a clean exit, and the engine's memory with the process
+        appController.pause().stop().destroy();
+        CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
+                CanvasManager.getInstance().getCanvasHeight(), false);
+        assertEquals(1, LayerNativeInterface.getLayerCount());
+        assertEquals(0, Color.alpha(pixel(1, 100, 100)));
+
+        SketchBook again = (SketchBook) launch(appLaunchIntent());
+        idle(again, 2600);
+        Dialog restoring = ShadowDialog.getLatestDialog();
+        assertTrue("no recovery offered", restoring instanceof android.app.ProgressDialog);
+        idle(again, 2000);
+        assertEquals(2, LayerNativeInterface.getLayerCount());
+        assertEquals(drawn, pixel(2, 100, 100));
+        assertEquals(0, Color.alpha(pixel(1, 100, 100)));
+    }
+}
