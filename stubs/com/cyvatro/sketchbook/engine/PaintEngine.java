@@ -57,6 +57,7 @@ public final class PaintEngine {
     private static Bitmap display;
     private static int dispW, dispH;
     private static float scale = 1f, tx, ty;
+    private static float angle; // view rotation in radians; display = rotate(canvas * scale) + (tx, ty)
     private static int dl, dt, dr, db; // dirty display rect, empty when dr <= dl
     static int thumbMax = 256;
 
@@ -82,7 +83,7 @@ public final class PaintEngine {
 
     private static int xformMode = 1;
     private static int[] xformBase;
-    private static float pzScale, pzTx, pzTy, pzMidX, pzMidY, pzDist;
+    private static float pzScale, pzTx, pzTy, pzMidX, pzMidY, pzDist, pzAngle, pzTurn;
     private static boolean textEmpty;
 
     private PaintEngine() {
@@ -99,6 +100,7 @@ public final class PaintEngine {
         dispW = dispH = 0;
         scale = 1f;
         tx = ty = 0;
+        angle = 0f;
         dl = dt = dr = db = 0;
         thumbMax = 256;
         radiusMin = 1f;
@@ -381,8 +383,12 @@ public final class PaintEngine {
         for (int y = y0; y < y1; y++) {
             for (int x = x0; x < x1; x++) comp[y * width + x] = composite(y * width + x);
         }
-        renderDisplay((int) Math.floor(x0 * scale + tx) - 1, (int) Math.floor(y0 * scale + ty) - 1,
-                (int) Math.ceil(x1 * scale + tx) + 1, (int) Math.ceil(y1 * scale + ty) + 1);
+        float[] xs = {x0, x1, x1, x0}, ys = {y0, y0, y1, y1};
+        canvasToScreen(xs, ys);
+        renderDisplay((int) Math.floor(Math.min(Math.min(xs[0], xs[1]), Math.min(xs[2], xs[3]))) - 1,
+                (int) Math.floor(Math.min(Math.min(ys[0], ys[1]), Math.min(ys[2], ys[3]))) - 1,
+                (int) Math.ceil(Math.max(Math.max(xs[0], xs[1]), Math.max(xs[2], xs[3]))) + 1,
+                (int) Math.ceil(Math.max(Math.max(ys[0], ys[1]), Math.max(ys[2], ys[3]))) + 1);
     }
 
     private static void renderDisplay(int l, int t, int r, int b) {
@@ -395,9 +401,9 @@ public final class PaintEngine {
         int w = r - l;
         int[] out = new int[w * (b - t)];
         for (int y = t; y < b; y++) {
-            int cy = (int) Math.floor((y + 0.5f - ty) / scale);
             for (int x = l; x < r; x++) {
-                int cx = (int) Math.floor((x + 0.5f - tx) / scale);
+                int cx = (int) Math.floor(toCanvasX(x + 0.5f, y + 0.5f));
+                int cy = (int) Math.floor(toCanvasY(x + 0.5f, y + 0.5f));
                 out[(y - t) * w + x - l] = cx >= 0 && cy >= 0 && cx < width && cy < height ? comp[cy * width + cx] : GREY;
             }
         }
@@ -462,6 +468,7 @@ public final class PaintEngine {
     public static synchronized void fitToView() {
         if (width <= 0 || height <= 0 || dispW <= 0 || dispH <= 0) return;
         scale = Math.min((float) dispW / width, (float) dispH / height);
+        angle = 0f;
         tx = (dispW - width * scale) / 2f;
         ty = (dispH - height * scale) / 2f;
         renderWholeDisplay();
@@ -471,25 +478,27 @@ public final class PaintEngine {
         return scale;
     }
 
-    static float toCanvasX(float x) {
-        return (x - tx) / scale;
+    static float toCanvasX(float x, float y) {
+        return (float) (Math.cos(angle) * (x - tx) + Math.sin(angle) * (y - ty)) / scale;
     }
 
-    static float toCanvasY(float y) {
-        return (y - ty) / scale;
+    static float toCanvasY(float x, float y) {
+        return (float) (-Math.sin(angle) * (x - tx) + Math.cos(angle) * (y - ty)) / scale;
     }
 
     public static synchronized void screenToCanvas(int[] x, int[] y) {
         for (int i = 0; i < x.length; i++) {
-            x[i] = Math.round(toCanvasX(x[i]));
-            y[i] = Math.round(toCanvasY(y[i]));
+            int sx = x[i], sy = y[i];
+            x[i] = Math.round(toCanvasX(sx, sy));
+            y[i] = Math.round(toCanvasY(sx, sy));
         }
     }
 
     public static synchronized void canvasToScreen(float[] x, float[] y) {
         for (int i = 0; i < x.length; i++) {
-            x[i] = x[i] * scale + tx;
-            y[i] = y[i] * scale + ty;
+            float cx = x[i] * scale, cy = y[i] * scale;
+            x[i] = (float) (Math.cos(angle) * cx - Math.sin(angle) * cy) + tx;
+            y[i] = (float) (Math.sin(angle) * cx + Math.cos(angle) * cy) + ty;
         }
     }
 
@@ -500,22 +509,35 @@ public final class PaintEngine {
         pzMidX = (x1 + x2) / 2f;
         pzMidY = (y1 + y2) / 2f;
         pzDist = (float) Math.hypot(x1 - x2, y1 - y2);
+        pzAngle = angle;
+        pzTurn = (float) Math.atan2(y2 - y1, x2 - x1);
     }
 
-    /** The canvas point under the first midpoint follows the midpoint; the spread scales. */
+    /**
+     * The canvas point under the first midpoint follows the midpoint; the spread scales and the
+     * turn of the line between the fingers turns the view.
+     */
     public static synchronized void touchesMoved(int x1, int y1, int x2, int y2) {
         float dist = (float) Math.hypot(x1 - x2, y1 - y2);
         float s = pzDist > 0f && dist > 0f ? pzScale * dist / pzDist : pzScale;
-        float cx = (pzMidX - pzTx) / pzScale, cy = (pzMidY - pzTy) / pzScale;
+        scale = pzScale;
+        tx = pzTx;
+        ty = pzTy;
+        angle = pzAngle;
+        float cx = toCanvasX(pzMidX, pzMidY), cy = toCanvasY(pzMidX, pzMidY);
         scale = s;
-        tx = (x1 + x2) / 2f - cx * s;
-        ty = (y1 + y2) / 2f - cy * s;
+        angle = pzAngle + (float) Math.atan2(y2 - y1, x2 - x1) - pzTurn;
+        float[] mx = {cx}, my = {cy};
+        tx = ty = 0f;
+        canvasToScreen(mx, my);
+        tx = (x1 + x2) / 2f - mx[0];
+        ty = (y1 + y2) / 2f - my[0];
         renderWholeDisplay();
     }
 
     /** Colour of the document at the display point; 0 off the canvas. */
     public static synchronized int colorAt(float x, float y) {
-        int cx = (int) Math.floor(toCanvasX(x)), cy = (int) Math.floor(toCanvasY(y));
+        int cx = (int) Math.floor(toCanvasX(x, y)), cy = (int) Math.floor(toCanvasY(x, y));
         return cx >= 0 && cy >= 0 && cx < width && cy < height ? comp[cy * width + cx] : 0;
     }
 
@@ -581,8 +603,8 @@ public final class PaintEngine {
         Arrays.fill(mask, 0f);
         bx0 = by0 = Integer.MAX_VALUE;
         bx1 = by1 = Integer.MIN_VALUE;
-        firstX = lastX = toCanvasX(x);
-        firstY = lastY = toCanvasY(y);
+        firstX = lastX = toCanvasX(x, y);
+        firstY = lastY = toCanvasY(x, y);
         lastP = p;
         sideX = firstX < width / 2f ? 0 : 1;
         sideY = firstY < height / 2f ? 0 : 1;
@@ -598,7 +620,7 @@ public final class PaintEngine {
 
     public static synchronized void addStrokePoint(float x, float y, float p) {
         if (!stroking || tool == FILL) return;
-        float cx = toCanvasX(x), cy = toCanvasY(y);
+        float cx = toCanvasX(x, y), cy = toCanvasY(x, y);
         if (lineShape == 0) {
             float len = (float) Math.hypot(cx - lastX, cy - lastY);
             float d = nextDab;

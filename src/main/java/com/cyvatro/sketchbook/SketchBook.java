@@ -364,6 +364,8 @@ public class SketchBook extends Activity {
 	public void applySketchState(Boolean ok, boolean replaced) {
 		if (sketchView == null)
 			return;
+		// The loaded file brings its own size: the canvas and its display follow it.
+		com.cyvatro.sketchbook.universal.history.CanvasManager.getInstance().syncCanvasSize(true);
 		sketchView.getCanvas().requestFullUpdate();
 		if (sketchView.getLayerEditor() != null) {
 			sketchView.getLayerEditor().refreshLayerViews();

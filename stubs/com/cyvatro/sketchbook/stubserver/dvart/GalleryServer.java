@@ -155,6 +155,12 @@ public class GalleryServer
                 ArtStore.png(image), "image/png");
     }
 
+    /** Ends every session, as when the service signs its users out. */
+    public synchronized void revokeTokens()
+    {
+        store.tokens.clear();
+    }
+
     /** Members of a group. */
     public synchronized List<String> getGroupMembers(String group)
     {

@@ -9,14 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.cyvatro.sketchbook.AppHarness;
 import com.cyvatro.sketchbook.SketchBook;
-import com.cyvatro.sketchbook.helpers.StorageUtility;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 import com.cyvatro.sketchbook.universal.history.CanvasManager;
@@ -24,16 +21,6 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 public class AutoSaveTest extends AppHarness {
 
     private View canvas;
-
-    private void startDrawing() {
-        startApp();
-        CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
-                CanvasManager.getInstance().getCanvasHeight(), true);
-        canvas = app.findViewById(ViewIds.canvasView);
-        // a first tap collapses the toolbar
-        touch(canvas, 160, 300, 160, 300, 0);
-        idle(app, 400);
-    }
 
     /** Short strokes down the canvas; every tenth step of a layer is saved. */
     private void strokes(int count) {
@@ -43,17 +30,6 @@ public class AutoSaveTest extends AppHarness {
         }
     }
 
-    private File tombstones() {
-        return new File(StorageUtility.getTombstonePath(app));
-    }
-
-    /** Waits for the autosave thread to write the file. */
-    private static void awaitFile(File f) throws InterruptedException {
-        for (int i = 0; i < 100 && f.length() == 0; i++)
-            Thread.sleep(50);
-        assertTrue("not written: " + f, f.length() > 0);
-    }
-
     private static int pixel(int index, int x, int y) {
         Bitmap b = Bitmap.createBitmap(CanvasManager.getInstance().getCanvasWidth(),
                 CanvasManager.getInstance().getCanvasHeight(), Bitmap.Config.ARGB_8888);
@@ -61,22 +37,12 @@ public class AutoSaveTest extends AppHarness {
         return b.getPixel(x, y);
     }
 
+    /**
+     * The second layer is never saved by a layer action (an empty new layer is not written): its
+     * strokes come back only if autosave wrote them while drawing.
+     */
     @Test
-    public void drawingWritesTheLayerTombstone() throws Exception {
-        startDrawing();
-        strokes(11);
-        File[] files = tombstones().listFiles();
-        assertNotNull(files);
-        File layer = null;
-        for (File f : files)
-            if (!f.getName().startsWith("config"))
-                layer = f;
-        assertNotNull("no layer tombstone in " + java.util.Arrays.toString(files), layer);
-        awaitFile(layer);
-    }
-
-    @Test
-    public void afterACrashTheNextStartRestoresTheLayers() throws Exception {
+    public void strokesAutosavedWhileDrawingComeBackAfterACrash() throws Exception {
         startApp();
         CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
                 CanvasManager.getInstance().getCanvasHeight(), true);

@@ -74,14 +74,12 @@ public class BrushPaletteTest extends WidgetHarness {
         View library = topWindow();
         assertTrue("no library popup", library != app.getWindow().getDecorView());
         screenshotWindow(library, "brushpalette-library");
-        List<String> inPalette = new ArrayList<>();
-        for (BrushPaletteItem item : items)
-            inPalette.add(item.getCmdView().getName());
+        String before = items.get(2).getCmdView().getName();
         List<View> presets = new ArrayList<>();
         collect(library, "CommandButton", presets);
         View chosen = null;
         for (View p : presets)
-            if (p.getTag() != null && !inPalette.contains(p.getTag()) && p.isShown()) {
+            if (p.getTag() != null && !before.equals(p.getTag()) && p.isShown()) {
                 chosen = p;
                 break;
             }
@@ -95,7 +93,10 @@ public class BrushPaletteTest extends WidgetHarness {
         // the pin keeps the palette open; unpinning lets it close with the menu
         if (!app.getSketchView().isMarkingMenuVisible())
             openMenu();
-        View pin = palette.findViewById(2);
+        View pin = null; // the pin button: the palette's own ImageView child
+        for (int i = 0; i < palette.getChildCount(); i++)
+            if (palette.getChildAt(i) instanceof android.widget.ImageView)
+                pin = palette.getChildAt(i);
         tap(pin);
         idle(app, 300);
         assertTrue(palette.isPinned());

@@ -168,4 +168,28 @@ public class ColorEditorTest extends ColourHarness {
         assertEquals(shown3, pixel(cell12, 0.5f, 0.5f));
         assertEquals(shown3, ColorPalette.getInstance().getPresetColor(12));
     }
+
+    @Test
+    public void eraserButtonPicksTransparentShownAsCheckersAndOutOfRangePresetsAreIgnored() {
+        ColorEditor editor = openEditor();
+        tap(editor.findViewById(ViewIds.COPIC_BUTTON));
+        tap(editor.findViewById(ViewIds.COPIC_PANEL_SWITCH));
+        idle(app, 100);
+        SwatchPanel grid = (SwatchPanel) onScreen("SwatchPanel");
+        tap(editor.findViewById(ViewIds.eraserButton));
+        idle(app, 200);
+        assertEquals(Color.TRANSPARENT, current());
+        View preview = null;
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (grid.getChildAt(i) instanceof ColorSwatchView && grid.getChildAt(i).getTag() == null)
+                preview = grid.getChildAt(i);
+        assertEquals("a transparent colour shows as checkers", 255, Color.alpha(pixel(preview, 0.5f, 0.5f)));
+
+        ColorPalette palette = ColorPalette.getInstance();
+        palette.setPresetColor(99, Color.RED); // no such cell: nothing changes
+        palette.setPresetColor(-1, Color.RED);
+        assertEquals(Color.BLACK, palette.getPresetColor(99));
+        palette.selectPreset(99);
+        assertEquals(Color.BLACK, current());
+    }
 }

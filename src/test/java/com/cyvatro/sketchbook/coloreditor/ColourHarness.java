@@ -2,7 +2,6 @@ package com.cyvatro.sketchbook.coloreditor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -157,15 +156,5 @@ public abstract class ColourHarness extends com.cyvatro.sketchbook.AppHarness {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static void dump(View v, String ind) {
-        Rect r = new Rect();
-        v.getGlobalVisibleRect(r);
-        System.out.println(ind + v.getClass().getSimpleName() + " id=" + v.getId() + " vis=" + v.getVisibility()
-                + " " + r.toShortString() + " tag=" + v.getTag());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

@@ -62,7 +62,6 @@ public class ColorPaletteTest extends ColourHarness {
         startOnCanvas();
         pickSwatch(3);
         int strokeColour = current();
-        System.out.println("DBG stroke=" + Integer.toHexString(strokeColour));
         for (int y = 190; y <= 210; y += 5)
             drag(40, y, 280, y);
         int under = shownAt(160, 200);
@@ -76,11 +75,9 @@ public class ColorPaletteTest extends ColourHarness {
         assertEquals("ColorPicker", ToolManager.getInstance().getCurrentTool().getName());
         View loupe = findByClass(app.getWindow().getDecorView(), "ColorPickerView");
         assertTrue(loupe.isShown());
-        System.out.println("DBG before tool=" + ToolManager.getInstance().getCurrentTool().getName() + " menu=" + app.getSketchView().isMarkingMenuVisible() + " canvas=" + canvas + " shown=" + canvas.isShown() + " toolbar=" + findByClass(app.getWindow().getDecorView(), "ToolbarView").getVisibility());
         tap(canvas); // the first touch on the canvas puts the toolbar away
         idle(app, 300);
         touch(canvas, 100, 330, 160, 250, 10); // the loupe samples 50 dp above the finger
-        System.out.println("DBG after tool=" + ToolManager.getInstance().getCurrentTool().getName() + " cur=" + Integer.toHexString(current()) + " layer=" + Integer.toHexString(layer().getPixel(160, 200)) + " under=" + Integer.toHexString(shownAt(160, 200)));
         idle(app, 300);
         screenshot(app, "eyedropper-picked");
         assertEquals(Integer.toHexString(under), Integer.toHexString(current()));

@@ -77,10 +77,9 @@ public abstract class DvartHarness extends AppHarness {
 
     /** Taps the canvas toolbar's gallery button and returns the panel's row with the given id. */
     protected View galleryPanelRow(int id) {
-        tap(app.findViewById(ViewIds.GALLERY));
-        idle(app, 300);
-        View row = panelRow(id);
-        if (row == null) { // the button toggles: a second tap after a closed panel
+        View row = null;
+        // the button toggles the panel: after it closed by a row's action, a tap may only reset it
+        for (int i = 0; i < 3 && row == null; i++) {
             tap(app.findViewById(ViewIds.GALLERY));
             idle(app, 300);
             row = panelRow(id);
@@ -180,11 +179,41 @@ public abstract class DvartHarness extends AppHarness {
         idle(caller, 100);
     }
 
+    /** Scrolls the view's screen until the view shows, as a user does before tapping it. */
+    protected static void reveal(Activity activity, View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(activity, 100);
+    }
+
+    /** Taps a view of a form after scrolling it into sight. */
+    protected static void tapIn(Activity activity, View view) {
+        reveal(activity, view);
+        tap(view);
+        idle(activity, 100);
+    }
+
+    /**
+     * Upload form: a leaf category from the category tree, the dialog that the category row opens;
+     * each named entry is tapped in turn (the tree loads from the service).
+     */
+    protected static void pickCategory(Activity form, String... names) {
+        tapIn(form, form.findViewById(R.id.categorySelectLayout));
+        for (String name : names) {
+            waitFor(form, () -> findText(lastRoot(), name) != null && findText(lastRoot(), name).isShown(), name);
+            idle(form, 500);
+            tap(findText(lastRoot(), name));
+            idle(form, 800);
+        }
+    }
+
     /** Taps the action bar's overflow button and returns the window of the menu it opens. */
     protected static View openOverflow(Activity activity) {
         View button = findByClass(activity.getWindow().getDecorView(), "OverflowMenuButton");
         assertNotNull("overflow button", button);
-        tap(button);
+        if (button.getWidth() > 0)
+            tap(button);
+        else // no room left for the button in the action bar: the device's menu key
+            activity.openOptionsMenu();
         idle(activity, 300);
         return lastRoot();
     }

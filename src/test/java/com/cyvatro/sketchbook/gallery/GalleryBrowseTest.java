@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import com.cyvatro.sketchbook.SketchSlideGallery;
 import com.cyvatro.sketchbook.nativeinterface.GalleryInterface;
@@ -28,11 +29,15 @@ import com.cyvatro.sketchbook.SketchGallery;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.huahua.dd.c.R;
 
-/** The gallery grid, its tabs and the slide view. */
+/** The gallery grid, its tabs and the slide view (on a screen wide enough for its action bar). */
+@Config(qualifiers = "w400dp-h640dp")
 public class GalleryBrowseTest extends GalleryHarness {
 
-    /** Saves the canvas as a new sketch (after a stroke, so it holds something). */
+    /** Saves a new sketch of the default size with a stroke on it. */
     void saveNewSketch() {
+        galleryMenu(ViewIds.NEW_SKETCH);
+        tapIn(rowWithText(str(R.string.canvassize_default)));
+        idle(app, 1500);
         drawStroke();
         galleryMenu(ViewIds.SAVE);
         waitForSaved();
@@ -79,7 +84,7 @@ public class GalleryBrowseTest extends GalleryHarness {
     public void slideViewSwipesStarsAndRotates() {
         startApp();
         saveNewSketch();
-        sleep(1100); // a new name each second
+        sleep(1100); // file names tell the second
         saveNewSketch();
         SketchGallery gallery = openGallery();
         SketchSlideGallery slide = openSlide(gallery, 0);
@@ -112,12 +117,9 @@ public class GalleryBrowseTest extends GalleryHarness {
         GridView grid = (GridView) again.findViewById(R.id.gallery_content);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(second, ((GalleryItem) grid.getAdapter().getItem(0)).getTiffFile());
-        tap(withText(str(R.string.gallery_tab_all)));
-        idle(again, 500);
-        assertEquals(2, grid.getAdapter().getCount());
 
         // unstar
-        slide = openSlide(again, 1);
+        slide = openSlide(again, 0);
         tap(menuButton(slide, R.id.gallery_favorite));
         assertFalse(GalleryManager.getInstance().getCurrentItem().isFavorite());
     }

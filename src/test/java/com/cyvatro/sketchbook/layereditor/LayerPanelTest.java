@@ -185,7 +185,6 @@ public class LayerPanelTest extends AppHarness {
         assertFalse(LayerNativeInterface.isLayerVisible(LayerNativeInterface.getCurrentLayer()));
         popupAction(ViewIds.layerLock);
         assertTrue(LayerNativeInterface.isLayerTransparencyLocked(LayerNativeInterface.getCurrentLayer()));
-        screenshot(app, "rl-popup");
     }
 
     @Test
@@ -365,18 +364,23 @@ public class LayerPanelTest extends AppHarness {
     }
 
     @Test
-    public void theLayerPanelStillWorksAfterTheAppIsStartedAgain() {
+    public void theLayerPanelWorksAfterACrashAndRecovery() throws Exception {
         openPanel();
+        importImage(Color.RED);
+        Thread.sleep(500);
+        // gone without a clean exit, the engine's memory with it; the next start restores the layers
         appController.pause().stop().destroy();
+        CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
+                CanvasManager.getInstance().getCanvasHeight(), false);
         app = (com.cyvatro.sketchbook.SketchBook) launch(appLaunchIntent());
-        idle(app, 2600);
-        int n = LayerNativeInterface.getLayerCount();
+        idle(app, 4000);
+        assertEquals(2, LayerNativeInterface.getLayerCount());
         tap(app.findViewById(ViewIds.LAYERS));
         idle(app, 300);
         tap(app.findViewById(ViewIds.addLayerButton));
         idle(app, 300);
-        assertEquals(n + 1, LayerNativeInterface.getLayerCount());
-        assertEquals(n + 1, ((ViewGroup) app.findViewById(ViewIds.layerList)).getChildCount());
+        assertEquals(3, LayerNativeInterface.getLayerCount());
+        assertEquals(3, ((ViewGroup) app.findViewById(ViewIds.layerList)).getChildCount());
     }
 
     private static android.app.Application app() {

@@ -112,7 +112,6 @@ public class NotificationTest extends AppHarness {
         pageLoads(web);
         NotificationDialog dialog = NotificationDialog.getInstance(app);
         assertTrue(dialog.isShowing());
-        screenshot(app, "notification-shown");
         dialog.onBackPressed();
         idle(app, 100);
         assertFalse(dialog.isShowing());

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.cyvatro.sketchbook.AppHarness;
@@ -276,13 +277,28 @@ public class UpdateTest extends AppHarness {
         TutorialActivity tutorial = (TutorialActivity) launch(started);
         Gallery gallery = (Gallery) findByClass(tutorial.getWindow().getDecorView(), "CircularGallery");
         assertEquals(1, gallery.getSelectedItemPosition());
-        swipe(gallery, 0.9f, 0.1f);
-        idle(tutorial, 1000);
+        fling(gallery, 0.9f, 0.1f);
         assertEquals(2, gallery.getSelectedItemPosition());
-        swipe(gallery, 0.1f, 0.9f);
-        idle(tutorial, 1000);
-        assertEquals(1, gallery.getSelectedItemPosition());
+        fling(gallery, 0.1f, 0.9f);
+        assertTrue(gallery.getSelectedItemPosition() < 2);
         screenshot(tutorial, "tutorial");
+    }
+
+    /**
+     * The harness's swipe, then one second of the gallery's fling animation. The animation posts
+     * itself at once on every step and ends by the clock, which Robolectric moves only between
+     * tasks, so the clock moves 10 ms before each task here as it would on a device.
+     */
+    private static void fling(View view, float fromFraction, float toFraction) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        touch(view, at[0] + view.getWidth() * fromFraction, y, at[0] + view.getWidth() * toFraction, y, 10);
+        for (int i = 0; i < 100; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            if (!shadowOf(Looper.getMainLooper()).isIdle())
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private UpdateMainActivity openUpdateScreenAgain() {

@@ -406,7 +406,6 @@ public class DeviantArtClient
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		connection.setFixedLengthStreamingMode(body.size());
 		OutputStream out = connection.getOutputStream();
 		body.writeTo(out);
 		out.close();

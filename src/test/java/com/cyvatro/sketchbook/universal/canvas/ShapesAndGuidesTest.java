@@ -51,6 +51,8 @@ public class ShapesAndGuidesTest extends CanvasHarness {
         path(150, 150, 180, 280, 250, 250);
         s = shown();
         save(s, "guides-shown");
-        assertFalse("the stroke left the guide", inkAt(s, 180, 280) && !inkAt(s, 150, 200));
+        assertTrue(inkAt(s, 150, 200) && inkAt(s, 250, 200) && inkAt(s, 200, 150));
+        assertFalse("the stroke left the guide", inkAt(s, 180, 280));
+        assertFalse(inkAt(s, 200, 200));
     }
 }

@@ -2,6 +2,7 @@ package com.cyvatro.sketchbook.universal.canvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -45,14 +46,28 @@ public class ViewGestureTest extends CanvasHarness {
         twoFingers(new float[] {100, 250}, new float[] {160, 250}, new float[] {150, 250}, new float[] {210, 250}, 10);
         int[] moved = firstInk(shown(), 150);
         assertEquals(before, ToolInterface.getZoomFactor(), 0.05f);
-        if (ink != null && moved != null)
-            assertEquals(ink[0] + 50, moved[0], 4);
+        assertNotNull(ink);
+        assertNotNull(moved);
+        assertEquals(ink[0] + 50, moved[0], 4);
 
         openMenu();
         tap(menuButton("FitToView"));
         idle(app, 300);
         assertEquals(zoom, ToolInterface.getZoomFactor(), 0.001f);
         assertEquals(fitted, paper(shown()));
+    }
+
+    @Test
+    public void twoFingersTurnTheView() {
+        startOnCanvas();
+        drag(180, 150, 300, 150);
+        assertTrue(inkAt(shown(), 240, 150));
+        // the fingers turn a quarter about (240, 150): the stroke stands upright there
+        twoFingers(new float[] {200, 150}, new float[] {280, 150}, new float[] {240, 110}, new float[] {240, 190}, 12);
+        Bitmap s = shown();
+        save(s, "view-turned");
+        assertTrue(inkAt(s, 240, 110) && inkAt(s, 240, 190));
+        assertFalse(inkAt(s, 200, 150) || inkAt(s, 280, 150));
     }
 
     private static int[] firstInk(Bitmap b, int y) {
