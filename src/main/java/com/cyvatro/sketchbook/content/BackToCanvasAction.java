@@ -16,7 +16,7 @@ public class BackToCanvasAction extends ToggleAction {
 
     @Override
     public boolean execute2(ActionEvent event) {
-        new Throwable("DBGBTC").printStackTrace(System.out); AnchoredPopup.dismissCurrent();
+        AnchoredPopup.dismissCurrent();
         ContentView view = SketchBook.getInstance().getSketchView();
         if (view != null && view.isMarkingMenuVisible())
             view.setMarkingMenuVisible(false);

@@ -20,6 +20,7 @@ public class BrushToolTest extends CanvasHarness {
     /** Checks the stroke in the band of canvas rows [top, bottom) against the current brush. */
     private static void assertStroke(Bitmap layer, int top, int bottom) {
         Brush brush = BrushManager.getInstance().getCurrentBrush();
+        save(layer, "brush-check-" + brush.getName());
         Rect r = painted(Bitmap.createBitmap(layer, 0, top, layer.getWidth(), bottom - top));
         assertFalse(brush.getName() + " drew nothing", r.isEmpty());
         int mid = layer.getPixel(r.centerX(), top + r.centerY());

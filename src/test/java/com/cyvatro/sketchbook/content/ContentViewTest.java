@@ -95,7 +95,11 @@ public class ContentViewTest extends AppHarness {
         PreferenceStore.getInstance().putString("downright", "ShareSketch", app);
         app.getSketchView().refreshMarkingMenu();
         doubleTap(canvas.getWidth() - 10, canvas.getHeight() - 10);
-        idle(app, 1000);
+        // the export runs on a background thread; the share sheet follows it
+        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle(app, 50);
+        }
         Intent chooser = nextStarted(app);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

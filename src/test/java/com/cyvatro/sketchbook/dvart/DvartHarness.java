@@ -23,6 +23,7 @@ import com.cyvatro.sketchbook.AppHarness;
 import com.cyvatro.sketchbook.SketchGallery;
 import com.cyvatro.sketchbook.dvart.activity.DvartGallery;
 import com.cyvatro.sketchbook.dvart.activity.OAuthActivity;
+import com.cyvatro.sketchbook.dvart.api.DeviantArtClient;
 import com.cyvatro.sketchbook.dvart.data.DvartUtils;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.cyvatro.sketchbook.stubserver.dvart.GalleryServer;
@@ -60,8 +61,15 @@ public abstract class DvartHarness extends AppHarness {
         AppFlags.setUnder13(false, app); // a user of 13 or older: the online gallery is offered
     }
 
+    /**
+     * The app's sign-in and the feed it holds are singletons that outlive a restart in the same
+     * process: the next test would carry a session its own service never gave. The app's own
+     * log-out and feed reset end them.
+     */
     @After
     public void stopService() {
+        DeviantArtClient.getInstance().logout();
+        DvartUtils.getInstance().reset("source_featured", true, "");
         if (server != null)
             server.stop();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -169,6 +170,42 @@ public class GalleryBrowseTest extends GalleryHarness {
         idle(app, 500);
         assertArrayEquals(new int[] { 800, 600 }, canvasSize());
         assertArrayEquals(saved, com.cyvatro.sketchbook.engine.PaintEngine.flattened());
+    }
+
+    /** Shares the current sketch in the format the share menu offers under the label; returns the shared file. */
+    File share(SketchSlideGallery slide, int label) {
+        tap(menuButton(slide, R.id.gallery_share));
+        idle(slide, 300);
+        tap(withText(str(label)));
+        waitFor("the share sheet", () -> shadowOf(slide).peekNextStartedActivity() != null);
+        Intent send = nextStarted(slide);
+        if (Intent.ACTION_CHOOSER.equals(send.getAction()))
+            send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File shared = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(shared.length() > 0);
+        return shared;
+    }
+
+    @Test
+    public void shareAsPngJpegOrPsd() throws Exception {
+        startApp();
+        saveNewSketch();
+        SketchSlideGallery slide = openSlide(openGallery(), 0);
+        File png = share(slide, R.string.slide_share_png);
+        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(png.getPath(), o);
+        assertEquals("image/png", o.outMimeType);
+        File jpeg = share(slide, R.string.slide_share_jpeg);
+        android.graphics.BitmapFactory.decodeFile(jpeg.getPath(), o);
+        assertEquals("image/jpeg", o.outMimeType);
+        File psd = share(slide, R.string.slide_share_psd);
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(psd)) {
+            in.read(head);
+        }
+        assertEquals("8BPS", new String(head, "US-ASCII"));
     }
 
     void newSketchOf800x600() {

@@ -377,7 +377,6 @@ public class DeviantArtClient
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		connection.setFixedLengthStreamingMode(bytes.length);
 		OutputStream out = connection.getOutputStream();
 		out.write(bytes);
 		out.close();
@@ -412,7 +411,8 @@ public class DeviantArtClient
 		return readReply(connection);
 	}
 
-	// the reply body; the service also sends a JSON body with its error statuses
+	// the reply body; the service also sends a JSON body with its error statuses (the requests
+	// are not sent in streaming mode, where a 401 reply would come without its body)
 	private static String readReply(HttpURLConnection connection) throws IOException
 	{
 		try

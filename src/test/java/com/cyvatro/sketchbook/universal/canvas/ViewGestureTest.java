@@ -2,7 +2,6 @@ package com.cyvatro.sketchbook.universal.canvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -41,14 +40,10 @@ public class ViewGestureTest extends CanvasHarness {
 
         // both fingers move right by 50: the picture follows
         float before = ToolInterface.getZoomFactor();
-        Bitmap a = shown();
-        int[] ink = firstInk(a, 150);
+        int left = paper(shown()).left;
         twoFingers(new float[] {100, 250}, new float[] {160, 250}, new float[] {150, 250}, new float[] {210, 250}, 10);
-        int[] moved = firstInk(shown(), 150);
         assertEquals(before, ToolInterface.getZoomFactor(), 0.05f);
-        assertNotNull(ink);
-        assertNotNull(moved);
-        assertEquals(ink[0] + 50, moved[0], 4);
+        assertEquals(left + 50, paper(shown()).left, 3);
 
         openMenu();
         tap(menuButton("FitToView"));
@@ -68,15 +63,6 @@ public class ViewGestureTest extends CanvasHarness {
         save(s, "view-turned");
         assertTrue(inkAt(s, 240, 110) && inkAt(s, 240, 190));
         assertFalse(inkAt(s, 200, 150) || inkAt(s, 280, 150));
-    }
-
-    private static int[] firstInk(Bitmap b, int y) {
-        for (int x = 0; x < b.getWidth(); x++) {
-            int c = b.getPixel(x, y);
-            if (c != 0xFFFFFFFF && c != 0xFF808080)
-                return new int[] {x, y};
-        }
-        return null;
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.cyvatro.sketchbook.gallery;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+
+import com.cyvatro.sketchbook.SketchGallery;
+import com.cyvatro.sketchbook.ids.ViewIds;
+import com.huahua.dd.c.R;
+
+/** Import of an image as a new sketch, and export of a sketch. */
+public class GalleryImportTest extends GalleryHarness {
+
+    /** An image the user has on the device. */
+    static File imageFile(String name, int w, int h, Bitmap.CompressFormat format) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void anImageFromTheSystemPickerOpensAsANewSketch() throws Exception {
+        startApp();
+        File image = imageFile("picked.png", 300, 200, Bitmap.CompressFormat.PNG);
+        int before = sketches().length;
+        galleryMenu(ViewIds.GALLERY);
+        SketchGallery gallery = (SketchGallery) launch(nextStarted(app));
+        idle(gallery, 500);
+        gallery.openOptionsMenu(); // the overflow of the action bar
+        idle(gallery, 300);
+        tap(withText(str(R.string.gallery_create_from_image)));
+        idle(gallery, 300);
+        Intent chooser = nextStarted(gallery);
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(gallery).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idle(gallery, 300);
+        assertTrue(gallery.isFinishing());
+        deliverResult(app, gallery);
+        waitFor("the image on the canvas", () -> canvasSize()[0] == 300);
+        waitFor("the new sketch file", () -> sketches().length == before + 1);
+        assertArrayEquals(new int[] { 300, 200 }, canvasSize());
+        assertEquals(Color.RED, com.cyvatro.sketchbook.engine.PaintEngine.flattened()[0]);
+    }
+
+    @Test
+    public void exportAsPsdIntoTheBrowsedFolderTellsWhereItWent() throws Exception {
+        startApp();
+        galleryMenu(ViewIds.SAVE);
+        waitForSaved();
+        galleryMenu(ViewIds.GALLERY);
+        SketchGallery gallery = (SketchGallery) launch(nextStarted(app));
+        idle(gallery, 500);
+        gallery.openOptionsMenu();
+        idle(gallery, 300);
+        tap(withText(str(R.string.gallery_export_title)));
+        idle(gallery, 500);
+        tap(findInWindows(R.id.BrowserToolbarButtonLeft));
+        idle(gallery, 300);
+        tap(withText(str(R.string.export_format_psd)));
+        idle(gallery, 300);
+        screenshot(gallery, "rgallery-export");
+        tap(findInWindows(R.id.BrowserToolbarButtonRight));
+        waitFor("the export message", () -> {
+            try {
+                withText(str(R.string.msg_export_prefix));
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        screenshot(gallery, "rgallery-exported");
+    }
+}
