@@ -792,7 +792,10 @@ public class SketchGallery extends Activity implements ActionBar.TabListener, Ne
 
         Configuration configuration = getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            screenHeight -= 10;
+            // upright, the width is the available width: held in screenHeight like below
+            int temp = screenHeight - 10;
+            screenHeight = screenWidth;
+            screenWidth = temp;
         } else {
             int temp = screenHeight;
             screenHeight = screenWidth;

@@ -44,7 +44,8 @@ public class BrushPresetPanel extends LinearLayout {
 	}
 
 	public synchronized static BrushPresetPanel getInstance() {
-		if (instance == null) {
+		// A restarted activity gets a new panel; the old one belongs to the finished window.
+		if (instance == null || instance.getContext() != SketchBook.getInstance()) {
 			instance = new BrushPresetPanel(SketchBook.getInstance());
 		}
 

@@ -52,8 +52,10 @@ public class PomDialog extends Dialog {
      * built with.
      */
     public static PomDialog getInstance() {
-        if (instance == null)  {
+        // A restarted activity gets a new dialog; the old one belongs to the finished window.
+        if (instance == null || instance.getOwnerActivity() != SketchBook.getInstance())  {
             instance = new PomDialog(SketchBook.getInstance());
+            instance.setOwnerActivity(SketchBook.getInstance());
         }
         return instance;
     }

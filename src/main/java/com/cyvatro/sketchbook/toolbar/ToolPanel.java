@@ -82,7 +82,8 @@ public class ToolPanel extends ToolPanelPopup {
      * Creates the panel on first use, with the SketchBook instance as its context.
      */
     public static ToolPanel getInstance() {
-        if (instance == null)
+        // A restarted activity gets a new panel; the old one belongs to the finished window.
+        if (instance == null || instance.rootLayout.getContext() != SketchBook.getInstance())
             instance = new ToolPanel(SketchBook.getInstance());
         return instance;
     }

@@ -1,7 +1,6 @@
 package com.cyvatro.sketchbook.dvart;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvatro.sketchbook.dvart.activity.DvartGallery;
+import com.cyvatro.sketchbook.dvart.data.DvartUtils;
 import com.huahua.dd.c.R;
 
 import org.junit.Test;
@@ -43,8 +43,7 @@ public class DvartBrowseTest extends DvartHarness {
             grid.getLocationInWindow(at);
             float x = at[0] + grid.getWidth() / 2f;
             touch(grid, x, at[1] + grid.getHeight() * 0.9f, x, at[1] + grid.getHeight() * 0.1f, 10);
-            waitFor(online, () -> !com.cyvatro.sketchbook.dvart.data.DvartUtils.getInstance().isLoading(), "");
-            idle(online, 300);
+            waitFor(online, () -> !DvartUtils.getInstance().isLoading(), "the page asked for");
         }
         waitFor(online, () -> grid.getCount() == 31, "the second page");
 

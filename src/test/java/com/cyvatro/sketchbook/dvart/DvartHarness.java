@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.huahua.dd.c.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.ArrayList;
@@ -67,7 +65,10 @@ public abstract class DvartHarness extends AppHarness {
      * log-out and feed reset end them.
      */
     @After
-    public void stopService() {
+    public void stopService() throws InterruptedException {
+        // the image loads still running finish in this test's environment, not in the next one's
+        for (int i = 0; i < 100 && imageLoadsRunning(); i++)
+            Thread.sleep(50);
         DeviantArtClient.getInstance().logout();
         DvartUtils.getInstance().reset("source_featured", true, "");
         if (server != null)
@@ -130,6 +131,13 @@ public abstract class DvartHarness extends AppHarness {
         // the platform's own report: the one pick arrives twice here.
         shadowOf(gallery).clearNextStartedActivities();
         return (DvartGallery) launch(intent);
+    }
+
+    private static boolean imageLoadsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().equals("dvart-images") && thread.getState() == Thread.State.RUNNABLE)
+                return true;
+        return false;
     }
 
     /** From the canvas to the online gallery's grid, through the welcome page on a first visit. */

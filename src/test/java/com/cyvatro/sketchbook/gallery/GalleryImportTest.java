@@ -61,6 +61,30 @@ public class GalleryImportTest extends GalleryHarness {
         assertEquals(Color.RED, com.cyvatro.sketchbook.engine.PaintEngine.flattened()[0]);
     }
 
+    /** The shown text that begins with the prefix, or null. */
+    static String shownTextStartingWith(android.view.View v, String prefix) {
+        if (!v.isShown())
+            return null;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(prefix))
+            return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String found = shownTextStartingWith(((android.view.ViewGroup) v).getChildAt(i), prefix);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static String message(String prefix) {
+        for (android.view.View root : windowRoots()) {
+            String found = shownTextStartingWith(root, prefix);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     @Test
     public void exportAsPsdIntoTheBrowsedFolderTellsWhereItWent() throws Exception {
         startApp();
@@ -77,16 +101,15 @@ public class GalleryImportTest extends GalleryHarness {
         idle(gallery, 300);
         tap(withText(str(R.string.export_format_psd)));
         idle(gallery, 300);
-        screenshot(gallery, "rgallery-export");
         tap(findInWindows(R.id.BrowserToolbarButtonRight));
-        waitFor("the export message", () -> {
-            try {
-                withText(str(R.string.msg_export_prefix));
-                return true;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        screenshot(gallery, "rgallery-exported");
+        String prefix = str(R.string.msg_export_prefix);
+        waitFor("the export message", () -> message(prefix) != null);
+        File exported = new File(message(prefix).substring(prefix.length()).trim());
+        assertTrue(exported.getName().endsWith(".psd"));
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(exported)) {
+            in.read(head);
+        }
+        assertEquals("8BPS", new String(head, "US-ASCII"));
     }
 }

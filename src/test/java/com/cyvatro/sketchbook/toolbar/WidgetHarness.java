@@ -18,6 +18,16 @@ import com.cyvatro.sketchbook.universal.CanvasHarness;
 /** What the canvas-control tests need beyond AppHarness: the windows on the screen (popups, dialogs). */
 public abstract class WidgetHarness extends CanvasHarness {
 
+    /**
+     * The app's popup left open at the end of a test is closed as the app closes it, so the next
+     * test's app (same process, same statics) does not find a popup "showing".
+     */
+    @org.junit.After
+    public void closeOpenPopup() {
+        com.cyvatro.sketchbook.widgets.AnchoredPopup.dismissCurrent();
+        idleMain();
+    }
+
     /** The root views of every window shown, oldest first (the activity, then popups and dialogs). */
     protected static List<View> windows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");

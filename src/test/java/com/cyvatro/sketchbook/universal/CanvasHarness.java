@@ -112,6 +112,16 @@ public abstract class CanvasHarness extends AppHarness {
         return r;
     }
 
+    /** Bounds of the pixels that differ between two images of the same size. */
+    protected static Rect changed(Bitmap before, Bitmap after) {
+        Rect r = new Rect();
+        for (int y = 0; y < after.getHeight(); y++)
+            for (int x = 0; x < after.getWidth(); x++)
+                if (before.getPixel(x, y) != after.getPixel(x, y))
+                    r.union(x, y, x + 1, y + 1);
+        return r;
+    }
+
     protected static int countPainted(Bitmap b) {
         int n = 0;
         for (int y = 0; y < b.getHeight(); y++)
