@@ -48,6 +48,7 @@ public abstract class AppHarness {
 
     /** Starts the launcher activity, lets the splash end and accepts the first-run tour. */
     protected SketchBook startApp() {
+        warmUpNativeDecoding();
         Intent launch = appLaunchIntent();
         assertEquals(SketchBook.class.getName(), launch.getComponent().getClassName());
         appController = Robolectric.buildActivity(SketchBook.class, launch).setup();
@@ -57,6 +58,23 @@ public abstract class AppHarness {
         if (next != null && SketchBookTour.class.getName().equals(next.getComponent().getClassName()))
             acceptTour();
         return app;
+    }
+
+    /**
+     * Robolectric's native graphics runtime sets up its JNI class table at the first file decode;
+     * several app threads doing that at once have crashed the JVM, so the first one is done here.
+     */
+    private static void warmUpNativeDecoding() {
+        try {
+            File probe = File.createTempFile("probe", ".png");
+            try (FileOutputStream out = new FileOutputStream(probe)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.graphics.BitmapFactory.decodeFile(probe.getPath());
+            probe.delete();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The launcher entry of the manifest, as the home screen finds it. */

@@ -53,15 +53,6 @@ public abstract class DvartHarness extends AppHarness {
     /** Starts the app and the stand-in service, and points the app's setting at the service. */
     protected void startAppWithService(int works) throws Exception {
         startApp();
-        // Robolectric's native runtime sets up its JNI class table at the first file decode; three
-        // image threads doing that at once have crashed the JVM, so the first one is done here
-        java.io.File probe = java.io.File.createTempFile("probe", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(probe)) {
-            android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.graphics.BitmapFactory.decodeFile(probe.getPath());
-        probe.delete();
         server = new GalleryServer(works);
         server.addUser("ann", "secret");
         server.useForApp(app);

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import com.cyvatro.sketchbook.SketchGallery;
 import com.cyvatro.sketchbook.ids.ViewIds;
+import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 import com.huahua.dd.c.R;
 
 /** Import of an image as a new sketch, and export of a sketch. */
@@ -59,6 +60,66 @@ public class GalleryImportTest extends GalleryHarness {
         waitFor("the new sketch file", () -> sketches().length == before + 1);
         assertArrayEquals(new int[] { 300, 200 }, canvasSize());
         assertEquals(Color.RED, com.cyvatro.sketchbook.engine.PaintEngine.flattened()[0]);
+    }
+
+    /** Opens the gallery from the canvas and picks an overflow item of its action bar. */
+    SketchGallery galleryOverflow(int title) {
+        galleryMenu(ViewIds.GALLERY);
+        SketchGallery gallery = (SketchGallery) launch(nextStarted(app));
+        idle(gallery, 500);
+        gallery.openOptionsMenu();
+        idle(gallery, 300);
+        tap(withText(str(title)));
+        idle(gallery, 500);
+        return gallery;
+    }
+
+    /** The system picker hands the file back; the gallery returns it to the canvas. */
+    void pickInSystemPicker(File file) {
+        SketchGallery gallery = galleryOverflow(R.string.gallery_create_from_image);
+        shadowOf(gallery).receiveResult(nextStarted(gallery), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        idle(gallery, 300);
+        deliverResult(app, gallery);
+    }
+
+    @Test
+    public void aJpegPickedInTheImportBrowserOpensAsANewSketch() throws Exception {
+        startApp();
+        imageFile("browsed.jpg", 240, 160, Bitmap.CompressFormat.JPEG);
+        int before = sketches().length;
+        SketchGallery gallery = galleryOverflow(R.string.gallery_import_title);
+        tap(withText("browsed.jpg"));
+        idle(gallery, 300);
+        assertTrue(gallery.isFinishing());
+        deliverResult(app, gallery);
+        waitFor("the new sketch file", () -> sketches().length == before + 1);
+        waitFor("the image on the canvas", () -> canvasSize()[0] == 240);
+        assertArrayEquals(new int[] { 240, 160 }, canvasSize());
+        int pixel = com.cyvatro.sketchbook.engine.PaintEngine.flattened()[0];
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 16);
+    }
+
+    @Test
+    public void aLargeImageIsScaledAndATiffWithTooManyLayersIsMergedDownWithAWarning() throws Exception {
+        startApp();
+        pickInSystemPicker(imageFile("large.png", 4000, 3000, Bitmap.CompressFormat.PNG));
+        waitFor("the scaled image on the canvas", () -> canvasSize()[0] == 2560);
+        assertArrayEquals(new int[] { 2560, 1920 }, canvasSize());
+        int max = com.cyvatro.sketchbook.layereditor.LayerEditor.computeMaxLayerCount(2560, 1920);
+        // a sketch with one layer more than this size holds, made through the engine and saved
+        while (LayerNativeInterface.getLayerCount() <= max)
+            LayerNativeInterface.AddEmptyLayer();
+        galleryMenu(ViewIds.SAVE);
+        waitForSaved();
+        File layered = GalleryManager.getInstance().getCurrentFile();
+        pickInSystemPicker(layered);
+        String warning = str(R.string.dialog_psd_msg_morelayers).replace("psd", "tiff");
+        String prefix = warning.substring(0, warning.indexOf('['));
+        waitFor("the too-many-layers warning", () -> message(prefix) != null);
+        assertEquals(warning.replaceFirst("\\[.*?\\]", String.valueOf(max)), message(prefix));
+        waitFor("the merged layers", () -> LayerNativeInterface.getLayerCount() == max);
+        assertArrayEquals(new int[] { 2560, 1920 }, canvasSize());
     }
 
     /** The shown text that begins with the prefix, or null. */

@@ -25,6 +25,7 @@ public class ToolPanelTest extends WidgetHarness {
         if (findOnScreen("ToolPanelScrollView") == null)
             tapToolbar(ViewIds.BRUSH_MODE);
         View button = topWindow().findViewById(buttonId);
+        if (button == null) { System.out.println("DBG windows for " + buttonId); for (View w0 : windows()) dump(w0, "  "); }
         tap(button);
         idle(app, 300);
         tapCanvas(); // closes the panel and the other controls
