@@ -97,4 +97,110 @@ public class TextToolTest extends WidgetHarness {
         assertFalse(ToolManager.getInstance().getCurrentTool() instanceof TextTool);
         assertEquals(painted, countPainted(layer()));
     }
+
+    /** All views of the dialog shown last. */
+    private static List<View> inLatestDialog() {
+        List<View> all = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all);
+        return all;
+    }
+
+    @Test
+    public void fontColourOpacityAndPivotTransformsShapeTheConfirmedText() {
+        startOnCanvas();
+        startText();
+        TextItem item = ((TextTool) ToolManager.getInstance().getCurrentTool()).getTextItem();
+        android.view.View sketch = app.getSketchView();
+        com.cyvatro.sketchbook.universal.canvas.gesture.CanvasModeController overlay =
+                app.getSketchView().getCanvas().getTransformationOptimizer();
+
+        // font: type the text and pick the serif row of the font list
+        tap(button("FontButtonClickListener"));
+        idle(app, 300);
+        Dialog fontDialog = ShadowDialog.getLatestDialog();
+        for (View v : inLatestDialog())
+            if (v instanceof EditText)
+                ((EditText) v).setText("Hello");
+        for (View v : inLatestDialog())
+            if (v instanceof android.widget.TextView && "Serif".contentEquals(((android.widget.TextView) v).getText()))
+                tap(v);
+        idle(app, 300);
+        assertEquals("Hello", item.getText());
+        assertEquals(android.graphics.Typeface.SERIF, item.typeface);
+        fontDialog.dismiss();
+        int plainWidth = item.getWidth(), plainHeight = item.getHeight();
+
+        // colour: a tap on the colour wheel
+        tap(button("ColorButtonClickListener"));
+        idle(app, 300);
+        Dialog colourDialog = ShadowDialog.getLatestDialog();
+        View wheel = findByClass(colourDialog.getWindow().getDecorView(), "ColorWheel");
+        assertNotNull("no colour wheel", wheel);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        touch(wheel, at[0] + wheel.getWidth() * 0.9f, at[1] + wheel.getHeight() / 2f,
+                at[0] + wheel.getWidth() * 0.9f, at[1] + wheel.getHeight() / 2f, 1);
+        idle(app, 300);
+        colourDialog.dismiss();
+        int colour = item.getTextColor();
+        assertTrue("text colour " + Integer.toHexString(colour), (colour & 0xffffff) != 0);
+
+        // opacity: drag the slider to its middle
+        android.widget.SeekBar slider = (android.widget.SeekBar) findOnScreen("SeekBar");
+        swipe(slider, 0.98f, 0.5f);
+        assertTrue("opacity " + item.outlineColor, item.outlineColor > 0 && item.outlineColor < 255);
+
+        screenshot(app, "dbg-1-styled");
+        // rotate with the pivot pin dragged to the left, then flip, then scale up
+        tap(button("RotateModeClickListener"));
+        View pin = findByClass(sketch, "PivotHandleView");
+        assertEquals(View.VISIBLE, pin.getVisibility());
+        float pivotX = overlay.getPivotX();
+        int[] p = new int[2];
+        pin.getLocationInWindow(p);
+        float px = p[0] + pin.getWidth() / 2f, py = p[1] + pin.getHeight() / 2f;
+        System.out.println("PIN " + px + "," + py + " " + pin.getWidth() + "x" + pin.getHeight() + " pivot " + pivotX + "," + overlay.getPivotY());
+        for (View v : new View[] {sketch, pin, slider.getParent().getParent() instanceof View ? (View) slider.getParent().getParent() : slider, findByClass(sketch, "TextTransformContainer"), findByClass(sketch, "TextToolbar")}) {
+            int[] l = new int[2]; v.getLocationInWindow(l);
+            System.out.println("LOC " + v.getClass().getSimpleName() + " " + l[0] + "," + l[1] + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        List<View> every = new ArrayList<>();
+        collect(app.getWindow().getDecorView(), every);
+        for (View v : every) if (shadowOf(v).getOnTouchListener() == null)
+            v.setOnTouchListener((vv, e) -> { if (e.getActionMasked() == 0) System.out.println("REACH " + vv.getClass().getSimpleName() + " " + vv.isClickable() + " " + vv.getWidth() + "x" + vv.getHeight()); return false; });
+        touch(pin, px, py, px - 100, py, 10);
+        System.out.println("AFTER " + overlay.getPivotX());
+        idle(app, 200);
+        assertTrue("pivot " + pivotX + " -> " + overlay.getPivotX(), overlay.getPivotX() < pivotX);
+        float cx = sketch.getWidth() / 2f, cy = sketch.getHeight() / 2f;
+        screenshot(app, "dbg-2-pivot");
+        drag(cx + 200, cy, cx, cy + 200);
+        screenshot(app, "dbg-3-rotated");
+        tap(button("BottomFlipHorizontalClickListener"));
+        screenshot(app, "dbg-4-flipped");
+        tap(button("ScaleModeClickListener"));
+        drag(cx + 100, cy + 100, cx + 300, cy + 300);
+        screenshot(app, "text-transformed");
+
+        android.graphics.Matrix dm = new android.graphics.Matrix(); overlay.fillTransform(dm);
+        System.out.println("DBG colour " + Integer.toHexString(item.getTextColor()) + " alpha " + item.outlineColor + " m " + dm + " bmp " + painted(overlay.getBitmap()));
+        tap(button("ConfirmClickListener"));
+        idle(app, 500);
+        android.graphics.Bitmap layer = layer();
+        android.graphics.Rect bounds = painted(layer);
+        save(layer, "text-transformed-layer");
+        assertTrue("bounds " + bounds + " plain " + plainWidth + "x" + plainHeight,
+                bounds.height() > plainHeight * 1.5f && bounds.height() > bounds.width() / 2);
+        int opaqueInk = 0, colouredInk = 0;
+        for (int y = bounds.top; y < bounds.bottom; y++)
+            for (int x = bounds.left; x < bounds.right; x++) {
+                int c = layer.getPixel(x, y);
+                if (android.graphics.Color.alpha(c) > 200)
+                    opaqueInk++;
+                if (android.graphics.Color.alpha(c) > 0 && (c & 0xffffff) != 0)
+                    colouredInk++;
+            }
+        assertEquals(0, opaqueInk);
+        assertTrue(colouredInk > 0);
+    }
 }

@@ -86,7 +86,9 @@ public class GalleryImportTest extends GalleryHarness {
     @Test
     public void aJpegPickedInTheImportBrowserOpensAsANewSketch() throws Exception {
         startApp();
-        imageFile("browsed.jpg", 240, 160, Bitmap.CompressFormat.JPEG);
+        // in the folder the browser opens at (the storage root the app read at its first start)
+        File image = imageFile("browsed.jpg", 240, 160, Bitmap.CompressFormat.JPEG);
+        assertTrue(image.renameTo(new File(com.cyvatro.sketchbook.helpers.StorageUtility.getExternalRoot(), image.getName())));
         int before = sketches().length;
         SketchGallery gallery = galleryOverflow(R.string.gallery_import_title);
         tap(withText("browsed.jpg"));

@@ -68,6 +68,13 @@ public class LayerPanelTest extends AppHarness {
         LayerItemView current = row(current());
         current.requestRectangleOnScreen(new android.graphics.Rect(0, 0, current.getWidth(), current.getHeight()), true);
         idle(app, 100);
+        // A show within 150 ms (System.currentTimeMillis, real time under Robolectric) of the popup
+        // closing on the same row is taken as a toggle; a user's next tap comes later than that.
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         tap(current);
         idle(app, 300);
         assertTrue(app.getSketchView().getLayerEditor().getLayerPreview().isShowing());
