@@ -22,13 +22,24 @@ import com.cyvatro.sketchbook.ids.ViewIds;
 public class ToolPanelTest extends WidgetHarness {
 
     private void pick(int buttonId) {
-        if (findOnScreen("ToolPanelScrollView") == null)
+        if (findOnScreen("ToolPanelScrollView") == null) {
+            // The app takes a reopen within 150 ms (System.currentTimeMillis, which idle() does not
+            // advance) of the panel's dismiss as a toggle and swallows it; a user's next tap comes later.
+            sleepRealTime(200);
             tapToolbar(ViewIds.BRUSH_MODE);
+        }
         View button = topWindow().findViewById(buttonId);
-        if (button == null) { System.out.println("DBG windows for " + buttonId); for (View w0 : windows()) dump(w0, "  "); }
         tap(button);
         idle(app, 300);
         tapCanvas(); // closes the panel and the other controls
+    }
+
+    private static void sleepRealTime(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Bounds of the pixels painted in after but not in before. */
