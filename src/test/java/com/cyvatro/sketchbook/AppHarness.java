@@ -160,8 +160,17 @@ public abstract class AppHarness {
         }
     }
 
-    /** A finger down and up at the middle of the part of the view that shows on the screen. */
+    /**
+     * A finger down and up at the middle of the part of the view that shows on the screen. A
+     * user's taps are more than 150 ms of real time apart, and the app's popups take a quicker
+     * repeat on their button, timed by the wall clock, as a tap that closes them.
+     */
     protected static void tap(View view) {
+        try {
+            Thread.sleep(160);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("not on the screen: " + view, view.getGlobalVisibleRect(shown));
         touch(view, shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY(), 1);

@@ -110,7 +110,8 @@ public class TextToolTest extends WidgetHarness {
         startOnCanvas();
         startText();
         TextItem item = ((TextTool) ToolManager.getInstance().getCurrentTool()).getTextItem();
-        android.view.View sketch = app.getSketchView();
+        android.graphics.Bitmap before = layer(); // may hold an autosaved text of an earlier run
+        View sketch = app.getSketchView();
         com.cyvatro.sketchbook.universal.canvas.gesture.CanvasModeController overlay =
                 app.getSketchView().getCanvas().getTransformationOptimizer();
 
@@ -150,8 +151,7 @@ public class TextToolTest extends WidgetHarness {
         swipe(slider, 0.98f, 0.5f);
         assertTrue("opacity " + item.outlineColor, item.outlineColor > 0 && item.outlineColor < 255);
 
-        screenshot(app, "dbg-1-styled");
-        // rotate with the pivot pin dragged to the left, then flip, then scale up
+        // rotate about the pivot pin dragged aside, flip, then scale up
         tap(button("RotateModeClickListener"));
         View pin = findByClass(sketch, "PivotHandleView");
         assertEquals(View.VISIBLE, pin.getVisibility());
@@ -159,35 +159,26 @@ public class TextToolTest extends WidgetHarness {
         int[] p = new int[2];
         pin.getLocationInWindow(p);
         float px = p[0] + pin.getWidth() / 2f, py = p[1] + pin.getHeight() / 2f;
-        System.out.println("PIN " + px + "," + py + " " + pin.getWidth() + "x" + pin.getHeight() + " pivot " + pivotX + "," + overlay.getPivotY());
-        for (View v : new View[] {sketch, pin, slider.getParent().getParent() instanceof View ? (View) slider.getParent().getParent() : slider, findByClass(sketch, "TextTransformContainer"), findByClass(sketch, "TextToolbar")}) {
-            int[] l = new int[2]; v.getLocationInWindow(l);
-            System.out.println("LOC " + v.getClass().getSimpleName() + " " + l[0] + "," + l[1] + " " + v.getWidth() + "x" + v.getHeight());
-        }
-        List<View> every = new ArrayList<>();
-        collect(app.getWindow().getDecorView(), every);
-        for (View v : every) if (shadowOf(v).getOnTouchListener() == null)
-            v.setOnTouchListener((vv, e) -> { if (e.getActionMasked() == 0) System.out.println("REACH " + vv.getClass().getSimpleName() + " " + vv.isClickable() + " " + vv.getWidth() + "x" + vv.getHeight()); return false; });
-        touch(pin, px, py, px - 100, py, 10);
-        System.out.println("AFTER " + overlay.getPivotX());
+        touch(pin, px, py, px - 30, py + 45, 10);
         idle(app, 200);
         assertTrue("pivot " + pivotX + " -> " + overlay.getPivotX(), overlay.getPivotX() < pivotX);
         float cx = sketch.getWidth() / 2f, cy = sketch.getHeight() / 2f;
-        screenshot(app, "dbg-2-pivot");
-        drag(cx + 200, cy, cx, cy + 200);
-        screenshot(app, "dbg-3-rotated");
+        drag(cx + 100, cy, cx, cy + 100);
         tap(button("BottomFlipHorizontalClickListener"));
-        screenshot(app, "dbg-4-flipped");
         tap(button("ScaleModeClickListener"));
-        drag(cx + 100, cy + 100, cx + 300, cy + 300);
+        drag(cx + 40, cy + 40, cx + 120, cy + 120);
         screenshot(app, "text-transformed");
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        overlay.fillTransform(m);
+        float[] v = new float[9];
+        m.getValues(v);
+        assertTrue("not mirrored: " + m, v[0] * v[4] - v[1] * v[3] < 0);
+        assertTrue("not scaled up: " + m, m.mapRadius(1) > 1.05f);
 
-        android.graphics.Matrix dm = new android.graphics.Matrix(); overlay.fillTransform(dm);
-        System.out.println("DBG colour " + Integer.toHexString(item.getTextColor()) + " alpha " + item.outlineColor + " m " + dm + " bmp " + painted(overlay.getBitmap()));
         tap(button("ConfirmClickListener"));
         idle(app, 500);
         android.graphics.Bitmap layer = layer();
-        android.graphics.Rect bounds = painted(layer);
+        android.graphics.Rect bounds = changed(before, layer);
         save(layer, "text-transformed-layer");
         assertTrue("bounds " + bounds + " plain " + plainWidth + "x" + plainHeight,
                 bounds.height() > plainHeight * 1.5f && bounds.height() > bounds.width() / 2);
@@ -195,6 +186,8 @@ public class TextToolTest extends WidgetHarness {
         for (int y = bounds.top; y < bounds.bottom; y++)
             for (int x = bounds.left; x < bounds.right; x++) {
                 int c = layer.getPixel(x, y);
+                if (android.graphics.Color.alpha(before.getPixel(x, y)) != 0)
+                    continue;
                 if (android.graphics.Color.alpha(c) > 200)
                     opaqueInk++;
                 if (android.graphics.Color.alpha(c) > 0 && (c & 0xffffff) != 0)
