@@ -31,7 +31,7 @@ import com.cyvatro.sketchbook.ids.ViewIds;
 import com.huahua.dd.c.R;
 
 /** The gallery grid, its tabs and the slide view (on a screen wide enough for its action bar). */
-@Config(qualifiers = "w400dp-h640dp")
+@Config(qualifiers = "w480dp-h800dp")
 public class GalleryBrowseTest extends GalleryHarness {
 
     /** Saves a new sketch of the default size with a stroke on it. */

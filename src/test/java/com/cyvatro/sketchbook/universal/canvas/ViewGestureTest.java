@@ -70,10 +70,11 @@ public class ViewGestureTest extends CanvasHarness {
         startOnCanvas();
         toolPanelButton(ViewIds.vertSymmetryButton);
         Rect paper = paper(shown());
-        drag(paper.left + 10, 100, paper.left + 40, 100);
+        // below the active-tool strip, which now shows the symmetry button at the top
+        drag(paper.left + 10, 150, paper.left + 40, 150);
         Bitmap s = shown();
-        assertTrue(inkAt(s, paper.left + 25, 100));
-        assertTrue("not mirrored", inkAt(s, paper.right - 25, 100));
+        assertTrue(inkAt(s, paper.left + 25, 150));
+        assertTrue("not mirrored", inkAt(s, paper.right - 25, 150));
 
         toolPanelButton(ViewIds.vertSymmetryButton);
         drag(paper.left + 10, 200, paper.left + 40, 200);
