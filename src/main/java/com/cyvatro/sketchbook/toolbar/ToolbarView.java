@@ -140,6 +140,11 @@ public class ToolbarView extends LinearLayout {
 			barItem.setId((Integer)item[5]);
 			itemViews.put(cmdName, barItem);
 			addView(barItem);
+			// The tools item shows the brush tool's line shape and the active guide.
+			if (barItem.getId() == ViewIds.BRUSH_MODE) {
+				com.cyvatro.sketchbook.brush.BrushManager.getInstance().setSizeListener(barItem);
+				com.cyvatro.sketchbook.guide.GuideLineManager.getInstance().addListener(barItem);
+			}
 		}
 	}
 	

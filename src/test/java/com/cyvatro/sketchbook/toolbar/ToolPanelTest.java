@@ -82,6 +82,10 @@ public class ToolPanelTest extends WidgetHarness {
         Rect line = added(before, layer());
         assertTrue(line.width() > 80);
         assertTrue(line.height() < 20);
+        // the toolbar's Tools item shows the line shape
+        android.widget.ImageView toolsIcon = (android.widget.ImageView) findByClass(app.findViewById(ViewIds.BRUSH_MODE), "SBImageView");
+        assertEquals(ShapeModeBar.getShapeResource(1, 1),
+                org.robolectric.Shadows.shadowOf(toolsIcon.getDrawable()).getCreatedFromResId());
 
         // guides: the ruler, then the ellipse, becomes the active guide
         GuideLineManager guides = GuideLineManager.getInstance();
