@@ -202,6 +202,21 @@ public abstract class AppHarness {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + moves * 16 + 16, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /** The first shown text view under root whose text is the given text. */
+    protected static android.widget.TextView findText(View root, String text) {
+        if (!root.isShown())
+            return null;
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText()))
+            return (android.widget.TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** The first view under root whose class has the given simple name. */
     protected static View findByClass(View root, String simpleName) {
         if (root.getClass().getSimpleName().equals(simpleName))

@@ -65,18 +65,6 @@ public class CustomShareTest extends AppHarness {
         assertNotNull(findText(decor, app.getString(R.string.gallery_export_failed) + "\n" + missing.getPath()));
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);

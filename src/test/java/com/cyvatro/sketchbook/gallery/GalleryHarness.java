@@ -74,20 +74,6 @@ public abstract class GalleryHarness extends AppHarness {
         throw new AssertionError("nothing shown with text " + text);
     }
 
-    private static View findText(View v, String text) {
-        if (!v.isShown())
-            return null;
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null)
-                    return f;
-            }
-        return null;
-    }
-
     /** Opens the gallery menu from its toolbar button and taps the row with the id. */
     void galleryMenu(int item) {
         if (!app.getSketchView().isToolBarShown()) {

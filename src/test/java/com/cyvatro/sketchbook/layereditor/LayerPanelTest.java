@@ -97,23 +97,11 @@ public class LayerPanelTest extends AppHarness {
         throw new AssertionError("not shown: " + Integer.toHexString(id));
     }
 
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown())
-            return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     /** Taps the shown text (a dialog's button) in the topmost window that has it. */
     private void tapText(int stringId) {
         String text = app.getString(stringId);
         for (View root : windows()) {
-            TextView v = withText(root, text);
+            TextView v = findText(root, text);
             if (v != null) {
                 tap(v);
                 idle(app, 200);
@@ -360,7 +348,7 @@ public class LayerPanelTest extends AppHarness {
         assertEquals(1, LayerNativeInterface.getLayerCount());
         android.app.Dialog oops = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(oops != null && oops.isShowing());
-        assertNotNull(withText(oops.getWindow().getDecorView(), app.getString(com.huahua.dd.c.R.string.msg_unsupported_image_format)));
+        assertNotNull(findText(oops.getWindow().getDecorView(), app.getString(com.huahua.dd.c.R.string.msg_unsupported_image_format)));
         tapText(com.huahua.dd.c.R.string.dialog_confirm);
         // a layer with locked transparency takes no picture
         popupAction(ViewIds.layerLock);

@@ -34,18 +34,6 @@ public class LayerTransformTest extends CanvasHarness {
         return ReflectionHelpers.getField(bar, name);
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText()))
-            return root;
-        if (root instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     @Test
     public void movingTheLayerAndDoneKeepsTheMove() {
         startOnCanvas();
@@ -96,7 +84,7 @@ public class LayerTransformTest extends CanvasHarness {
         idle(app, 300);
         android.app.Dialog abort = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("no abort question", abort);
-        tap(withText(abort.getWindow().getDecorView(), app.getString(com.huahua.dd.c.R.string.dialog_btn_yes)));
+        tap(findText(abort.getWindow().getDecorView(), app.getString(com.huahua.dd.c.R.string.dialog_btn_yes)));
         idle(app, 300);
         assertEquals(turned, painted(layer()));
         assertFalse(ToolManager.getInstance().isRunning("CanvasTransformTool"));
