@@ -5,7 +5,8 @@ import android.graphics.Typeface;
 import com.cyvatro.sketchbook.editordialogs.TextChangeListener;
 
 /**
- * Takes the text and typeface entered in the text input and passes them on to the text tool.
+ * Takes the text and typeface entered in the text input or the size picker and passes them on to
+ * the text tool.
  */
 class FontDialogListener implements TextChangeListener {
     final TextToolbar toolbar;

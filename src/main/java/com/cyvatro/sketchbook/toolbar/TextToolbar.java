@@ -327,7 +327,7 @@ public class TextToolbar extends RelativeLayout {
         if (sizePicker == null) {
         	sizePicker = new TextCommandView(getContext());
         	sizePicker.setMode(0);
-        	sizePicker.setTextChangedListener(new SizePickerListener(this));
+        	sizePicker.setTextChangedListener(new FontDialogListener(this));
         }
         
         sizePicker.show2(fontButton);
