@@ -327,7 +327,7 @@ public class SketchBook extends Activity {
 	/**
 	 * A new canvas asked for by the gallery comes first. Otherwise a sketch left in the autosave
 	 * folder is restored (AutoSaveTask then imports a shared image), unless the last restore never
-	 * finished; else a shared image is imported right away.
+	 * finished; else a shared image is imported right away, or a default new sketch is started.
 	 */
 	public void checkRecovery() {
 		if (pendingWidth > 0 && pendingHeight > 0) {
@@ -339,6 +339,8 @@ public class SketchBook extends Activity {
 		boolean lastRestoreFinished = getPreferences(Context.MODE_PRIVATE).getBoolean("auto_recover", true);
 		if (lastRestoreFinished && TombstoneManager.getInstance().recoverConfigFiles())
 			new AutoSaveTask().execute();
+		else if (pendingImportUri == null)
+			GalleryManager.getInstance().resetCurrentFile();
 		else
 			importSharedImage(true);
 	}
