@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.action.BrushInfo;
 import com.cyvatro.sketchbook.action.CommandItemListener;
 import com.cyvatro.sketchbook.action.CommandListener;
@@ -86,14 +85,7 @@ public class RadialButton extends ImageView {
         itemClickedListener = listener;
     }
 
-    /**
-     * Any position other than the four corners, including a null position, counts as middle and
-     * runs an undo before the command.
-     */
     public void onSingleTap() {
-        if (isMiddlePosition() == true) {
-            SketchBook.getInstance().performUndo();
-        }
         cmdView.setInvoked(true);
         BrushTool.restoreToolPending = false;
         ToolManager ts = ToolManager.getInstance();
@@ -232,16 +224,6 @@ public class RadialButton extends ImageView {
     boolean handleLongClick(View source) {
         CornerShortcutsPanel popup = new CornerShortcutsPanel(source.getContext(), cmdView, this);
         popup.show2(source);
-        return true;
-    }
-
-    private boolean isMiddlePosition() {
-        if (position == MarkingMenuCorner.eBottomRight ||
-                position == MarkingMenuCorner.eBottomLeft ||
-                position == MarkingMenuCorner.eTopRight ||
-                position == MarkingMenuCorner.eTopLeft) {
-            return false;
-        }
         return true;
     }
 
