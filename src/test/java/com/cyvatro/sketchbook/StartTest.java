@@ -12,9 +12,11 @@ import android.view.View;
 import org.junit.Test;
 
 import com.cyvatro.sketchbook.toolbar.ToolbarView;
+import com.cyvatro.sketchbook.universal.CanvasHarness;
+import com.cyvatro.sketchbook.universal.history.CanvasManager;
 
 /** The app starts to its splash, and then to the canvas with its toolbar. */
-public class StartTest extends AppHarness {
+public class StartTest extends CanvasHarness {
 
     @Test
     public void theAppStartsToTheSplashAndThenTheCanvasWithItsToolbar() {
@@ -45,5 +47,24 @@ public class StartTest extends AppHarness {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertTrue(app.getSketchView().getToolBar().isShown());
         assertTrue(app == SketchBook.getInstance());
+    }
+
+    @Test
+    public void aPlainStartShowsTheWholePageAndStrokesLandUnderTheFinger() {
+        startOnCanvas();
+        assertTrue("the display image stands as the view does", CanvasManager.getDisplayHeight() > CanvasManager.getDisplayWidth());
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        // a stroke near the bottom, then one near the right edge, as fractions of the view
+        float[][] strokes = {{0.3f, 0.93f, 0.5f, 0.93f}, {0.93f, 0.3f, 0.93f, 0.5f}};
+        for (float[] f : strokes) {
+            android.graphics.Bitmap before = layer();
+            drag(at[0] + f[0] * canvas.getWidth(), at[1] + f[1] * canvas.getHeight(),
+                    at[0] + f[2] * canvas.getWidth(), at[1] + f[3] * canvas.getHeight());
+            android.graphics.Bitmap after = layer();
+            android.graphics.Rect r = changed(before, after);
+            assertTrue("ink at the finger's end " + r, r.contains((int) (f[2] * after.getWidth()), (int) (f[3] * after.getHeight())));
+            assertTrue("ink at the finger's start " + r, r.contains((int) (f[0] * after.getWidth()), (int) (f[1] * after.getHeight())));
+        }
     }
 }

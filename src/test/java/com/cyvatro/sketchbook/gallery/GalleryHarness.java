@@ -17,18 +17,6 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 /** What the gallery tests add to the harness: views in popups and dialogs, the gallery menu, the sketch files. */
 public abstract class GalleryHarness extends AppHarness {
 
-    /**
-     * The app as a new process starts it: the gallery's current file (a static singleton that
-     * survives between the tests of a class) is cleared through the app's own reset, so a first
-     * save makes a new file and never overwrites a sketch of an earlier test.
-     */
-    @Override
-    protected com.cyvatro.sketchbook.SketchBook startApp() {
-        com.cyvatro.sketchbook.SketchBook started = super.startApp();
-        GalleryManager.getInstance().resetCurrentFile();
-        return started;
-    }
-
     /** The window roots the app shows (activity, popups, dialogs), last shown first. */
     static List<View> windowRoots() {
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");

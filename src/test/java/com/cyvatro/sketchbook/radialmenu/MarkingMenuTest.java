@@ -91,6 +91,9 @@ public class MarkingMenuTest extends WidgetHarness {
     @Test
     public void aPresetTapStoresBrushAndColourAndALongPressAppliesThem() throws Exception {
         startOnCanvas();
+        drag(130, 200, 200, 200);
+        int ink = countPainted(layer());
+        assertTrue(ink > 0);
         ColorPalette palette = ColorPalette.getInstance();
         openMenu();
         palette.setCurrentColor(0xFFCC2020);
@@ -99,6 +102,7 @@ public class MarkingMenuTest extends WidgetHarness {
         tap(north);
         idle(app, 1000);
         assertEquals(brush, BrushManager.getInstance().getCurrentBrush().getName());
+        assertEquals("the stroke stays", ink, countPainted(layer()));
         File stored = new File(app.getFilesDir(), "markingmenubrush.xml");
         String xml = new String(Files.readAllBytes(stored.toPath()), "UTF-8");
         assertTrue(xml, xml.contains("eNorth"));

@@ -19,7 +19,6 @@ import android.view.SurfaceView;
 
 import com.cyvatro.sketchbook.CanvasOrientation;
 import com.cyvatro.sketchbook.SketchBook;
-import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.cyvatro.sketchbook.nativeinterface.PaintCoreImage;
 import com.cyvatro.sketchbook.universal.history.CanvasManager;
@@ -164,13 +163,6 @@ public class ViewCanvas extends SurfaceView implements SurfaceHolder.Callback, C
 		holder.addCallback(this);
 		holder.setFormat(PixelFormat.RGBA_8888);
 		transformOptimizer.setPreviewSize(canvasWidth, canvasHeight);
-        // Adding 360 before the modulo turns negative angles into their positive equivalents, e.g.
-        // -90 becomes 270, because Java's % keeps the sign.
-        int rotation = (DisplayUtils.getRotationAngle(getContext()) + 360) % 360;
-        // In portrait-to-landscape rotations the touch bounds swap width and height.
-        if (rotation == 90 || rotation == 270) {
-            interaction.setTouchBounds(0, canvasHeight, 0, canvasWidth);
-        }
         PaintCoreImage.initTransactionCallback(this);
 	}
 	

@@ -12,6 +12,7 @@ import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.autosave.AutoSaveClient;
 import com.cyvatro.sketchbook.autosave.TombstoneManager;
 import com.cyvatro.sketchbook.gallery.GalleryManager;
+import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.cyvatro.sketchbook.layereditor.LayerEditor;
 import com.cyvatro.sketchbook.layereditor.LayerNativeInterface;
 import com.cyvatro.sketchbook.nativeinterface.GalleryInterface;
@@ -300,8 +301,8 @@ public class CanvasManager {
 
     // Resizes the display bitmap to the sketch's orientation and works out the content rotation.
     private void updateDisplaySize(int srcWidth, int srcHeight) {
-        final int deviceRotation = SketchBook.getInstance()
-                .getOrientationTracker().getDeviceRotation();
+        // The tracker learns the device rotation only in its init below, so it is read from the display.
+        final int deviceRotation = (DisplayUtils.getRotationAngle(SketchBook.getInstance()) + 360) % 360;
         int displayMaxSide = ScreenUtils.getScreenLongSide(SketchBook.getInstance());
         int displayMinSide = ScreenUtils.getScreenShortSide(SketchBook.getInstance());
         // Portrait source on a device at 0 or 180 gets 90 or 270; landscape source on a device at
