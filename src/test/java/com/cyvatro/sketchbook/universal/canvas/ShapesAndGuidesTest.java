@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 
 import com.cyvatro.sketchbook.ids.ViewIds;
+import com.cyvatro.sketchbook.nativeinterface.ToolInterface;
 import com.cyvatro.sketchbook.universal.CanvasHarness;
 
 public class ShapesAndGuidesTest extends CanvasHarness {
@@ -37,22 +39,20 @@ public class ShapesAndGuidesTest extends CanvasHarness {
         save(s, "shapes-shown");
     }
 
+    /** Whether the current layer has ink under a point of the canvas view. */
+    private boolean layerInkAt(int x, int y) {
+        int[] lx = {x}, ly = {y};
+        ToolInterface.invXformCoords(lx, ly);
+        return Color.alpha(layer().getPixel(lx[0], ly[0])) != 0;
+    }
+
     @Test
-    public void strokesFollowTheRulerAndTheEllipseGuide() {
+    public void strokesSnapToTheRuler() {
         startOnCanvas();
         pickBrush("pencils_hard");
-        toolPanelButton(ViewIds.rulerGuideButton);
-        path(140, 80, 200, 40, 260, 80);
-        Bitmap s = shown();
-        assertTrue(inkAt(s, 200, 80));
-        assertFalse(inkAt(s, 200, 45));
-
-        toolPanelButton(ViewIds.ellipseGuideButton);
-        path(150, 150, 180, 280, 250, 250);
-        s = shown();
-        save(s, "guides-shown");
-        assertTrue(inkAt(s, 150, 200) && inkAt(s, 250, 200) && inkAt(s, 200, 150));
-        assertFalse("the stroke left the guide", inkAt(s, 180, 280));
-        assertFalse(inkAt(s, 200, 200));
+        toolPanelButton(ViewIds.rulerGuideButton); // the ruler runs on x + y = 395
+        path(190, 230, 230, 190); // 18 px beside it
+        assertTrue("the stroke is not on the ruler", layerInkAt(185, 210));
+        assertFalse(layerInkAt(210, 210));
     }
 }

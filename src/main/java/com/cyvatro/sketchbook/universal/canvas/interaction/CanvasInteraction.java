@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.cyvatro.sketchbook.action.Tool;
 import com.cyvatro.sketchbook.action.Tool2;
 import com.cyvatro.sketchbook.action.ToolManager;
+import com.cyvatro.sketchbook.guide.GuideLineManager;
 import com.cyvatro.sketchbook.helpers.TouchAction;
 import com.cyvatro.sketchbook.helpers.TouchEvent;
 import com.cyvatro.sketchbook.universal.canvas.CanvasHost;
@@ -158,6 +159,8 @@ public class CanvasInteraction {
         touch.action = action;
         touch.pointerCount = 1;
         touch.position = new PointF(clampX(event.getX(0)), clampY(event.getY(0)));
+        if (GuideLineManager.getInstance().isActive())
+            touch.position = GuideLineManager.getInstance().handleTouch(touch.position, event.getActionMasked());
         touch.pressure = mouseMode ? 1.0f : event.getPressure(0);
         tool.onTouch(touch);
         if (tool instanceof Tool) {
