@@ -644,7 +644,16 @@ public class GalleryManager {
 				try {
 					newUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args);
 				} catch (IllegalArgumentException e) {
-					// Android 10 and later refuse a _data path from an app; the file then stays out of the media store.
+					// Android 10 and later refuse a _data path from an app: the file goes in by its name and type, and its bytes are copied in.
+					args = new ContentValues();
+					args.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+					args.put(MediaStore.MediaColumns.MIME_TYPE, java.net.URLConnection.guessContentTypeFromName(f.getName()));
+					newUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args);
+					try (java.io.OutputStream out = context.getContentResolver().openOutputStream(newUri)) {
+						java.nio.file.Files.copy(f.toPath(), out);
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.cyvatro.sketchbook.gallery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,32 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.GridView;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Test;
 
 import com.cyvatro.sketchbook.SketchGallery;
+import com.cyvatro.sketchbook.TourTest;
+import com.cyvatro.sketchbook.helpers.StorageUtility;
 import com.cyvatro.sketchbook.ids.ViewIds;
 import com.huahua.dd.c.R;
 
 /** Other apps pick an image from the gallery with GET_CONTENT image/*. */
 public class GalleryPickTest extends GalleryHarness {
-
-    /** The host's media store, as far as the gallery uses it: an inserted image gets a content URI. */
-    public static class MediaStoreStandIn extends android.content.ContentProvider {
-        private int next = 1;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return "image/png"; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-            return android.net.Uri.withAppendedPath(u, String.valueOf(next++));
-        }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private SketchGallery pickWith(String extra) {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
@@ -48,9 +40,9 @@ public class GalleryPickTest extends GalleryHarness {
     }
 
     @Test
-    public void anotherAppGetsTheSketchBack() {
-        org.robolectric.Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+    public void anotherAppGetsTheSketchBack() throws Exception {
         startApp();
+        drawStroke();
         galleryMenu(ViewIds.SAVE);
         waitForSaved();
         File sketch = sketches()[0];
@@ -58,7 +50,21 @@ public class GalleryPickTest extends GalleryHarness {
         SketchGallery gallery = pickWith(null);
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertNotNull(shadowOf(gallery).getResultIntent().getData());
+        // the caller opens the URI it got: a PNG of the sketch's size and pixels
+        Bitmap picked;
+        try (InputStream in = gallery.getContentResolver().openInputStream(shadowOf(gallery).getResultIntent().getData())) {
+            picked = BitmapFactory.decodeStream(in);
+        }
+        assertNotNull(picked);
+        assertArrayEquals(canvasSize(), new int[] { picked.getWidth(), picked.getHeight() });
+        File png = new File(StorageUtility.getExportDir(), sketch.getName().replace(".tiff", ".png"));
+        assertTrue(picked.sameAs(BitmapFactory.decodeFile(png.getPath())));
+
+        // Back without a pick: the caller gets RESULT_CANCELED
+        gallery = (SketchGallery) launch(new Intent(Intent.ACTION_PICK).setType("image/*"));
+        TourTest.pressBack(gallery);
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
 
         // album art: the sketch goes to the crop first
         gallery = pickWith("fromMusicPlayer");
