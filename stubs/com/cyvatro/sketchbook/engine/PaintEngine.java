@@ -610,7 +610,7 @@ public final class PaintEngine {
         sideY = firstY < height / 2f ? 0 : 1;
         if (tool == FILL) {
             fill((int) Math.floor(firstX), (int) Math.floor(firstY));
-        } else if (lineShape == 0) {
+        } else if (lineShape == 0 || lineShape == 5) {
             dab(firstX, firstY, p);
             nextDab = step(p);
         } else {
@@ -621,7 +621,7 @@ public final class PaintEngine {
     public static synchronized void addStrokePoint(float x, float y, float p) {
         if (!stroking || tool == FILL) return;
         float cx = toCanvasX(x, y), cy = toCanvasY(x, y);
-        if (lineShape == 0) {
+        if (lineShape == 0 || lineShape == 5) { // the ellipse guide's arc comes as points
             float len = (float) Math.hypot(cx - lastX, cy - lastY);
             float d = nextDab;
             while (d <= len) {
@@ -721,7 +721,7 @@ public final class PaintEngine {
             pts.add(new float[]{x, y});
             pts.add(new float[]{firstX, y});
             pts.add(new float[]{firstX, firstY});
-        } else if (lineShape == 3 || lineShape == 5) {
+        } else if (lineShape == 3) {
             float cx = (firstX + x) / 2f, cy = (firstY + y) / 2f, rx = Math.abs(x - firstX) / 2f, ry = Math.abs(y - firstY) / 2f;
             int n = Math.max(16, (int) (Math.PI * (rx + ry)));
             for (int i = 0; i <= n; i++) {

@@ -47,12 +47,17 @@ public class ShapesAndGuidesTest extends CanvasHarness {
     }
 
     @Test
-    public void strokesSnapToTheRuler() {
+    public void strokesSnapToTheRulerAndTheEllipse() {
         startOnCanvas();
         pickBrush("pencils_hard");
         toolPanelButton(ViewIds.rulerGuideButton); // the ruler runs on x + y = 395
         path(190, 230, 230, 190); // 18 px beside it
         assertTrue("the stroke is not on the ruler", layerInkAt(185, 210));
         assertFalse(layerInkAt(210, 210));
+
+        toolPanelButton(ViewIds.ellipseGuideButton); // a circle of radius 80 about (160, 235)
+        path(160, 140, 227, 168, 255, 235); // 15 px outside it
+        assertTrue("the stroke is not on the ellipse", layerInkAt(217, 178));
+        assertFalse(layerInkAt(227, 168));
     }
 }
