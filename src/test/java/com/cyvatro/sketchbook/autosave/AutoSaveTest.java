@@ -57,7 +57,7 @@ public class AutoSaveTest extends AppHarness {
         touch(canvas, 160, 300, 160, 300, 0);
         idle(app, 400);
         strokes(11);
-        int drawn = pixel(2, 100, 100);
+        int drawn = pixel(2, 300, 408);
         assertTrue(Color.alpha(drawn) > 0);
         Thread.sleep(500);
         // the activity goes without a clean exit, and the engine's memory with the process
@@ -65,7 +65,7 @@ public class AutoSaveTest extends AppHarness {
         CanvasManager.getInstance().newSketch(CanvasManager.getInstance().getCanvasWidth(),
                 CanvasManager.getInstance().getCanvasHeight(), false);
         assertEquals(1, LayerNativeInterface.getLayerCount());
-        assertEquals(0, Color.alpha(pixel(1, 100, 100)));
+        assertEquals(0, Color.alpha(pixel(1, 300, 408)));
 
         SketchBook again = (SketchBook) launch(appLaunchIntent());
         idle(again, 2600);
@@ -73,7 +73,7 @@ public class AutoSaveTest extends AppHarness {
         assertTrue("no recovery offered", restoring instanceof android.app.ProgressDialog);
         idle(again, 2000);
         assertEquals(2, LayerNativeInterface.getLayerCount());
-        assertEquals(drawn, pixel(2, 100, 100));
-        assertEquals(0, Color.alpha(pixel(1, 100, 100)));
+        assertEquals(drawn, pixel(2, 300, 408));
+        assertEquals(0, Color.alpha(pixel(1, 300, 408)));
     }
 }

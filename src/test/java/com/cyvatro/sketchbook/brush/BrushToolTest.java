@@ -51,8 +51,6 @@ public class BrushToolTest extends CanvasHarness {
         pickBrush("brushes_medium");
         Bitmap empty = layer();
         drag(180, 150, 300, 150);
-        // a second stroke: a tap on a marking menu brush undoes the last stroke before it runs
-        drag(180, 300, 300, 300);
         pickBrush("erasers_hard");
         Rect stroke = changed(empty, layer());
         assertFalse(stroke.isEmpty());
