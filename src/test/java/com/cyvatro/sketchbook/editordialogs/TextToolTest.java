@@ -152,6 +152,8 @@ public class TextToolTest extends WidgetHarness {
         assertTrue("opacity " + item.outlineColor, item.outlineColor > 0 && item.outlineColor < 255);
 
         // rotate about the pivot pin dragged aside, flip, then scale up
+        android.graphics.Matrix unmoved = new android.graphics.Matrix(); // the page's zoom on the screen
+        overlay.fillTransform(unmoved);
         tap(button("RotateModeClickListener"));
         View pin = findByClass(sketch, "PivotHandleView");
         assertEquals(View.VISIBLE, pin.getVisibility());
@@ -173,7 +175,7 @@ public class TextToolTest extends WidgetHarness {
         float[] v = new float[9];
         m.getValues(v);
         assertTrue("not mirrored: " + m, v[0] * v[4] - v[1] * v[3] < 0);
-        assertTrue("not scaled up: " + m, m.mapRadius(1) > 1.05f);
+        assertTrue("not scaled up: " + m + " from " + unmoved, m.mapRadius(1) > 1.05f * unmoved.mapRadius(1));
 
         tap(button("ConfirmClickListener"));
         idle(app, 500);

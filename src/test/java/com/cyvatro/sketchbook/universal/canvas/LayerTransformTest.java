@@ -37,6 +37,9 @@ public class LayerTransformTest extends CanvasHarness {
     @Test
     public void movingTheLayerAndDoneKeepsTheMove() {
         startOnCanvas();
+        // a blank sketch: the start restores what an earlier test left in the autosave
+        com.cyvatro.sketchbook.universal.history.CanvasManager.getInstance().newSketch(
+                layer().getWidth(), layer().getHeight(), true);
         drag(180, 150, 260, 150);
         Rect before = painted(layer());
         toolPanelButton(ViewIds.transformButton);
@@ -56,7 +59,7 @@ public class LayerTransformTest extends CanvasHarness {
     @Test
     public void flipRotate90AndCancel() {
         startOnCanvas();
-        drag(150, 100, 200, 100); // a short stroke left of the middle, near the top
+        drag(35, 100, 110, 100); // a short stroke left of the middle, near the top
         Rect before = painted(layer());
         int w = layer().getWidth(), h = layer().getHeight();
 
