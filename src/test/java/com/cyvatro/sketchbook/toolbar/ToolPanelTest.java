@@ -62,7 +62,7 @@ public class ToolPanelTest extends WidgetHarness {
         pick(ViewIds.vertSymmetryButton);
         assertEquals(View.VISIBLE, strip.getVisibility());
         Bitmap before = layer();
-        drag(130, 200, 170, 200);
+        drag(40, 200, 80, 200);
         Rect mirrored = added(before, layer());
         assertTrue(mirrored.left < w / 2 && mirrored.right > w / 2);
         assertEquals(w - mirrored.right, mirrored.left, 2);
@@ -71,7 +71,7 @@ public class ToolPanelTest extends WidgetHarness {
         idle(app, 300);
         assertEquals(View.INVISIBLE, strip.getVisibility());
         before = layer();
-        drag(130, 260, 170, 260);
+        drag(40, 260, 80, 260);
         Rect single = added(before, layer());
         assertTrue(single.right < w / 2);
 

@@ -27,29 +27,31 @@ public class ViewGestureTest extends CanvasHarness {
     @Test
     public void twoFingersPanAndZoomAndFitToViewRestores() {
         startOnCanvas();
-        drag(180, 150, 300, 150);
-        Rect fitted = paper(shown());
+        // the paper fills the whole view at fit and when zoomed in, so the stroke's ink shows the view
+        Bitmap blank = shown();
+        drag(180, 150, 260, 150);
+        Rect fitted = changed(blank, shown());
         int inkBefore = countPainted(layer());
         float zoom = ToolInterface.getZoomFactor();
         // spread the fingers to twice their distance about the same middle
         twoFingers(new float[] {200, 200}, new float[] {240, 200}, new float[] {180, 200}, new float[] {260, 200}, 10);
-        Rect zoomed = paper(shown());
+        Rect zoomed = changed(blank, shown());
         assertTrue(ToolInterface.getZoomFactor() > zoom * 1.5f);
-        assertTrue(zoomed.width() > fitted.width() * 1.5f || zoomed.left < fitted.left);
+        assertTrue(zoomed.width() > fitted.width() * 1.5f && zoomed.left < fitted.left);
         assertEquals("the gesture drew", inkBefore, countPainted(layer()));
 
         // both fingers move right by 50: the picture follows
         float before = ToolInterface.getZoomFactor();
-        int left = paper(shown()).left;
+        int left = changed(blank, shown()).left;
         twoFingers(new float[] {100, 250}, new float[] {160, 250}, new float[] {150, 250}, new float[] {210, 250}, 10);
         assertEquals(before, ToolInterface.getZoomFactor(), 0.05f);
-        assertEquals(left + 50, paper(shown()).left, 3);
+        assertEquals(left + 50, changed(blank, shown()).left, 3);
 
         openMenu();
         tap(menuButton("FitToView"));
         idle(app, 300);
         assertEquals(zoom, ToolInterface.getZoomFactor(), 0.001f);
-        assertEquals(fitted, paper(shown()));
+        assertEquals(fitted, changed(blank, shown()));
     }
 
     @Test
