@@ -62,7 +62,7 @@ public class ColorPaletteTest extends ColourHarness {
         startOnCanvas();
         pickSwatch(3);
         int strokeColour = current();
-        for (int y = 190; y <= 210; y += 5)
+        for (int y = 195; y <= 205; y++) // rows close enough to cover the page between them
             drag(40, y, 280, y);
         int under = shownAt(160, 200);
         assertNotEquals(Color.WHITE, under);
