@@ -57,6 +57,9 @@ public abstract class AppHarness {
         Intent next = shadowOf(app).peekNextStartedActivity();
         if (next != null && SketchBookTour.class.getName().equals(next.getComponent().getClassName()))
             acceptTour();
+        // a sketch autosaved by an earlier run comes back first: "auto_recover" is false until the restore ends
+        for (int i = 0; i < 100 && !app.getPreferences(0).getBoolean("auto_recover", true); i++)
+            idle(app, 100);
         return app;
     }
 
