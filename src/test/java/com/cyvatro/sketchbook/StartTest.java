@@ -58,10 +58,10 @@ public class StartTest extends CanvasHarness {
         // a stroke near the bottom, then one near the right edge, as fractions of the view
         float[][] strokes = {{0.3f, 0.93f, 0.5f, 0.93f}, {0.93f, 0.3f, 0.93f, 0.5f}};
         for (float[] f : strokes) {
-            android.graphics.Bitmap before = layer();
+            Bitmap before = layer();
             drag(at[0] + f[0] * canvas.getWidth(), at[1] + f[1] * canvas.getHeight(),
                     at[0] + f[2] * canvas.getWidth(), at[1] + f[3] * canvas.getHeight());
-            android.graphics.Bitmap after = layer();
+            Bitmap after = layer();
             android.graphics.Rect r = changed(before, after);
             assertTrue("ink at the finger's end " + r, r.contains((int) (f[2] * after.getWidth()), (int) (f[3] * after.getHeight())));
             assertTrue("ink at the finger's start " + r, r.contains((int) (f[0] * after.getWidth()), (int) (f[1] * after.getHeight())));

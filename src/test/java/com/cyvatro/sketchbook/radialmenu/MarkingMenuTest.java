@@ -33,19 +33,6 @@ public class MarkingMenuTest extends WidgetHarness {
         throw new AssertionError("no button at " + where);
     }
 
-    /** A finger held on the view past the long-press time, then lifted. */
-    private void longPress(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(app, 800);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle(app, 300);
-    }
-
     @Test
     public void draggingTheRingSetsBrushSizeAndOpacityShowingTheValueLive() {
         startOnCanvas();

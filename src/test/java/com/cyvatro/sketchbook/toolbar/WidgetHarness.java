@@ -2,6 +2,8 @@ package com.cyvatro.sketchbook.toolbar;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -111,5 +113,18 @@ public abstract class WidgetHarness extends CanvasHarness {
             openMenu(); // the marking-menu button brings the toolbar back
         tap(((ViewGroup) app.findViewById(id)).getChildAt(0));
         idle(app, 400);
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    protected void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(app, 800);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(app, 300);
     }
 }
