@@ -369,6 +369,7 @@ public class SketchSlideGallery extends Activity {
     }
     
 	public void onRotateLeft(MenuItem item) {
+		if( !hasSelection() ) return;
 		GalleryItem current_item = GalleryManager.getInstance().getCurrentItem();
 		// Rotates the TIFF on disk, with false for left and true for right. The thumbnail is
 		// reloaded before the gallery so the view shows the rotated image.
@@ -378,6 +379,7 @@ public class SketchSlideGallery extends Activity {
 	}
 
 	public void onRotateRight(MenuItem item) {
+		if( !hasSelection() ) return;
 		GalleryItem current_item = GalleryManager.getInstance().getCurrentItem();
 		GalleryInterface.rotatetiff(current_item.getTiffFile().getAbsolutePath(), true);
 		current_item.reloadThumbnail();
