@@ -29,8 +29,8 @@ public class AutoSaveClient {
     public static final Object saveLock = new Object();
 
     /**
-     * Shared by every executor that start() builds, so clearing it drops pending saves without
-     * shutting the executor down.
+     * Holds the pending saves of the executor that start() built last, so clearing it drops them
+     * without shutting the executor down.
      */
     private static BlockingQueue taskQueue = new LinkedBlockingQueue();
 
@@ -94,6 +94,7 @@ public class AutoSaveClient {
         if (executor == null) {
             // One core thread and one maximum thread, so saves run one at a time in queue order.
             // An idle thread is kept for 86400 s.
+            taskQueue = new LinkedBlockingQueue();
             executor = new ThreadPoolExecutor(1, 1, 86400, TimeUnit.SECONDS, taskQueue);
         }
         started = true;
