@@ -296,7 +296,8 @@ public class TombstoneManager {
                     }
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
-
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
@@ -610,13 +611,16 @@ public class TombstoneManager {
             tempConfig.createNewFile();
 
             FileOutputStream os = new FileOutputStream(tempConfig);
-            OutputStreamWriter osw = new OutputStreamWriter(os);
-            osw.write(writer.toString());
-            osw.flush();
-            osw.close();
+            try {
+                OutputStreamWriter osw = new OutputStreamWriter(os);
+                osw.write(writer.toString());
+                osw.flush();
+                osw.close();
 
-            os.flush();
-            os.close();
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             File temp = new File(configPath + "_new");
             if (temp.exists() && temp.isFile()) {
@@ -652,6 +656,14 @@ public class TombstoneManager {
                 parser.parse(stream, handler);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
