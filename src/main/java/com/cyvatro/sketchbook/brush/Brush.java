@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.cyvatro.debug.DebugLog;
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.nativeinterface.BrushInterface;
@@ -182,11 +185,15 @@ public class Brush {
 		if (icon == null) {
 			Bitmap bmp = null;
 			AssetManager assets = SketchBook.getInstance().getAssets();
+			InputStream in = null;
 			try {
-				bmp = BitmapFactory.decodeStream(assets.open(iconPath));
+				in = assets.open(iconPath);
+				bmp = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				DebugLog.log("Icon Not Found : " + iconPath);
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
 			}
 			setIcon(new BitmapDrawable(bmp));
 		}
@@ -224,6 +231,16 @@ public class Brush {
 	private void applyTexture(Bitmap bmp) {
 		params.setTexture(bmp);
 	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
 	public void saveToManager() {
 		if (name != null)
@@ -236,11 +253,15 @@ public class Brush {
 		if (!textureLoaded && textureFile != null) {
 			AssetManager assets = SketchBook.getInstance().getAssets();
 			Bitmap texBmp = null;
+			InputStream in = null;
 			try {
-				texBmp = BitmapFactory.decodeStream(assets.open(textureFile));
+				in = assets.open(textureFile);
+				texBmp = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				DebugLog.log("Texture Not Found : " + textureFile);
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
 			}
 			if (texBmp != null) {
 				applyTexture(texBmp);
