@@ -37,6 +37,7 @@ public class BrushDatabase {
 		} catch (Exception e) {
 			e.printStackTrace();
 			BrushManager.getInstance().usingFallback = true;
+			packages.clear();
 			importDefaults(dh);
 		}
     }
