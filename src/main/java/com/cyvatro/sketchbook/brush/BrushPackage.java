@@ -91,8 +91,9 @@ public class BrushPackage {
 
 		if (fromAssets) {
 			AssetManager mgr = SketchBook.getInstance().getAssets();
+			InputStream io = null;
 			try {
-				InputStream io = mgr.open(filePath);
+				io = mgr.open(filePath);
 
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
@@ -105,6 +106,14 @@ public class BrushPackage {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (io != null) {
+					try {
+						io.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -112,8 +121,9 @@ public class BrushPackage {
 	private void parseBrushXml() {
 
 		AssetManager mgr = SketchBook.getInstance().getAssets();
+		InputStream io = null;
 		try {
-			InputStream io = mgr.open(filePath);
+			io = mgr.open(filePath);
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			// Namespace awareness makes SAX fill the local name that the handler compares against;
@@ -126,6 +136,14 @@ public class BrushPackage {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (io != null) {
+				try {
+					io.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
