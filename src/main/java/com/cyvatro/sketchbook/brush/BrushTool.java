@@ -342,9 +342,15 @@ public class BrushTool extends Tool {
 			} else if (ev.action == TouchAction.eMove) {
 
 				// Filter the over cursor movement
+				float curX = ev.position.x;
+				float curY = ev.position.y;
+				if (SketchBook.getInstance().isSessionActive()) {
+					curX += offsetX;
+					curY += offsetY;
+				}
 				double dist = Math
-						.sqrt((ev.position.x - startX) * (ev.position.x - startX)
-								+ (ev.position.y - startY) * (ev.position.y - startY));
+						.sqrt((curX - startX) * (curX - startX)
+								+ (curY - startY) * (curY - startY));
 
 				// In mouse mode, draw only when button down
 				if (dist > moveThreshold || CanvasInteraction.mouseButtonDown || strokeMoved) {
