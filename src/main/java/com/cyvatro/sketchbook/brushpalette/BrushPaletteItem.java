@@ -127,7 +127,7 @@ public class BrushPaletteItem extends ImageButton {
 	
 	private boolean isBrushCmd() {
 		Tool2 action = ToolManager.getInstance().getTool(cmdView.getToolName());
-		return action.getType() == 3;
+		return action != null && action.getType() == 3;
 	}
 	
 	/**
@@ -183,7 +183,8 @@ public class BrushPaletteItem extends ImageButton {
 	    if (isActive()) {
 	        setState(checked);
 	    } else {
-	        setImageResource(cmdView.getDisabledIconResource());
+	        if (cmdView != null)
+	            setImageResource(cmdView.getDisabledIconResource());
 	        setSelected(false);
 	    }
 	}
