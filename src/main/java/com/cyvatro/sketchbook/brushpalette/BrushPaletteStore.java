@@ -104,8 +104,9 @@ public class BrushPaletteStore {
 		
 		AssetManager assets = SketchBook.getInstance().getAssets();
 		
+		InputStream in = null;
 		try {
-			InputStream in = assets.open("preference/defaultpalettebrush.xml");
+			in = assets.open("preference/defaultpalettebrush.xml");
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
@@ -113,6 +114,16 @@ public class BrushPaletteStore {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
