@@ -149,7 +149,7 @@ public class BrushPresetPanel extends LinearLayout {
 
         for (int i=0; i<presets.size(); i++)
         {
-           if (presets.get(i) == BrushManager.getInstance().getCurrentBrush().getName())
+           if (presets.get(i).equals(BrushManager.getInstance().getCurrentBrush().getName()))
            {
              // 15 presets per page: index 20 gives page 1. The page jumps without animation.
              int page = i / 15;
