@@ -1,6 +1,7 @@
 package com.cyvatro.sketchbook.brushui;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cyvatro.sketchbook.action.BrushInfo;
@@ -113,7 +114,8 @@ public class CommandButton extends ImageView {
   // tool type 3 is a toggle tool
   private boolean isRunning()
   {
-    return (ToolManager.getInstance().getTool(cmd.getToolName()).getType() == 3);
+    Tool2 tool = ToolManager.getInstance().getTool(cmd.getToolName());
+    return tool != null && tool.getType() == 3;
   }
 
     public void setCmdView(BrushInfo info)
@@ -153,7 +155,7 @@ public class CommandButton extends ImageView {
         // The selection changes only when hasActiveOption is true. Otherwise the button keeps its
         // current icon and selection.
         if (hasActiveOption()) {
-            if (cmd.getName() == BrushManager.getInstance().getCurrentBrush().getName()) {
+            if (TextUtils.equals(cmd.getName(), BrushManager.getInstance().getCurrentBrush().getName())) {
                 setState(true);
             } else {
                 setState(false);
