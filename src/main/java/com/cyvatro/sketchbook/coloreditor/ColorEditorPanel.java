@@ -433,7 +433,7 @@ public class ColorEditorPanel extends ViewGroup
 		sliderL.measure(widthMeasure, heightMeasure);
 		
 		//measure list view
-		int listWidth = paletteList.getListPaddingBottom() + paletteList.getListPaddingRight() + DisplayUtils.toPixels(220);
+		int listWidth = paletteList.getListPaddingLeft() + paletteList.getListPaddingRight() + DisplayUtils.toPixels(220);
 		int lWidthMeasure = MeasureSpec.makeMeasureSpec(listWidth <= width ? listWidth : width, MeasureSpec.EXACTLY);
 		paletteList.measure(lWidthMeasure, heightMeasure);
 		// Takes whatever size the parent offers, whatever the measure mode.
