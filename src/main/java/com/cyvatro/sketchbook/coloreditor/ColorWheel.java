@@ -17,6 +17,7 @@ import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.cyvatro.utilities.ScreenUtils;
 import com.huahua.dd.c.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /*
@@ -106,24 +107,36 @@ public class ColorWheel extends View {
         }
     }
 
+    private static void closeStream(InputStream input) {
+        try {
+            input.close();
+        } catch (IOException e) {
+            // nothing to do
+        }
+    }
+
     private void loadBitmaps() {
         Resources res = this.getContext().getResources();
 
         InputStream input = res.openRawResource(R.drawable.hue_wheel);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(input);
         mHueWheel = bitmapDrawable.getBitmap();
+        closeStream(input);
 
         input = res.openRawResource(R.drawable.gradient_diamond);
         bitmapDrawable = new BitmapDrawable(input);
         mDiamond = bitmapDrawable.getBitmap();
+        closeStream(input);
 
         input = res.openRawResource(R.drawable.hue_indicator);
         bitmapDrawable = new BitmapDrawable(input);
         mHueIndicator = bitmapDrawable.getBitmap();
+        closeStream(input);
         
         input = res.openRawResource(R.drawable.hue_indicator);
         bitmapDrawable = new BitmapDrawable(input);
         mSlIndicator = bitmapDrawable.getBitmap();
+        closeStream(input);
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
