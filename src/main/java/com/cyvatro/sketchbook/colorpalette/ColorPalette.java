@@ -397,11 +397,12 @@ public class ColorPalette
             // copy the default preset colors onto the current swatch's presets
             for( int n = 0; n < presetCount; n++ )
             {
-                // Both DefaultColorN and the current name plus N must exist for every N below
-                // presetCount.
+                // DefaultColorN must exist for every N below presetCount; a missing current name
+                // plus N is skipped.
                 ColorSwatch defaultSwatch = getSwatch( "DefaultColor" + n );
                 ColorSwatch presetSwatch = getSwatch( currentSwatch.getName() + n );
-                presetSwatch.setColor( defaultSwatch.getColor() );
+                if( presetSwatch != null )
+                    presetSwatch.setColor( defaultSwatch.getColor() );
             }
         }
     }
