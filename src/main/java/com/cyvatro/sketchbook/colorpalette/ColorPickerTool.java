@@ -195,7 +195,7 @@ public class ColorPickerTool extends Tool
         
         Point point = new Point();
         point.set( (int)canvasX, (int)canvasY );
-        SketchBook.getInstance().getOrientationTracker().mapPointToView( point );
+        SketchBook.getInstance().getOrientationTracker().mapPointToCanvas( point );
         
         // Get the color at the new point
         color = ToolInterface.a( (float) point.x, (float) point.y );
