@@ -69,8 +69,7 @@ public class ShareSketchAction extends ToggleAction {
 
         String filepath = "";
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect.
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
 
