@@ -63,12 +63,14 @@ class ShareTask extends AsyncTask<Void, Void, Boolean> {
         Message message = Message.obtain(handler, 1);
         handler.sendMessage(message);
 
-        Intent intent = new Intent(Intent.ACTION_SEND);
+        if (Boolean.TRUE.equals(shared)) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
 
-        intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + sketchPath));
+            intent.setType("image/png");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + sketchPath));
 
-        CustomShareActivity.share(SketchBook.getInstance(), intent);
+            CustomShareActivity.share(SketchBook.getInstance(), intent);
+        }
 
         // Reopens ShareSketchAction for new shares; the throttle window counts from now.
         this.owner.sharing = false;
