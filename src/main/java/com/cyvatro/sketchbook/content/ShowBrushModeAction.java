@@ -19,6 +19,8 @@ public class ShowBrushModeAction extends Action {
 	
 	private ToolPanel brushSettings = null;
 	
+	private boolean closeListenerAdded = false;
+	
 	/**
 	 * default constructor
 	 */
@@ -42,8 +44,7 @@ public class ShowBrushModeAction extends Action {
 	public boolean deactivate(ActionEvent ev) {
 	    
 		brushModeOn = false;
-		// Dropping the reference makes the next activate fetch the panel again and add another
-		// close listener.
+		// Dropping the reference makes the next activate fetch the panel again.
 		brushSettings = null;
 		
 		notifyListeners();
@@ -57,7 +58,10 @@ public class ShowBrushModeAction extends Action {
 	        brushSettings = ToolPanel.getInstance();
             
 	        brushSettings.setArrowDirection(0);
-	        brushSettings.addListener(new BrushPanelCloseListener(this));
+	        if (!closeListenerAdded) {
+	            brushSettings.addListener(new BrushPanelCloseListener(this));
+	            closeListenerAdded = true;
+	        }
 	    }
 	        
 		AnchorActionEvent anchorEvent = null;
