@@ -110,9 +110,9 @@ public class DatabaseHelper {
 
             database.insert( tableName, null,
                     cv );
-            cursor.close();
             returnValue = true;
         }
+        cursor.close();
 
         return returnValue;
     }
@@ -129,6 +129,7 @@ public class DatabaseHelper {
         boolean returnValue = true;
 
         database.beginTransaction();
+        try {
         long lReturn = -1;
         for ( int i = 0; i < values.length; ++i ) {
             String[] row = values[i];
@@ -146,7 +147,9 @@ public class DatabaseHelper {
             database.setTransactionSuccessful();
         }
 
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
 
         return returnValue;
     }
@@ -182,9 +185,9 @@ public class DatabaseHelper {
             whereClause.append(targetColumnName);
             whereClause.append("=?");
             database.update(tableName, cv, whereClause.toString(), whereArgs);
-            cursor.close();
             returnValue = true;
         }
+        cursor.close();
 
         return returnValue;
     }
