@@ -180,6 +180,8 @@ public class DvartGallery extends FragmentActivity
 	private void showWelcome()
 	{
 		setProgressBarIndeterminateVisibility(false);
+		welcomeFragment = (WelcomeFragment) getSupportFragmentManager().findFragmentByTag("Welcome");
+		if (welcomeFragment != null) return;
 		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		welcomeFragment = new WelcomeFragment();
 		// The tag "Welcome" differs from the grid's tag, so showImageGrid's existence check does
@@ -319,8 +321,13 @@ public class DvartGallery extends FragmentActivity
 		// ApiCache is initialised on every call, even when the grid already exists.
 		ApiCache.init(this);
 		// If a fragment tagged ImageGridActivity exists, no second grid is added and gridFragment
-		// keeps its previous value.
-		if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") != null) return;
+		// refers to the existing one.
+		GalleryGridFragment existing = (GalleryGridFragment) getSupportFragmentManager().findFragmentByTag("ImageGridActivity");
+		if (existing != null)
+		{
+			gridFragment = existing;
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		gridFragment = new GalleryGridFragment();
 		transaction.add(android.R.id.content, gridFragment, "ImageGridActivity");
