@@ -198,35 +198,40 @@ public class DvartUploadActivity extends Activity {
         }
         
         Bundle bundle = getIntent().getExtras();
-        // If the intent also carries extras, this branch runs as well. It replaces the thumbnail,
-        // the labels and thumbnailTask.
-        if (bundle != null)
+        // If the intent also carries extras with local_thumb_path, this branch runs as well. It replaces
+        // the thumbnail, the labels and thumbnailTask.
+        if (bundle != null && bundle.getString("local_thumb_path") != null)
         {
 			tiffPath = bundle.getString("local_tiff_path");
 			Bitmap fullBitmap = BitmapFactory.decodeFile(bundle.getString("local_thumb_path"));
 			int degree = GalleryInterface.getRotate(tiffPath);
-			if (degree != 0)
+			int width = 0;
+			int height = 0;
+			if (fullBitmap != null)
 			{
-				// Undoes the stored rotation. The old bitmap is recycled only when rotate returned
-				// a different object.
-				Bitmap tempRet = BitmapUtils.rotate(fullBitmap, -degree);
-				if (tempRet != fullBitmap)
+				if (degree != 0)
 				{
-					fullBitmap.recycle();
-					fullBitmap = tempRet;
-					tempRet = null;
+					// Undoes the stored rotation. The old bitmap is recycled only when rotate returned
+					// a different object.
+					Bitmap tempRet = BitmapUtils.rotate(fullBitmap, -degree);
+					if (tempRet != fullBitmap)
+					{
+						fullBitmap.recycle();
+						fullBitmap = tempRet;
+						tempRet = null;
+					}
 				}
+				int dstWidth = DisplayUtils.toPixels(150);
+				width = fullBitmap.getWidth();
+				height = fullBitmap.getHeight();
+				// Thumbnails narrower than the target are upscaled with the aspect ratio kept; wider
+				// ones are shown as they are.
+				if (width < dstWidth)
+				{
+					fullBitmap = Bitmap.createScaledBitmap(fullBitmap, dstWidth, dstWidth * height / width, false);		
+				}
+				thumbView.setImageBitmap(fullBitmap);
 			}
-			int dstWidth = DisplayUtils.toPixels(150);
-			int width = fullBitmap.getWidth();
-			int height = fullBitmap.getHeight();
-			// Thumbnails narrower than the target are upscaled with the aspect ratio kept; wider
-			// ones are shown as they are.
-			if (width < dstWidth)
-			{
-				fullBitmap = Bitmap.createScaledBitmap(fullBitmap, dstWidth, dstWidth * height / width, false);		
-			}
-			thumbView.setImageBitmap(fullBitmap);
 			// The size label uses the stored tiff dimensions, swapped at 90 or 270 degrees so they
 			// match the rotated thumbnail.
 			width = bundle.getInt("local_tiff_width");
@@ -242,6 +247,8 @@ public class DvartUploadActivity extends Activity {
 			imageSizeText.setText(sizeString);
 			if (tempFile == null)
 			{
+				if (thumbnailTask != null)
+					thumbnailTask.markCancelled();
 				thumbnailTask = new UploadImageTask(this, tiffPath);
 				thumbnailTask.execute();
 			}
