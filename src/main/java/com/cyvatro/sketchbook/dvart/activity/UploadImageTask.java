@@ -33,7 +33,7 @@ class UploadImageTask extends AsyncTask<Void, Integer, File>
 	private Bitmap bitmap = null;
 	
 	// indicates whether this task has been cancelled
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	// called before the asynchronous task starts
 	@Override
@@ -79,7 +79,7 @@ class UploadImageTask extends AsyncTask<Void, Integer, File>
 			
 			// Cancel is checked again after the slow save, so a file made after cancelling is not
 			// kept.
-			if (this.cancelled) // this task has been cancelled, so delete the bitmap
+			if (this.cancelled && resultFile != null) // this task has been cancelled, so delete the bitmap
     		{
     			resultFile.delete();
     			resultFile = null;
@@ -91,7 +91,8 @@ class UploadImageTask extends AsyncTask<Void, Integer, File>
 			int[] dimensions = new int[2];
 			File file = GalleryManager.getInstance().exportFileAndGetSize(new File(this.filePath), null, 1, dimensions);
 	
-			this.writeExifData(file.getAbsolutePath(), dimensions[0], dimensions[1]);
+			if (file != null)
+				this.writeExifData(file.getAbsolutePath(), dimensions[0], dimensions[1]);
 			resultFile = file;
 		}
 		
@@ -187,11 +188,20 @@ class UploadImageTask extends AsyncTask<Void, Integer, File>
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				try
+				{
+					fos.close();
+				}
+				catch (IOException ignored) { }
+				imageFile.delete();
+				return null;
 			}
 		}
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			imageFile.delete();
+			return null;
 		}
 		
 		// EXIF is written after the stream is closed, because ExifInterface rewrites the file on
