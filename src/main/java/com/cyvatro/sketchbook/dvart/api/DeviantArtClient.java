@@ -377,9 +377,23 @@ public class DeviantArtClient
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = connection.getOutputStream();
-		out.write(bytes);
-		out.close();
+		try
+		{
+			OutputStream out = connection.getOutputStream();
+			try
+			{
+				out.write(bytes);
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		catch (IOException e)
+		{
+			connection.disconnect();
+			throw e;
+		}
 		return readReply(connection);
 	}
 
@@ -397,17 +411,37 @@ public class DeviantArtClient
 		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
 				+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 		InputStream in = new FileInputStream(file);
-		copy(in, body);
-		in.close();
+		try
+		{
+			copy(in, body);
+		}
+		finally
+		{
+			in.close();
+		}
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		OutputStream out = connection.getOutputStream();
-		body.writeTo(out);
-		out.close();
+		try
+		{
+			OutputStream out = connection.getOutputStream();
+			try
+			{
+				body.writeTo(out);
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		catch (IOException e)
+		{
+			connection.disconnect();
+			throw e;
+		}
 		return readReply(connection);
 	}
 
