@@ -201,7 +201,8 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
 	@Override
     public void onResume() {
         super.onResume();
-        // Resumes the work paused in onPause() and redraws cells that may have changed in between.
+        // Lets tasks run again after onPause() and redraws cells that may have changed in between.
+        imageLoader.setExitTasksEarly(false);
         imageLoader.setPauseWork(false);
         adapter.notifyDataSetChanged();
     }
@@ -209,8 +210,8 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void onPause() {
         super.onPause();
-        imageLoader.setExitTasksEarly(false);
-        imageLoader.setPauseWork( true );
+        imageLoader.setExitTasksEarly(true);
+        imageLoader.setPauseWork( false );
         // Pending cache data is flushed each time onPause() runs. The cache is closed only in onDestroy().
         imageLoader.flushCache();
     }
@@ -241,7 +242,7 @@ public class GalleryGridFragment extends Fragment implements AdapterView.OnItemC
                     0, 0,
                     v.getWidth(), v.getHeight());
             // Request code 1000 is the one handled in onActivityResult(int, int, Intent).
-            getActivity().startActivityForResult(intent, 1000, options.toBundle());
+            startActivityForResult(intent, 1000, options.toBundle());
         } else {
             // Otherwise just start the activity normally
             startActivityForResult(intent, 1000);
