@@ -62,9 +62,12 @@ public class ImageDetailFragment extends Fragment {
 
         // Images load only when the host is DvartSlideActivity, which supplies the ImageManager.
         if (DvartSlideActivity.class.isInstance(getActivity())) {
-            // Relies on a GalleryGridFragment having been constructed, since getInstance returns
-            // the most recent one or null.
-            GalleryGridFragment.getInstance().loadThumbnail(thumbData, thumbImageView);
+            // The thumbnail loads only if a GalleryGridFragment has been constructed, since
+            // getInstance returns the most recent one or null.
+            final GalleryGridFragment grid = GalleryGridFragment.getInstance();
+            if (grid != null) {
+                grid.loadThumbnail(thumbData, thumbImageView);
+            }
             imageLoader = ((DvartSlideActivity)getActivity()).getImageManager();
             imageLoader.loadImage((Object) imageData, imageView);
         }
