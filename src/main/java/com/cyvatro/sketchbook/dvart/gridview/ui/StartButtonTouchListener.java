@@ -29,6 +29,7 @@ class StartButtonTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             // Releasing the button and touching outside it both restore the normal background.
             case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_CANCEL:
                 this.button.setBackgroundResource(R.drawable.dvart_start_btn_normal);
                 break;
             default:
