@@ -245,14 +245,20 @@ public class ImageManager
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(partFile);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
+            try {
+                OutputStream out = new FileOutputStream(partFile);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
         } finally {
             connection.disconnect();
         }
