@@ -72,7 +72,7 @@ public class TextBitmapRenderer {
         h += (int) Math.ceil(pn.descent());
         
         //scale height
-        while (h <= 0) {
+        while (h <= 0 && textSize > 0) {
             nh = -textSize * 0.01f;
             textSize = textSize + nh;
             pn.setTextSize(textSize);
