@@ -78,8 +78,8 @@ public class TextItem extends ActionEvent {
         // This reflects only the most recent render.
         fitted = TextBitmapRenderer.getInstance().isShrunk();
         // The size is cached so it stays readable after releaseBitmap().
-        width = bitmap.getWidth();
-        height = bitmap.getHeight();
+        width = bitmap != null ? bitmap.getWidth() : 0;
+        height = bitmap != null ? bitmap.getHeight() : 0;
         return bitmap;
     }
 
