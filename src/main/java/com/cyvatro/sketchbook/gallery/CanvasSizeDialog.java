@@ -246,7 +246,9 @@ public class CanvasSizeDialog extends PopupDialog implements DialogButtonListene
         // default size
         otherList.add(defaultSizeKey);
         // last size
-        otherList.add(lastSizeKey);
+        if (lastSizeKey != null) {
+            otherList.add(lastSizeKey);
+        }
 
         // screen size
         if (screenWidth != defaultWidth || screenWidth > 1280 * 2) {
