@@ -544,7 +544,8 @@ public class GalleryManager {
 			
 			if (ViewCanvas.useRedrawTimer)
                 CanvasManager.getInstance().refreshCanvas(true);
-            GalleryInterface.load(GalleryManager.getInstance().getCurrentFile().getAbsolutePath(), "tiff", false);
+            if (GalleryManager.getInstance().getCurrentFile() != null)
+                GalleryInterface.load(GalleryManager.getInstance().getCurrentFile().getAbsolutePath(), "tiff", false);
 			Analytics.logImportImage("success");
 		} else {
 			 if (ViewCanvas.useRedrawTimer)
@@ -658,6 +659,8 @@ public class GalleryManager {
 			}
 		}
 		
+		if (qeuryCursor != null)
+			qeuryCursor.close();
 		return newUri;
 	}
 	
@@ -671,6 +674,8 @@ public class GalleryManager {
     		Uri  uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"),""+id);
     		context.getContentResolver().delete(uri, null, null);
     	} 		
+    	if (qeuryCursor != null)
+    		qeuryCursor.close();
 	}
 	
 	private void saveCanvasPreview(File exportPath){
@@ -798,11 +803,11 @@ public class GalleryManager {
 			File folderPath = StorageUtility.getAppRoot();
 			String fileName = generateFileName(false);
 			savePath = new File(folderPath, fileName);
-			// Acts as an if: when the generated name already exists, nothing is saved and null is
-			// returned.
+			// The name changes only when the clock's second changes, so this loop retries until a
+			// free name appears.
 			while (savePath.exists()) {
-				savePath = null;
-				break;
+				fileName = generateFileName(false);
+				savePath = new File(folderPath, fileName);
 			}
 			if(savePath != null){			
 				boolean success = GalleryInterface.save(savePath.getAbsolutePath());
