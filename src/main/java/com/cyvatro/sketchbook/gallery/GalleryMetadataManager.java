@@ -54,6 +54,10 @@ public class GalleryMetadataManager {
       File dbFile = new File(databasePath);
       // Opens when not yet open, and reopens when the file has been removed underneath.
       if (database == null || !dbFile.exists()) {
+          if (database != null) {
+              database.close();
+              database = null;
+          }
           try {
               database = SQLiteDatabase.openDatabase(databasePath, null,
                       SQLiteDatabase.CREATE_IF_NECESSARY);
