@@ -55,6 +55,11 @@ class LoadFilesTask extends AsyncTask<File, Void, Void> {
 		onLoadFinished(result);
 	}
 
+	@Override
+	protected void onCancelled() {
+		SketchGallery.getInstance().hideProgress();
+	}
+
 	/**
 	 * Runs on the UI thread: publishes the list, then reapplies the stored filter to rebuild the
 	 * visible items.
