@@ -62,7 +62,9 @@ class SaveToGalleryTask extends AsyncTask<Boolean, Integer, Boolean> {
       
       Log.d("GalleryManager", "On save post execute");
       SketchBook.getInstance().setEditLock(true);
-      Toast.makeText(SketchBook.getInstance(), R.string.save_to_gallery_success, Toast.LENGTH_LONG).show();
+      if (Boolean.TRUE.equals(result)) {
+          Toast.makeText(SketchBook.getInstance(), R.string.save_to_gallery_success, Toast.LENGTH_LONG).show();
+      }
       
   }
 
