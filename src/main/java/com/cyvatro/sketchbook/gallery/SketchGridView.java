@@ -124,7 +124,7 @@ public class SketchGridView extends GridView implements AbsListView.OnScrollList
 		
 		@Override
 		public void onItemRemoved(int index) {
-		  if(hasPendingSelection){
+		  if(controller != null){
 		    controller.removeItem(index);
 		    if(adapter != null){
 		      adapter.notifyDataSetChanged();
