@@ -400,6 +400,7 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
             tlpy = tlpy > rect.bottom?rect.bottom:tlpy;
             this.controlPoints[0].x = tlma;
             this.controlPoints[0].y = tlpy;
+            this.updateScreenPoint(0);
         }
 
         if(!rect.contains((int)this.controlPoints[1].x, (int)this.controlPoints[1].y)) {
@@ -409,6 +410,7 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
             tlpy = tlpy > rect.bottom?rect.bottom:tlpy;
             this.controlPoints[1].x = tlma;
             this.controlPoints[1].y = tlpy;
+            this.updateScreenPoint(1);
         }
 
         // Manipulator i belongs to control point i and is laid out centred on it.
