@@ -92,7 +92,7 @@ public class GuideHandle extends ImageView {
             int deltaY = rawY - this.touchStart.y;
             this.owner.moveControlPoint(this.index, this.startPos.x + deltaX, this.startPos.y + deltaY);
             GuideLineManager.getInstance().checkGuideBounds(GuideLineManager.getInstance().getActiveId());
-        } else if(event.getAction() == MotionEvent.ACTION_UP) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.setHeld(false);
             GuideLineManager.getInstance().onHandleRelease(this);
         }
