@@ -175,9 +175,10 @@ public class Analytics
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("BrushSize", "BrushSize");
 		logEventWithParams("BrushSize", parameters);
-		// A single map is used for both events, so both carry the key BrushSize with the value
-		// BrushSize.
-		logEventWithParams("BrushParams", parameters);
+		// The BrushParams event uses its own map, keyed BrushParams with the value BrushSize.
+		HashMap<String, String> parameters2 = new HashMap<String, String>();
+		parameters2.put("BrushParams", "BrushSize");
+		logEventWithParams("BrushParams", parameters2);
 	}
 
 	public static void logBrushSpacing()
