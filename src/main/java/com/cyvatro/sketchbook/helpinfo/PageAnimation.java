@@ -81,6 +81,7 @@ class PageAnimation extends Animation {
         } else if (gallery.touchActive || gallery.flingActive) {
             // The animation has been interrupted
             more = false;
+            running = false;
         }
 
         return more;
