@@ -122,8 +122,8 @@ public class Layer {
           //Layer opacity setting modifies content, do autosave
           if (!AutoSaveStepCounter.getInstance().hasUnsavedSteps())
               AutoSaveStepCounter.getInstance().countStep();
-          // This uses the index from the last refreshIndex and does not read it again.
-          AutoSaveClient.getInstance().setLayerAttributes(index, newValue, LayerNativeInterface.getBlendMode());
+          // The index is read again here so it matches the layer's current position.
+          AutoSaveClient.getInstance().setLayerAttributes(getIndex(), newValue, getBlendMode());
           
         }
 
