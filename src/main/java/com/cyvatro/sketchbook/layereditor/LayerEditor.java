@@ -530,7 +530,7 @@ public class LayerEditor {
     }
 
     public void duplicateLayer() {
-        if (layerManager.getLayerCount() < cachedMaxLayerCount) {
+        if (layerManager.getLayerCount() < getMaxLayerCount()) {
             long start = System.currentTimeMillis();
             synchronized (AutoSaveClient.saveLock) {
                 AutoSaveClient.invalidatePendingTasks();
