@@ -209,6 +209,7 @@ public class LayerItemView extends ViewGroup {
         lockIcon.setId(ViewIds.layerLockToggle);
         lockIcon.setScaleType(ImageView.ScaleType.CENTER);
         lockIcon.setImageResource(R.drawable.layer_overlay_lock);
+        setLockedStatus(layer.isTransparencyLocked());
         lockIcon.setOnClickListener(new LockIconClickHandler(this));
         addView(lockIcon);
         nameLabel = new TextView(getContext());
