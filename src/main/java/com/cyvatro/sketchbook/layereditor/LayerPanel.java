@@ -79,7 +79,7 @@ public class LayerPanel extends LinearLayout {
     final boolean isLayerDrag(final DragEvent event) {
         ClipDescription clip = event.getClipDescription();
         return (clip != null)
-                && clip.getLabel().equals("drag_layer_lable");
+                && "drag_layer_lable".equals(clip.getLabel());
     }
 
     /**
@@ -110,6 +110,8 @@ public class LayerPanel extends LinearLayout {
             this.addButton.setImageResource(R.drawable.layer_drag_delete);
             this.addButton
                     .setBackgroundResource(R.drawable.layer_drag_delete_highlight_light);
+            this.deleteHighlighted = false;
+            this.deleteHighlightLight = true;
 
             // enable and disable the delete button based on whether or not
             // there
