@@ -259,6 +259,7 @@ public class ContentDownloader {
 
 		ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(
 				zipFile));
+		try {
 		ZipEntry entry;
 		while ((entry = zipInputStream.getNextEntry()) != null) {
 			String entryName = entry.getName();
@@ -270,7 +271,7 @@ public class ContentDownloader {
 				throw new IOException("Zip entry is outside of the target folder: " + entryName);
 			}
 			if (!outputFile.getParentFile().exists()) {
-				outputFile.getParentFile().mkdir();
+				outputFile.getParentFile().mkdirs();
 			}
 
 			if (entry.isDirectory()) {
@@ -289,6 +290,7 @@ public class ContentDownloader {
 
 			// READ/WRITE CONTENTS
 			FileOutputStream outstream = new FileOutputStream(outputFile);
+			try {
 			byte[] buffer = new byte[BUFFER];
 			int count = 0;
 			// The read returns only the current entry's bytes and stops at that entry's end.
@@ -296,10 +298,13 @@ public class ContentDownloader {
 				outstream.write(buffer, 0, count);
 			}
 			outstream.flush();
-			outstream.close();
+			} finally {
+				outstream.close();
+			}
 		}
-
-		zipInputStream.close();
+		} finally {
+			zipInputStream.close();
+		}
 	}
 	
 	public static boolean downloadContent(String url)
@@ -328,7 +333,9 @@ public class ContentDownloader {
 			// download
 			URL URL = new URL(url);
 			InputStream in = new BufferedInputStream(URL.openStream());
-			OutputStream out = new FileOutputStream(cacheFile);
+			OutputStream out = null;
+			try {
+			out = new FileOutputStream(cacheFile);
 			byte data[] = new byte[BUFFER_SIZE];
 			int count;
 			while ((count = in.read(data)) != -1)
@@ -336,8 +343,13 @@ public class ContentDownloader {
 				out.write(data, 0, count);
 			}
 			out.flush();
-			out.close();
-			in.close();
+			} finally {
+				try {
+					if (out != null) out.close();
+				} finally {
+					in.close();
+				}
+			}
 		}
 		catch(Exception e)
 		{
