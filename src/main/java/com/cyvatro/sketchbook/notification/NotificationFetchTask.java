@@ -37,8 +37,8 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 	protected Void doInBackground(Void... params) {
 		SketchBook app;
 		String jsonString;
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// Connect and read timeouts are 60000 ms each, so one minute apiece.
 			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT , 60000);
@@ -55,6 +55,8 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 		} catch (Exception e) {
 			// Network failures are ignored silently
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		try {
@@ -86,6 +88,7 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 				String timeStamp = (String) notification.get("update_time");
 
 				boolean outdated = ContentDownloader.isUpdateNeeded(dateStr, timeStamp);
+				String previousFolder = ContentDownloader.contentFolder;
 				ContentDownloader.contentFolder = dateStr;
 				String zipUrl = (String) notification.get("zip_url");
 				boolean failFlag = false;
@@ -125,6 +128,7 @@ public class NotificationFetchTask extends AsyncTask<Void,Void,Void> {
 					ContentDownloader.unusedFlag = true;
 				}
 				else {
+					ContentDownloader.contentFolder = previousFolder;
 					// On failure only the validity window is written back.
 					PreferenceStore prefs = PreferenceStore.getInstance();
 					prefs.putString("current_start_time", ContentDownloader.validFrom, app);
