@@ -111,7 +111,7 @@ public class BrushResizeView extends ImageView
             savedVisibility = toolWidget.getVisibility();
             toolWidget.setVisibility(View.INVISIBLE);
         }
-        else if (event.getAction() == MotionEvent.ACTION_UP)
+        else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             // Runs on every UP, even a tap with no drag. The overlay then still holds the brush's
             // own values from DOWN, so they are re-applied unchanged.
