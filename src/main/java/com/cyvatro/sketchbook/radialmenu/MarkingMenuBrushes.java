@@ -256,9 +256,10 @@ public class MarkingMenuBrushes {
     		writeFile("markingmenubrush.xml", serializeDefault()); 
     	}
     	
+    	FileInputStream fs = null;
     	try
     	{
-	        FileInputStream fs = SketchBook.getInstance().openFileInput("markingmenubrush.xml");
+	        fs = SketchBook.getInstance().openFileInput("markingmenubrush.xml");
 	        
 	    	SAXParserFactory spf = SAXParserFactory.newInstance();
 	    	spf.setNamespaceAware(true); 
@@ -283,6 +284,13 @@ public class MarkingMenuBrushes {
         		writeFile("markingmenubrush.xml", serializeDefault()); 
         		load();
     		} 
+    	}
+    	finally
+    	{
+    		if(fs != null)
+    		{
+    			try { fs.close(); } catch(java.io.IOException ioe) { }
+    		}
     	}
     }
 
@@ -360,10 +368,9 @@ public class MarkingMenuBrushes {
 	    	for(MarkingMenuCorner where : (Set<MarkingMenuCorner>)brushes.keySet() )
 	    	{
 	    		MarkingMenuBrushItem bc = (MarkingMenuBrushItem)brushes.get(where);
-	    		BrushParams params = bc.getParams();
-	    		
-	    		if(bc == null || params == null)
+	    		if(bc == null || bc.getParams() == null)
 	    			continue;
+	    		BrushParams params = bc.getParams();
 
 		    	serializer.startTag("", itemTag);
 		    	serializer.attribute("", locationTag, where.toString() );
