@@ -108,10 +108,11 @@ public class RadialButton extends ImageView {
      */
     public void replaceCmdView(BrushInfo view, boolean notify) {
         if (view != null && cmdView != view) {
-            if (viewListener != null)
+            if (viewListener != null && cmdView != null)
                 cmdView.removeListener(viewListener);
 
-            cmdView.removeCommandListener(cmdListener);
+            if (cmdView != null)
+                cmdView.removeCommandListener(cmdListener);
 
             cmdView = view;
             cmdView.addCommandListener(cmdListener);
@@ -198,9 +199,9 @@ public class RadialButton extends ImageView {
     }
 
     protected void setState(boolean selectedState) {
-        if (cmdView.getIconDrawable() != null) {
+        if (cmdView != null && cmdView.getIconDrawable() != null) {
             this.setImageDrawable(cmdView.getIconDrawable());
-        } else {
+        } else if (cmdView != null) {
             this.setImageResource(cmdView.getIcon());
         }
 
