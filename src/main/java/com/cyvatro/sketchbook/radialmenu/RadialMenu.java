@@ -436,18 +436,30 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
 
         String upleft = (String) cornerLabels.get(MarkingMenuCorner.eTopLeft);
         BrushInfo view = manager.getCommand(upleft);
+        if (view == null) {
+            view = manager.getCommand("ClearLayer");
+        }
         bindCommand(findCommandView(MarkingMenuCorner.eTopLeft), view.getName());
 
         String upright = (String) cornerLabels.get(MarkingMenuCorner.eTopRight);
         view = manager.getCommand(upright);
+        if (view == null) {
+            view = manager.getCommand("FitToView");
+        }
         bindCommand(findCommandView(MarkingMenuCorner.eTopRight), view.getName());
 
         String downleft = (String) cornerLabels.get(MarkingMenuCorner.eBottomLeft);
         view = manager.getCommand(downleft);
+        if (view == null) {
+            view = manager.getCommand("Undo");
+        }
         bindCommand(findCommandView(MarkingMenuCorner.eBottomLeft), view.getName());
 
         String downright = (String) cornerLabels.get(MarkingMenuCorner.eBottomRight);
         view = manager.getCommand(downright);
+        if (view == null) {
+            view = manager.getCommand("Redo");
+        }
         bindCommand(findCommandView(MarkingMenuCorner.eBottomRight), view.getName());
     }
 
@@ -562,9 +574,9 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
 
         MarkingMenuCorner position = view.getPosition();
         if (curTool.getName().equals("BrushTool")) {
-            Brush b = BrushManager.getInstance().getCurrentBrush();
             MarkingMenuBrushes menuBrushes = MarkingMenuBrushes.getInstance();
-            if (menuBrushes.getBrush(position) != null) {
+            Brush b = BrushManager.getInstance().getBrush(menuBrushes.getBrushName(position));
+            if (menuBrushes.getBrush(position) != null && b != null) {
                 b.apply();
 
                 if (!b.isEraser() && !b.isSmudge() && isChisel) {
