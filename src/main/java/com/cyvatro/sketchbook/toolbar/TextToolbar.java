@@ -235,13 +235,13 @@ public class TextToolbar extends RelativeLayout {
 	}
 
 	private void setButtonMargins(int margin) {
-		// The casts need both buttons inside a RelativeLayout, as in the mobile layout.
-		LayoutParams param = (LayoutParams) fontButton.getLayoutParams();
+		// Both layouts give the buttons margin params, so the casts hold in either.
+		ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) fontButton.getLayoutParams();
 		param.leftMargin = margin;
 		param.rightMargin = margin;
 		fontButton.setLayoutParams(param);
 		
-		param = (LayoutParams) colorButton.getLayoutParams();
+		param = (ViewGroup.MarginLayoutParams) colorButton.getLayoutParams();
 		param.leftMargin = margin;
 		param.rightMargin = margin;
 		colorButton.setLayoutParams(param);
