@@ -92,8 +92,8 @@ public class TextTransformBar extends ViewGroup
     }
     
     /**
-     * Clears the move, rotate and scale toggles, then activates the one for the controller's mode:
-     * 1 move, 2 rotate, 3 scale, 4 free. A null controller or any other mode leaves those three
+     * Clears the move, rotate, scale and free toggles, then activates the one for the controller's
+     * mode: 1 move, 2 rotate, 3 scale, 4 free. A null controller or any other mode leaves all four
      * off.
      */
     public void setTransformController(TransformController transformController)
@@ -102,6 +102,7 @@ public class TextTransformBar extends ViewGroup
         this.moveButton.setActive(false);
         this.rotateButton.setActive(false);
         this.scaleButton.setActive(false);
+        this.freeButton.setActive(false);
         if (this.transformController != null)
         {
             switch (this.transformController.getTransformMode())
