@@ -31,6 +31,7 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 import com.cyvatro.sketchbook.widgets.SBImageView;
 import com.huahua.dd.c.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -284,7 +285,15 @@ public class ToolBarItem extends ViewGroup implements BrushSizeListener, GuideTa
 			canvas.drawColor(color);
 		else{
 			InputStream inAssets = getContext().getResources().openRawResource(R.drawable.checkertile);
-			Drawable draw = new BitmapDrawable(inAssets);
+			Drawable draw;
+			try {
+				draw = new BitmapDrawable(inAssets);
+			} finally {
+				try {
+					inAssets.close();
+				} catch (IOException e) {
+				}
+			}
 			canvas.drawBitmap(((BitmapDrawable)draw).getBitmap(), null, rect, new Paint());
 		}
 
