@@ -143,8 +143,12 @@ public class LayerTourPage extends TourPage
 		{
 			public void onAnimationEnd(Animation animation)
 			{
-				// Chaining: the touch on the popup always begins after the layer fade-in ends.
-				animateTouchOnPopup();
+				// Chaining: the touch on the popup begins after the layer fade-in ends, but not
+				// when the page has been deselected.
+				if (selected)
+				{
+					animateTouchOnPopup();
+				}
 			}
 
 			public void onAnimationRepeat(Animation animation) {}
