@@ -10,7 +10,7 @@ class PagerTouchListener implements View.OnTouchListener {
 		
 	final TourPager pager;
 	
-	int startX = 0;
+	int startX = -1;
 	int scrollMessageId = -9983761;
 	
 	Handler scrollHandler = new ScrollSettleHandler(this);
@@ -30,7 +30,14 @@ class PagerTouchListener implements View.OnTouchListener {
 			return false;
 		
 		switch (action) {
+		case MotionEvent.ACTION_DOWN:
+			startX = x;
+			break;
+			
 		case MotionEvent.ACTION_MOVE:	
+			// A child that takes the down leaves the start to the first move this listener sees.
+			if (startX < 0)
+				startX = x;
 			if (selectedPage.isSelected()) {
 				if (!pager.dragging) {
 					pager.dragging = true;
@@ -54,6 +61,7 @@ class PagerTouchListener implements View.OnTouchListener {
 			if (Math.abs(startX - x) >= 20) {
 	            scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMessageId, v), 5);
 			}
+			startX = -1;
 			break;
 		}
 		
