@@ -122,7 +122,7 @@ extends CanvasLayerBase {
     private float fitScale() {
         int w1 = this.overlayImage.getWidth();
         int h1 = this.overlayImage.getHeight();
-        return Math.min((float)CanvasManager.getInstance().getCanvasWidth() / (float)w1, (float)CanvasManager.getInstance().getCanvasWidth() / (float)h1);
+        return Math.min((float)CanvasManager.getInstance().getCanvasWidth() / (float)w1, (float)CanvasManager.getInstance().getCanvasHeight() / (float)h1);
     }
 
     private void commitToLayer() {
