@@ -110,6 +110,7 @@ public class PanZoomTool extends GestureTool {
                     zoomInfo.setShown(true);
                     SketchBook.getInstance().getSketchView().getCanvas().addDrawable(zoomInfo);
                 }
+                zoomInfo.setShown(true);
                 SketchBook.getInstance().onCanvasChanging();
                 updateZoomText();
             }
