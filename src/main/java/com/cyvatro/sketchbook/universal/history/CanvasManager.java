@@ -255,11 +255,14 @@ public class CanvasManager {
             }
             
             FileOutputStream fosPhoto = new FileOutputStream(imageFile);
-            // Writes the screen-sized display bitmap, not a canvas-resolution image. Exceptions
-            // are caught, so callers cannot tell whether the file was written.
-            displayBitmap.compress(Bitmap.CompressFormat.PNG, 100, fosPhoto);
-            fosPhoto.flush();
-            fosPhoto.close();
+            try {
+                // Writes the screen-sized display bitmap, not a canvas-resolution image. Exceptions
+                // are caught, so callers cannot tell whether the file was written.
+                displayBitmap.compress(Bitmap.CompressFormat.PNG, 100, fosPhoto);
+                fosPhoto.flush();
+            } finally {
+                fosPhoto.close();
+            }
 
         } catch (Exception e) {
            
