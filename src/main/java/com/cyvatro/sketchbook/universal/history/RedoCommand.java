@@ -31,7 +31,7 @@ public class RedoCommand extends ToggleAction {
 		boolean result = false;
 
 		Tool2 tool = ToolManager.getInstance().getCurrentTool();
-		if (tool== null || tool.getName() != "CanvasTransformTool") {
+		if (tool== null || !"CanvasTransformTool".equals(tool.getName())) {
 			// Layer views are refreshed and the canvas marked dirty only after a successful redo
 			// with a layer editor present.
 			result = ToolInterface.redo();
@@ -41,6 +41,7 @@ public class RedoCommand extends ToggleAction {
 			}
 			// Applies redoFlag to every brush registered under "Redo" after each attempted redo,
 			// successful or not.
+			redoFlag = result;
 			initToggleState();
 		}
 
