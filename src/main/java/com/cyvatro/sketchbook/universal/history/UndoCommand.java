@@ -49,6 +49,7 @@ public class UndoCommand extends ToggleAction {
 			}
 			// Applies undoFlag to every "Undo" brush after each attempted undo, but not when undo
 			// was skipped.
+			undoFlag = result;
 			initToggleState();
 		}
 
