@@ -1,6 +1,8 @@
 package com.cyvatro.sketchbook.update.activities;
 
 import com.cyvatro.sketchbook.update.listener.ErrorListener;
+import com.cyvatro.sketchbook.update.network.DialogHelper;
+import com.huahua.dd.c.R;
 
 class FailureListener implements ErrorListener
 {
@@ -14,5 +16,7 @@ class FailureListener implements ErrorListener
     @Override
     public void onError(Exception e)
     {
+        DialogHelper.showMessage(R.string.cannot_download);
+        activity.showIdleViews();
     }
 }

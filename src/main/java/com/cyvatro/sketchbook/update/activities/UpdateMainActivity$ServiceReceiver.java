@@ -34,6 +34,8 @@ class UpdateMainActivity$ServiceReceiver extends ResultReceiver {
                 UpdateMainActivity.installApkFrom(activity, apkFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogHelper.showMessage(R.string.cannot_download);
+                activity.showIdleViews();
             }
         }
     }
