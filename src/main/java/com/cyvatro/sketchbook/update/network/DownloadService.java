@@ -86,6 +86,7 @@ public class DownloadService extends IntentService
             else if (fileSize == length)
             {
                 //File downloaded previously
+                client.close();
                 receiver.send(0, result);
                 return;
             }
@@ -106,6 +107,13 @@ public class DownloadService extends IntentService
             if (responseCode != HttpStatus.SC_OK && responseCode != HttpStatus.SC_PARTIAL_CONTENT)
             {
                 throw new IOException(response.getStatusLine().toString());
+            }
+
+            if (responseCode == HttpStatus.SC_OK)
+            {
+                //Full body returned, overwrite any partial file
+                fileSize = 0;
+                openMode = MODE_PRIVATE;
             }
 
             HttpEntity entity = response.getEntity();
