@@ -10,6 +10,7 @@ import com.cyvatro.sketchbook.update.utils.NetworkHelper;
 import com.huahua.dd.c.R;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -121,17 +122,17 @@ public class FetchTask extends AsyncTask
                     httpUrlConnection.setChunkedStreamingMode(0);
                     InputStream inputStream = new BufferedInputStream(httpUrlConnection.getInputStream());
 
-                    StringBuffer sb = new StringBuffer();
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int length = 0;
 
                     while ((length = inputStream.read(buffer)) != -1)
                     {
-                        sb.append(new String(buffer, 0, length, "UTF-8"));
+                        sb.write(buffer, 0, length);
                     }
                     inputStream.close();
 
-                    return sb.toString();
+                    return sb.toString("UTF-8");
                 }
                 finally
                 {
