@@ -400,8 +400,8 @@ public class AnchoredPopup
                     popupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
                     popupWindow.update();
                     popupWindow.setContentView(mainLayout);
-                    popupWindow.setWidth(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY));
-                    popupWindow.setHeight(View.MeasureSpec.makeMeasureSpec(screenHeightResult, View.MeasureSpec.EXACTLY));
+                    popupWindow.setWidth(contentWidth);
+                    popupWindow.setHeight(screenHeightResult);
                     popupWindow.setFocusable(focusable);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
