@@ -462,7 +462,7 @@ public class ColorSlider extends AbstractSlider {
                 break;
         }
         //fail to get valid value, fall back to the progress.
-        double returnValue = getProgress() / 1.0 * getMax();
+        double returnValue = getProgress() / (double) getMax();
         // The fallback is clamped into the 0..1 stop range.
         if (returnValue < minValue) returnValue = minValue;
         if (returnValue > maxValue) returnValue = maxValue;
