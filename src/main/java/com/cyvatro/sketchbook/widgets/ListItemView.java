@@ -135,15 +135,23 @@ class ListItemView extends ViewGroup {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             setBackgroundResource(R.drawable.dialogue_highlight_padding);
-            titleView.setTextColor(Color.WHITE);
-            checkView.setImageResource(R.drawable.layer_blending_check_white);
+            if (titleView != null) {
+                titleView.setTextColor(Color.WHITE);
+            }
+            if (checkView != null) {
+                checkView.setImageResource(R.drawable.layer_blending_check_white);
+            }
             break;
         case MotionEvent.ACTION_MOVE:
             break;
         default:
             setBackgroundColor(Color.TRANSPARENT);
-            titleView.setTextColor(Color.BLACK);
-            checkView.setImageResource(R.drawable.popup_list_check);
+            if (titleView != null) {
+                titleView.setTextColor(Color.BLACK);
+            }
+            if (checkView != null) {
+                checkView.setImageResource(R.drawable.popup_list_check);
+            }
             break;
         }
         // Defer to the base class so normal click handling still runs.
