@@ -65,16 +65,24 @@ public class LocalDiskSource extends FileSource {
             if(!destFile.getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
                 try{
                     byte[] buffer = new byte[4096]; 
-                    FileInputStream input = new FileInputStream(file);
-                    FileOutputStream output = new FileOutputStream (destFile);
+                    FileInputStream input = null;
+                    FileOutputStream output = null;
+                    try {
+                    input = new FileInputStream(file);
+                    output = new FileOutputStream (destFile);
                     int intValue = 0;                    
                     // Copies in 4096-byte chunks until read returns -1 at end of stream.
                     while ((intValue=input.read(buffer)) > 0) {
                         output.write(buffer, 0, intValue);
                     }
-                    input.close(); 
                     output.flush();
-                    output.close();
+                    } finally {
+                        try {
+                            if (input != null) input.close();
+                        } finally {
+                            if (output != null) output.close();
+                        }
+                    }
                 } catch(Exception e) {
                     ok = false;
                 }
