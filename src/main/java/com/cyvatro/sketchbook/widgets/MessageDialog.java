@@ -207,7 +207,7 @@ public class MessageDialog extends Dialog {
 
         negativeButtonFrame = new FrameLayout(context);
         negativeButton = new TextView(context);
-        negativeButton.setText(context.getString(R.string.dialog_confirm));
+        negativeButton.setText(context.getString(android.R.string.cancel));
         negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         negativeButton.setTextColor(Color.BLACK);
         negativeButton.setGravity(Gravity.CENTER);
