@@ -62,7 +62,7 @@ public class PageIndicator extends FrameLayout {
                 // The width is divided as integers before the conversion to float. So 305 / 6
                 // gives 50.
                 float deltaX = getWidth() / pageCount;
-                pressedIndex = (int)(event.getX() / deltaX);
+                pressedIndex = Math.min((int)(event.getX() / deltaX), pageCount - 1);
                 break;
             }
             // The page changes only when a listener is set and returns true for the index pressed
