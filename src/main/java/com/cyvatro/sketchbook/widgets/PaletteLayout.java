@@ -157,7 +157,7 @@ public class PaletteLayout extends RelativeLayout
 			headerLayout.setId(1);
 			addView(headerLayout);
 		}
-		updateHeaderLayout();
+		refreshLayouts();
 	}
 	
 	private void ensureScroll()
@@ -175,6 +175,7 @@ public class PaletteLayout extends RelativeLayout
             // Id 2 must match the id given to a rebuilt scroller in updateContentLayout.
             scrollContainer.setId(2);
             addView(scrollContainer);
+            this.scrollViewDirty = false;
 		}
 		
 		if (contentLayout == null)
@@ -284,10 +285,11 @@ public class PaletteLayout extends RelativeLayout
 				contentLayout.setOrientation(LinearLayout.HORIZONTAL);
 			}
 
-            // This flag is cleared only here, and this code runs only once both the content layout
-            // and the scroller exist.
+            // This flag is cleared here and when a scroller is first built, and this code runs only
+            // once both the content layout and the scroller exist.
             if (this.scrollViewDirty)
             {
+                scrollContainer.removeView(contentLayout);
                 removeView(scrollContainer);
                 if (style == styleLeft || style == styleRight)
                 {
