@@ -113,7 +113,13 @@ public class BitmapUtils {
             // Fit inside the target while keeping the aspect ratio. For example, source 1000x500
             // at 90 degrees is treated as 500x1000, ratio 0.5. With a target of 800x600, the width
             // becomes 0.5*600 = 300, giving 300x600 and a scale of 0.6 on both axes.
-            if ((float) newWidth / newHeight >= sourceRatio)
+            if (scaledSourceWidth <= newWidth && scaledSourceHeight <= newHeight)
+            {
+                /* already fits, keep the native size and only rotate */
+                newWidth = (int) scaledSourceWidth;
+                newHeight = (int) scaledSourceHeight;
+            }
+            else if ((float) newWidth / newHeight >= sourceRatio)
             {
                 /* target is relatively wider, adjust new width to the source ratio */
                 newWidth = (int) (sourceRatio * newHeight);
