@@ -348,6 +348,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 				
 				controlPoints[0].x = newX;
 				controlPoints[0].y = newY;
+				syncCanvasPoint(0);
 			}
 			
 			if (!bounds.contains((int)controlPoints[1].x, (int)controlPoints[1].y)) {
@@ -368,6 +369,7 @@ public class LinearGuide extends FrameLayout implements GuideLine {
 				
 				controlPoints[1].x = newX;
 				controlPoints[1].y = newY;
+				syncCanvasPoint(1);
 			}
 			
 			if (manipulators != null && manipulators.size() != 0) {
