@@ -144,7 +144,7 @@ public class LayerListView extends ViewGroup {
     }
 
     private boolean isLayerDrag(DragEvent event) {
-        if (event.getClipDescription() != null && event.getClipDescription().getLabel().equals("drag_layer_lable")) {
+        if (event.getClipDescription() != null && "drag_layer_lable".equals(event.getClipDescription().getLabel())) {
             return true;
         }
         return false;
