@@ -22,6 +22,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.cyvatro.sketchbook.SketchSlideGallery;
 import com.cyvatro.sketchbook.nativeinterface.GalleryInterface;
@@ -128,6 +129,8 @@ public class GalleryBrowseTest extends GalleryHarness {
     @Test
     public void deleteAsksThenRemovesTheFile() {
         startApp();
+        for (File earlier : sketches())
+            earlier.delete(); // the gallery holds this test's sketch alone
         saveNewSketch();
         SketchGallery gallery = openGallery();
         SketchSlideGallery slide = openSlide(gallery, 0);
@@ -142,6 +145,10 @@ public class GalleryBrowseTest extends GalleryHarness {
         tap(withText(str(R.string.dialog_btn_yes)));
         idle(slide, 300);
         assertFalse(file.exists());
+        // with nothing left to show, rotating only asks for a selection
+        tap(menuButton(slide, R.id.gallery_rotateleft));
+        tap(menuButton(slide, R.id.gallery_rotateright));
+        assertEquals(str(R.string.gallery_selectnotice), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

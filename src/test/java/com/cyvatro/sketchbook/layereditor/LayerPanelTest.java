@@ -223,6 +223,8 @@ public class LayerPanelTest extends AppHarness {
         idle(app, 300);
         openPopup();
         SeekBar slider = (SeekBar) inWindows(com.huahua.dd.c.R.id.opacity_slider);
+        // the system is given the popup's content width, within the screen
+        assertTrue(slider.getRootView().getLayoutParams().width <= app.getWindow().getDecorView().getWidth());
         int[] at = new int[2];
         slider.getLocationInWindow(at);
         float y = at[1] + slider.getHeight() / 2f;

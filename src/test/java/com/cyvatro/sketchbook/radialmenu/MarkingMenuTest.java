@@ -103,6 +103,7 @@ public class MarkingMenuTest extends WidgetHarness {
         assertNotEquals(brush, BrushManager.getInstance().getCurrentBrush().getName());
         longPress(at(MarkingMenuCorner.eNorth));
         assertEquals(0xFFCC2020, palette.getCurrentColor());
+        assertEquals(brush, BrushManager.getInstance().getCurrentBrush().getName());
     }
 
     @Test
