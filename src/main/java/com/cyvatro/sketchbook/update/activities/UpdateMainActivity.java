@@ -94,7 +94,7 @@ public class UpdateMainActivity extends Activity {
     FetchTask pendingTask = null;
     private FetchTask sizeCheckTask = null;
 
-    private final ResultReceiver downloadReceiver = new UpdateMainActivity$ServiceReceiver(
+    private final ResultReceiver downloadReceiver = new ServiceReceiver(
             this, new Handler());
 
     boolean showMobileWarning = true;

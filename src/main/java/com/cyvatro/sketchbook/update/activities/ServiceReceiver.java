@@ -9,10 +9,10 @@ import com.huahua.dd.c.R;
 
 import java.io.File;
 
-class UpdateMainActivity$ServiceReceiver extends ResultReceiver {
+class ServiceReceiver extends ResultReceiver {
 
     final UpdateMainActivity activity;
-    public UpdateMainActivity$ServiceReceiver(UpdateMainActivity activity, Handler handler) {
+    public ServiceReceiver(UpdateMainActivity activity, Handler handler) {
         super(handler);
         this.activity = activity;
     }
