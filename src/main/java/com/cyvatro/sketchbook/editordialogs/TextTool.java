@@ -317,7 +317,7 @@ public class TextTool extends Tool implements TransformController, PivotChanging
     @Override
     public void onRotateLeft() {
         hideKeyboard();
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().beginGesture();
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().rotateLeft90();
         if (ViewCanvas.useRedrawTimer) {
             CanvasManager.getInstance().refreshCanvas(true);
         }
@@ -326,7 +326,7 @@ public class TextTool extends Tool implements TransformController, PivotChanging
     @Override
     public void onRotateRight() {
         hideKeyboard();
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().endGesture();
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().rotateRight90();
         if (ViewCanvas.useRedrawTimer) {
             CanvasManager.getInstance().refreshCanvas(true);
         }

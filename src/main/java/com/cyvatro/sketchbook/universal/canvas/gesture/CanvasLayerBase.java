@@ -69,12 +69,12 @@ public abstract class CanvasLayerBase extends TouchMode
     }
 
     @Override
-    public void onGestureBegin() {
+    public void rotateLeft90() {
         renderer.rotateLeft90();
     }
 
     @Override
-    public void onGestureEnd() {
+    public void rotateRight90() {
         renderer.rotateRight90();
     }
 

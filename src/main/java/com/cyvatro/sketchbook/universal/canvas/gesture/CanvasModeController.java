@@ -45,15 +45,15 @@ public class CanvasModeController {
         }
     }
 
-    public void beginGesture() {
+    public void rotateLeft90() {
         if (this.currentMode != null) {
-            this.currentMode.onGestureBegin();
+            this.currentMode.rotateLeft90();
         }
     }
 
-    public void endGesture() {
+    public void rotateRight90() {
         if (this.currentMode != null) {
-            this.currentMode.onGestureEnd();
+            this.currentMode.rotateRight90();
         }
     }
 

@@ -27,10 +27,10 @@ public abstract class TouchMode {
 
     public abstract void onTouchCommit(TouchEvent event);
 
-    public void onGestureBegin() {
+    public void rotateLeft90() {
     }
 
-    public void onGestureEnd() {
+    public void rotateRight90() {
     }
 
     public void flip(boolean flipX, boolean flipY) {

@@ -320,7 +320,7 @@ public class CanvasTransformTool extends Tool implements TransformController,
     public void onRotateLeft() {
         Log.d("Sketchbook", "Rotate left, To be done");
         SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
-                .beginGesture();
+                .rotateLeft90();
         if (ViewCanvas.useRedrawTimer) {
             CanvasManager.getInstance().refreshCanvas(true);
         }
@@ -330,7 +330,7 @@ public class CanvasTransformTool extends Tool implements TransformController,
     public void onRotateRight() {
         Log.d("Sketchbook", "Rotate right, To be done");
         SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer()
-                .endGesture();
+                .rotateRight90();
         if (ViewCanvas.useRedrawTimer) {
             CanvasManager.getInstance().refreshCanvas(true);
         }
