@@ -129,11 +129,11 @@ public class LayerPopup extends ToolPanelPopup {
     }
 
     /**
-     * The variable holds the lock state, not an import state. True disables import and duplicate.
+     * A locked layer disables import and duplicate.
      */
     private void refreshLockedState() {
-        boolean imported = SketchBook.getInstance().getSketchView().getLayerEditor().getCurrentLayer().isTransparencyLocked();
-        this.actionsView.setImportEnabled(imported);
+        boolean locked = SketchBook.getInstance().getSketchView().getLayerEditor().getCurrentLayer().isTransparencyLocked();
+        this.actionsView.setImportEnabled(locked);
     }
 
     /**
