@@ -630,10 +630,10 @@ public class GalleryManager {
 	public static Uri getMediaUri(Context context, File f) {
 		Uri newUri = null;
 		String filePath = f.getAbsolutePath();
-    	Cursor qeuryCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filePath }, null);
-    	if(qeuryCursor != null && qeuryCursor.moveToFirst()){
-    		int idIndex = qeuryCursor.getColumnIndex("_id");
-    		int id = qeuryCursor.getInt(idIndex);
+    	Cursor queryCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filePath }, null);
+    	if(queryCursor != null && queryCursor.moveToFirst()){
+    		int idIndex = queryCursor.getColumnIndex("_id");
+    		int id = queryCursor.getInt(idIndex);
     		newUri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"),""+id);
     	} 
     	else{
@@ -659,23 +659,23 @@ public class GalleryManager {
 			}
 		}
 		
-		if (qeuryCursor != null)
-			qeuryCursor.close();
+		if (queryCursor != null)
+			queryCursor.close();
 		return newUri;
 	}
 	
 	// Deletes the media store entry matching the file's absolute path.
 	public static void deleteMediaEntry(Context context, File f) {
 		String filePath = f.getAbsolutePath();
-    	Cursor qeuryCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filePath }, null);
-    	if(qeuryCursor != null && qeuryCursor.moveToFirst()){
-    		int idIndex = qeuryCursor.getColumnIndex("_id");
-    		int id = qeuryCursor.getInt(idIndex);
+    	Cursor queryCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filePath }, null);
+    	if(queryCursor != null && queryCursor.moveToFirst()){
+    		int idIndex = queryCursor.getColumnIndex("_id");
+    		int id = queryCursor.getInt(idIndex);
     		Uri  uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"),""+id);
     		context.getContentResolver().delete(uri, null, null);
     	} 		
-    	if (qeuryCursor != null)
-    		qeuryCursor.close();
+    	if (queryCursor != null)
+    		queryCursor.close();
 	}
 	
 	private void saveCanvasPreview(File exportPath){
