@@ -24,18 +24,16 @@ public class SplashView extends RelativeLayout
         logoView = new ImageView(getContext());
         logoView.setScaleType(android.widget.ImageView.ScaleType.CENTER);
         logoView.setImageResource(AppFlags.getSplashImageRes(context));
-        // -2 is WRAP_CONTENT; rule 13 is CENTER_IN_PARENT.
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(0, 0, 0, 0);
-        layoutparams.addRule(13);
+        layoutparams.addRule(CENTER_IN_PARENT);
         addView(logoView, layoutparams);
         adskLogoView = new ImageView(getContext());
         adskLogoView.setScaleType(android.widget.ImageView.ScaleType.CENTER);
         adskLogoView.setImageResource(R.drawable.splash_adsk);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        // Rules 11 and 12 pin the view to the parent's right and bottom edges.
-        layoutparams1.addRule(11);
-        layoutparams1.addRule(12);
+        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutparams1.addRule(ALIGN_PARENT_RIGHT);
+        layoutparams1.addRule(ALIGN_PARENT_BOTTOM);
         int margin = com.cyvatro.sketchbook.helpers.DisplayUtils.toPixels(20);
         layoutparams1.setMargins(0, 0, margin, margin);
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
@@ -56,7 +54,7 @@ public class SplashView extends RelativeLayout
     protected void onMeasure(int widthSpec, int heightSpec)
     {
         super.onMeasure(widthSpec, heightSpec);
-        ((android.widget.RelativeLayout.LayoutParams)logoView.getLayoutParams()).addRule(13);
+        ((android.widget.RelativeLayout.LayoutParams)logoView.getLayoutParams()).addRule(CENTER_IN_PARENT);
     }
 
     public void releaseViews()

@@ -49,14 +49,12 @@ public class BrushAttributePanel extends LinearLayout
 
     public void buildLayout()
     {
-        setOrientation(1);
+        setOrientation(VERTICAL);
         int size = BUTTON_SIZE;
         RelativeLayout relativelayout = new RelativeLayout(getContext());
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(size, size);
-        // Rule 9 aligns left and 15 centres vertically; the preview uses 13 to centre, the edit
-        // button 11 to align right.
-        layoutparams.addRule(9);
-        layoutparams.addRule(15);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
         int padding = DisplayUtils.toPixels(5);
         layoutparams.leftMargin = DisplayUtils.toPixels(5);
         brushIcon = new ImageView(getContext());
@@ -66,14 +64,14 @@ public class BrushAttributePanel extends LinearLayout
         previewView = new CommandImageButton(getContext(), brushinfo);
         previewView.setPadding(padding, padding, padding, padding);
         android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(size, size);
-        layoutparams1.addRule(13);
+        layoutparams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativelayout.addView(previewView, layoutparams1);
         editButton = new ImageView(getContext());
         editButton.setImageResource(R.drawable.brush_pane_editor);
         editButton.setId(ViewIds.BRUSH_EDIT_BUTTON);
         editButton.setOnClickListener(new EditClickListener(this));
         android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(size, size);
-        layoutparams2.addRule(11);
+        layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutparams2.rightMargin = DisplayUtils.toPixels(4);
         relativelayout.addView(editButton, layoutparams2);
         android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, BUTTON_SIZE);

@@ -46,10 +46,10 @@ public class BrushEditor extends ViewGroup
         brushIcon.layout(0 + padding, top + padding, iconWidth - padding, (top + iconHeight) - padding);
         brushTypeSelector.layout(iconWidth, top, selectorRight, top + iconHeight);
         paletteButton.layout(selectorRight + padding, top + padding, width - padding, (top + iconHeight) - padding);
-        // 0x80000000 is AT_MOST: the scroll view may take up to the full width and the height
+        // The scroll view may take up to the full width and the height
         // minus the bottom padding.
-        int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(width, 0x80000000);
-        int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height - padding, 0x80000000);
+        int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.AT_MOST);
+        int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height - padding, android.view.View.MeasureSpec.AT_MOST);
         scrollView.measure(widthSpec, heightSpec);
         recomputeViewAttributes(scrollView);
         // The scroll view starts below the icon row plus a 5 dp gap.
@@ -114,8 +114,8 @@ public class BrushEditor extends ViewGroup
     {
         // Measures the scroll view at most 1000 px each way regardless of the incoming specs, and
         // takes its size as the editor's own.
-        int maxWidthSpec = android.view.View.MeasureSpec.makeMeasureSpec(1000, 0x80000000);
-        int maxHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(1000, 0x80000000);
+        int maxWidthSpec = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.AT_MOST);
+        int maxHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.AT_MOST);
         scrollView.measure(maxWidthSpec, maxHeightSpec);
         setMeasuredDimension(scrollView.getMeasuredWidth(), scrollView.getMeasuredHeight());
     }

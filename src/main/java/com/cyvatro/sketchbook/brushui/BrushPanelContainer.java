@@ -150,12 +150,11 @@ public class BrushPanelContainer extends ViewGroup
         int targetHeight = panelHeight;
         int margin = DisplayUtils.toPixels(4);
         android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)brushPager.getLayoutParams();
-        // 0x40000000 is EXACTLY. The pager and the attribute panel get the panel width minus 4 dp
-        // on each side.
-        brushPager.measure(android.view.View.MeasureSpec.makeMeasureSpec(targetWidth - margin * 2, 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(EDITOR_HEIGHT + TITLE_HEIGHT, 0x40000000));
+        // The pager and the attribute panel get the panel width minus 4 dp on each side.
+        brushPager.measure(android.view.View.MeasureSpec.makeMeasureSpec(targetWidth - margin * 2, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(EDITOR_HEIGHT + TITLE_HEIGHT, android.view.View.MeasureSpec.EXACTLY));
         // The attribute weight is 1.0, so this height equals panelHeight, not ATTRIBUTE_HEIGHT.
         int attributeHeight = (int)((float)targetHeight * ((android.widget.LinearLayout.LayoutParams)attributePanel.getLayoutParams()).weight);
-        attributePanel.measure(android.view.View.MeasureSpec.makeMeasureSpec(targetWidth - margin * 2, 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(attributeHeight, 0x40000000));
+        attributePanel.measure(android.view.View.MeasureSpec.makeMeasureSpec(targetWidth - margin * 2, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(attributeHeight, android.view.View.MeasureSpec.EXACTLY));
         // The reported size is the smaller of the offered size and the panel target; the spec mode
         // is ignored.
         if(targetWidth <= width)
@@ -206,7 +205,7 @@ public class BrushPanelContainer extends ViewGroup
         else
             brushPager.resume();
         if(editMode)
-            brushPager.setVisibility(4);
+            brushPager.setVisibility(View.INVISIBLE);
     }
 
     public void setStatus(BrushEditorState state)
@@ -226,22 +225,22 @@ public class BrushPanelContainer extends ViewGroup
         if(editMode)
         {
             editMode = false;
-            // 4 is INVISIBLE, so hidden panels keep their layout slot.
-            attributePanel.setVisibility(0);
-            brushPager.setVisibility(0);
-            editorPanel.setVisibility(4);
+            // Hidden panels keep their layout slot.
+            attributePanel.setVisibility(View.VISIBLE);
+            brushPager.setVisibility(View.VISIBLE);
+            editorPanel.setVisibility(View.INVISIBLE);
             // Without a size yet, onLayout lays out the children later.
             if(getWidth() > 0 && getHeight() > 0)
                 layoutChildren(getWidth(), getHeight());
         } else
         {
             editMode = true;
-            attributePanel.setVisibility(4);
-            brushPager.setVisibility(4);
+            attributePanel.setVisibility(View.INVISIBLE);
+            brushPager.setVisibility(View.INVISIBLE);
             // Create the editor before updating it, since updateBrush does nothing until then.
             editorPanel.ensureCreated();
             editorPanel.updateBrush(BrushManager.getInstance().getCurrentBrush());
-            editorPanel.setVisibility(0);
+            editorPanel.setVisibility(View.VISIBLE);
             if(getWidth() > 0 && getHeight() > 0)
             {
                 layoutChildren(getWidth(), getHeight());
