@@ -17,6 +17,6 @@ class DiscardAndNewListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int which) {
-		dialog.createMessage();
+		dialog.discard();
 	}
 }

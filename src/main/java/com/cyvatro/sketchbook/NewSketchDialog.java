@@ -43,7 +43,7 @@ public class NewSketchDialog extends MessageDialog implements GalleryCallback {
 		this.callback = callback;
 	}
 
-	final void createButtons() {
+	final void saveAndNew() {
 		// The callback is registered before save so the resulting gallery update reaches
 		// onGalleryUpdated.
 		GalleryManager.getInstance().setCallback(this);		
@@ -53,7 +53,7 @@ public class NewSketchDialog extends MessageDialog implements GalleryCallback {
 		this.dismiss();
 	}
 	
-	final void createMessage() {
+	final void discard() {
 		this.dismiss();
 	}
 	

@@ -17,6 +17,6 @@ class SaveAndNewListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface d, int which) {
-		dialog.createButtons();
+		dialog.saveAndNew();
 	}
 }

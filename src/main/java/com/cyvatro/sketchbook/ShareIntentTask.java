@@ -22,8 +22,8 @@ class ShareIntentTask extends AsyncTask
 
     protected Object doInBackground(Object params[])
     {
-        // Must be executed with at least one Integer; only the first is used, as the gallery
-        // index.
+        // Must be executed with at least one Integer; only the first is used, as the file
+        // type.
         return createShareIntent((Integer[])params);
     }
 
@@ -37,7 +37,7 @@ class ShareIntentTask extends AsyncTask
         if(progressDialog == null)
         {
             progressDialog = new ProgressDialog(gallery);
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             String s = gallery.getResources().getString(R.string.template_dialogtitle);
             progressDialog.setMessage(s);
             progressDialog.setCancelable(false);
@@ -45,10 +45,10 @@ class ShareIntentTask extends AsyncTask
         progressDialog.show();
     }
 
-    protected Intent createShareIntent(Integer indices[])
+    protected Intent createShareIntent(Integer fileTypes[])
     {
-        int index = indices[0].intValue();
-        return GalleryManager.getInstance().createShareIntent(index);
+        int fileType = fileTypes[0].intValue();
+        return GalleryManager.getInstance().createShareIntent(fileType);
     }
 
     protected void showShareResult(Intent intent)

@@ -177,7 +177,7 @@ public class SketchBook extends Activity {
 		return orientationTracker;
 	}
 
-	public DatabaseHelper getCanvasCore() {
+	public DatabaseHelper getDatabaseHelper() {
 		return db;
 	}
 

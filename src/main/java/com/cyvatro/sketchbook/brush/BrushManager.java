@@ -367,8 +367,7 @@ public class BrushManager {
 	}
 
 	public Brush getBrush(String name) {
-		Brush brush = (Brush)brushesByName.get(name);
-		return brush;
+		return (Brush)brushesByName.get(name);
 	}
 
 	public boolean isInitialized() {
@@ -417,7 +416,7 @@ public class BrushManager {
 		listedBrushes.add(name);
 		
 		SketchBook sk = SketchBook.getInstance();
-		DatabaseHelper db = sk.getCanvasCore();
+		DatabaseHelper db = sk.getDatabaseHelper();
 		saveBrush(db, name);
 		saveCurrent();
 		
@@ -469,13 +468,13 @@ public class BrushManager {
 		for (int i = 0; i < packages.size(); i++) {
 			BrushPackage packageModel = (BrushPackage)packages.get(i);
 			for (int j = 0; j < packageModel.brushes.size(); j++) {
-				Brush currentBrush = (Brush)packageModel.brushes.get(j);
-				brushesByName.put(currentBrush.getName(), currentBrush);
-				brushNames.add(currentBrush.getName());
+				Brush brush = (Brush)packageModel.brushes.get(j);
+				brushesByName.put(brush.getName(), brush);
+				brushNames.add(brush.getName());
 	    		// Each brush gets its own listener, so apply() selects that brush here.
-	    		currentBrush.setListener(new BrushManagerListener(this));
+	    		brush.setListener(new BrushManagerListener(this));
 
-	    		registerCommand(currentBrush);
+	    		registerCommand(brush);
 			}
 		}
 	}

@@ -151,7 +151,7 @@ public class BrushPackage {
 	 * Writes the package's brushes to its table.
 	 */
 	public void save() {
-		BrushDatabase.getInstance().savePackage(this, SketchBook.getInstance().getCanvasCore());
+		BrushDatabase.getInstance().savePackage(this, SketchBook.getInstance().getDatabaseHelper());
 	}
 
 	private void logNotImplemented() {

@@ -75,7 +75,7 @@ public class BrushTool extends Tool {
 	 */
 	private int moveThreshold = DisplayUtils.toPixels(8);
 
-	private ColorSwatch brushEventHandler = null;
+	private ColorSwatch defaultSwatch = null;
 	private static boolean strokeMoved = false;
 
 	private long totalTimeMs = 0;
@@ -109,10 +109,10 @@ public class BrushTool extends Tool {
 		
 		// The listener is registered only on the first activation, so reactivating never adds
 		// duplicates. The brush color is seeded from the palette's original color only then.
-		if(brushEventHandler == null) {
+		if(defaultSwatch == null) {
 			BrushToolListener listener = new BrushToolListener(this);
-			brushEventHandler  = ColorPalette.getInstance().getDefaultSwatch();
-			brushEventHandler.addListener(listener);
+			defaultSwatch  = ColorPalette.getInstance().getDefaultSwatch();
+			defaultSwatch.addListener(listener);
 
 			// set brush color from the palette's original color
 			BrushInterface.setBrushColorArgb(ColorPalette.getInstance().getOriginalColor());

@@ -41,7 +41,7 @@ public class FloodFillTool extends Tool {
 	 * cancel the fill.
 	 */
 	private static int DELAY_MS = 500;
-	private ColorSwatch fillCallback = null;
+	private ColorSwatch defaultSwatch = null;
 	
 	@Override
 	public boolean cancel() {
@@ -58,10 +58,10 @@ public class FloodFillTool extends Tool {
 
 		// The swatch listener is registered only on the first start. Later starts reuse it, so it
 		// is not added twice.
-		if (fillCallback == null)
+		if (defaultSwatch == null)
 		{
-			fillCallback = ColorPalette.getInstance().getDefaultSwatch();
-			fillCallback.addListener(new FloodFillSwatchListener(this));
+			defaultSwatch = ColorPalette.getInstance().getDefaultSwatch();
+			defaultSwatch.addListener(new FloodFillSwatchListener(this));
 		}
 		
 		ColorPalette palette = ColorPalette.getInstance();

@@ -250,7 +250,7 @@ public class BrushPalette extends RelativeLayout {
 	 * Pinning goes through the "PinBrushPalette" toggle command rather than calling setPinned
 	 * directly.
 	 */
-	final void refreshPinnedPalette() {
+	final void togglePin() {
 		final String cmdId = "PinBrushPalette";
 		ToggleAction cmd = (ToggleAction)ToolManager.getInstance().getTool(cmdId);
 		if (cmd != null) {
@@ -272,7 +272,6 @@ public class BrushPalette extends RelativeLayout {
 		BrushPaletteItem selectedItem = (BrushPaletteItem)palette.getSelected();
 		
 		if (selectedItem != null) {
-			BrushInfo prevCmd = selectedItem.getCmdView();
 			selectedItem.setCmdView(cmd);
 			BrushPaletteStore.getInstance().setBrush(selectedItem.getKey(), cmd.getName());
 			

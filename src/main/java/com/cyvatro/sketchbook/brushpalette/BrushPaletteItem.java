@@ -107,7 +107,7 @@ public class BrushPaletteItem extends ImageButton {
 		
 		// Commands of type other than 3 are checked here and clear restoreToolPending. Type 3
 		// commands skip this.
-		if (!isBrushCmd()) {
+		if (!isToggleCmd()) {
 			cmdView.setActive(true);
 			BrushTool.restoreToolPending = false;
 		}
@@ -125,7 +125,7 @@ public class BrushPaletteItem extends ImageButton {
 		}
 	}
 	
-	private boolean isBrushCmd() {
+	private boolean isToggleCmd() {
 		Tool2 action = ToolManager.getInstance().getTool(cmdView.getToolName());
 		return action != null && action.getType() == 3;
 	}

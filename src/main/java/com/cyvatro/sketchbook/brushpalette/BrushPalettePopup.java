@@ -23,7 +23,7 @@ public class BrushPalettePopup extends ToolPanelPopup {
 	/**
 	 * Used when showing fails. It undoes the editor attach and the list entry that show2 added.
 	 */
-	final void bindListeners() {
+	final void releaseEditors() {
 		brushPanel.detachEditors();
 		brushPanel.startBrushEditor();
 		removeFromList(brushPanel);
@@ -58,7 +58,7 @@ public class BrushPalettePopup extends ToolPanelPopup {
 		
 		// Returns true only when the base popup actually showed.
 		if ( !super.show2( anchor ) ) {
-			bindListeners();
+			releaseEditors();
 		} else {
 			return true;
 		}

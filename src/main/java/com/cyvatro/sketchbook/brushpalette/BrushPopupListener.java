@@ -22,7 +22,7 @@ class BrushPopupListener implements WidgetListener {
 
     @Override
     public void onClosed(AnchoredPopup widget) {
-        popup.bindListeners();
+        popup.releaseEditors();
         Brush brush = BrushManager.getInstance().getCurrentBrush();
         if (brush != null) {
             // Preset buttons are tagged with their brush name.

@@ -11,7 +11,7 @@ class PinClickListener implements android.view.View.OnClickListener {
     public void onClick(View view)
 	{
 		// Toggles through the command, not by changing the pin state here.
-		owner.refreshPinnedPalette();
+		owner.togglePin();
 	}
 	
 	private final BrushPalette owner;

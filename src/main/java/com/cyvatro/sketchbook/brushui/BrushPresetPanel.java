@@ -32,7 +32,7 @@ public class BrushPresetPanel extends LinearLayout {
 
 	PageIndicator pageIndicator;
 
-	int pageOffset;
+	int scrollState;
 
 	private boolean paused = false;
 

@@ -96,7 +96,7 @@ public class CommandButton extends ImageView {
   {   
      if (cmd!=null)
      {
-        if (!isRunning())
+        if (!isToggleTool())
         {
            cmd.setActive(true);
            BrushTool.restoreToolPending = false;
@@ -112,7 +112,7 @@ public class CommandButton extends ImageView {
   }
   
   // tool type 3 is a toggle tool
-  private boolean isRunning()
+  private boolean isToggleTool()
   {
     Tool2 tool = ToolManager.getInstance().getTool(cmd.getToolName());
     return tool != null && tool.getType() == 3;
@@ -126,7 +126,6 @@ public class CommandButton extends ImageView {
          cmd.removeListener(listener);
        }
        
-       cmd = null;  
        cmd = info;
        setupView();
        setTag(cmd.getName());

@@ -13,9 +13,9 @@ class PagerChangeListener
 
     public void onPageScrollStateChanged(int state)
     {
-        owner.pageOffset = state;
+        owner.scrollState = state;
         // Update the indicator dots once scrolling has settled
-        if(owner.pageOffset == 0)
+        if(owner.scrollState == ViewPager.SCROLL_STATE_IDLE)
             owner.pageIndicator.selectPage(owner.currentPage);
     }
 

@@ -258,8 +258,8 @@ public class ColorPalette
             getPresetSwatch( tag ).setColor( color );
             // The set keeps one entry per tag however often it is edited.
             modifiedTags.add( tag );
-            // Saved at once, with getCanvasCore() passed as the DatabaseHelper.
-            save( SketchBook.getInstance().getCanvasCore() );
+            // Saved at once, with getDatabaseHelper() passed as the DatabaseHelper.
+            save( SketchBook.getInstance().getDatabaseHelper() );
         }
     }
 

@@ -149,7 +149,7 @@ public class ColorPaletteTest extends ColourHarness {
         assertEquals(chosen, again.getPreferences(0).getInt("brushdefaultcolor", 0));
         assertEquals(chosen, ColorPalette.getInstance().getCurrentColor());
         boolean stored = false;
-        for (Object row : again.getCanvasCore().query("ColorPresets")) {
+        for (Object row : again.getDatabaseHelper().query("ColorPresets")) {
             String[] r = (String[]) row; // tag, Red, Green, Blue, Alpha
             if (r[0].equals("3"))
                 stored = chosen == Color.argb(Integer.parseInt(r[4]), Integer.parseInt(r[1]),

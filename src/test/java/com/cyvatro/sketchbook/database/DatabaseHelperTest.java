@@ -25,7 +25,7 @@ public class DatabaseHelperTest extends AppHarness {
     @Test
     public void thePresetTableHoldsThePaletteAndTakesItsChanges() {
         startApp();
-        DatabaseHelper db = app.getCanvasCore();
+        DatabaseHelper db = app.getDatabaseHelper();
         ArrayList rows = db.query("ColorPresets");
         assertEquals(31, rows.size());
         ColorPalette palette = ColorPalette.getInstance();
