@@ -2,6 +2,7 @@ package com.cyvatro.sketchbook.content;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,16 +41,15 @@ public class BrushColorBar extends ViewGroup {
         this.colorEditor = null;
         this.visible = false;
         this.hasBrush = false;
-        this.scrim = null;
         // Size caps in dp converted to pixels: 632 x 432 overall and 8 for the separator.
         this.maxWidth = DisplayUtils.toPixels(632);
         this.maxHeight = DisplayUtils.toPixels(432);
         this.separator = null;
         this.separatorWidth = DisplayUtils.toPixels(8);
         this.scrim = new View(context);
-        // -1 is opaque white; at 0.8 alpha it dims whatever lies beneath.
+        // Opaque white; at 0.8 alpha it dims whatever lies beneath.
         this.scrim.setAlpha(0.8F);
-        this.scrim.setBackgroundColor(-1);
+        this.scrim.setBackgroundColor(Color.WHITE);
         this.scrim.setOnTouchListener(new scrimListener(this));
         // hasBrush starts from the current brush. updateScrim keeps it current afterwards.
         BrushManager brushManager = BrushManager.getInstance();
@@ -142,9 +142,9 @@ public class BrushColorBar extends ViewGroup {
         // The scrim is VISIBLE only when a ready brush exists, the sketch view is not animating
         // and the brush manager is disabled; otherwise it is INVISIBLE.
         if (this.hasBrush == true && SketchBook.getInstance().getSketchView().isAnimating() == false && BrushManager.getInstance().isEnabled() == false) {
-            this.scrim.setVisibility(0);
+            this.scrim.setVisibility(View.VISIBLE);
         } else {
-            this.scrim.setVisibility(4);
+            this.scrim.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -166,19 +166,19 @@ public class BrushColorBar extends ViewGroup {
         }
 
         if (this.brushEditor != null) {
-            // Integer.MIN_VALUE is AT_MOST, so each editor may be at most editorWidth wide. The
-            // parent's height spec is passed through unchanged.
-            this.brushEditor.measure(MeasureSpec.makeMeasureSpec(editorWidth, Integer.MIN_VALUE), heightMeasureSpec);
+            // AT_MOST lets each editor be at most editorWidth wide. The parent's height spec is
+            // passed through unchanged.
+            this.brushEditor.measure(MeasureSpec.makeMeasureSpec(editorWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
         }
 
         if (this.colorEditor != null) {
-            this.colorEditor.measure(MeasureSpec.makeMeasureSpec(editorWidth, Integer.MIN_VALUE), heightMeasureSpec);
+            this.colorEditor.measure(MeasureSpec.makeMeasureSpec(editorWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
         }
 
-        // UNSPECIFIED (0) keeps the desired size, AT_MOST clamps it to the spec and EXACTLY takes
+        // UNSPECIFIED keeps the desired size, AT_MOST clamps it to the spec and EXACTLY takes
         // the spec size.
-        if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
-            if (MeasureSpec.getMode(widthMeasureSpec) == Integer.MIN_VALUE) {
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
                 if (width > widthSize) {
                     width = widthSize;
                 }
@@ -187,8 +187,8 @@ public class BrushColorBar extends ViewGroup {
             }
         }
 
-        if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
-            if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
                 if (height > heightSize) {
                     height = heightSize;
                 }

@@ -101,8 +101,8 @@ public class ContentView extends FrameLayout {
 	private int touchCount = 0;
 	private RectF brushPaletteBounds = new RectF();
     private RectF colorPaletteBounds = new RectF();
-	private TouchAreaListener touchAreaListener = null;
-	private TouchAreaListener touchAreaListenerAlt = null;
+	private TouchAreaListener brushPaletteTouchListener = null;
+	private TouchAreaListener colorPaletteTouchListener = null;
 	private PanelController gestureHandler = null;
 	private ArrayList touchTargets = new ArrayList();
 
@@ -652,14 +652,13 @@ public class ContentView extends FrameLayout {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		}
 	}
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	@Override
@@ -699,14 +698,14 @@ public class ContentView extends FrameLayout {
 		// inserts the overlay at index 1.
 		canvasHolder.addView((View) canvas);
 		
-		if (touchAreaListener == null)
-			touchAreaListener = new OverlayTouchListener(this);
+		if (brushPaletteTouchListener == null)
+			brushPaletteTouchListener = new OverlayTouchListener(this);
 		
-		if (touchAreaListenerAlt == null)
-			touchAreaListenerAlt = new SecondaryTouchListener(this);
+		if (colorPaletteTouchListener == null)
+			colorPaletteTouchListener = new SecondaryTouchListener(this);
 
-		canvasHolder.setOnCanvasTouchSensitiveAreaListener(touchAreaListener);
-		canvasHolder.setOnCanvasTouchSensitiveAreaListener(touchAreaListenerAlt);
+		canvasHolder.setOnCanvasTouchSensitiveAreaListener(brushPaletteTouchListener);
+		canvasHolder.setOnCanvasTouchSensitiveAreaListener(colorPaletteTouchListener);
 	}
 	
 	private void initBrushEditor() {

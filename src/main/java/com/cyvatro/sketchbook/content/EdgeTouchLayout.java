@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cyvatro.sketchbook.SketchBook;
@@ -49,11 +50,11 @@ public class EdgeTouchLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             int systemUiVisibility = getSystemUiVisibility();
             // switch the system bars to low profile
-            if (systemUiVisibility == 0)
-                setSystemUiVisibility(1);
+            if (systemUiVisibility == View.SYSTEM_UI_FLAG_VISIBLE)
+                setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         return super.onInterceptTouchEvent(ev);
     }

@@ -1,6 +1,7 @@
 package com.cyvatro.sketchbook.content;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.universal.canvas.TouchAreaListener;
@@ -26,18 +27,18 @@ class OverlayTouchListener implements TouchAreaListener {
     @Override
     public void hideOverlay(MotionEvent event) {
         if (this.owner.brushPalette != null && this.owner.brushPalette.isPinned() == true) {
-            // 4 is INVISIBLE, so the palette keeps its layout space while hidden.
-            this.owner.brushPalette.setVisibility(4);
+            // INVISIBLE, so the palette keeps its layout space while hidden.
+            this.owner.brushPalette.setVisibility(View.INVISIBLE);
         }
     }
     
     @Override
     public void showOverlay(MotionEvent event) {
-        // Reshows only on ACTION_UP (1), and only when the owner is not animating or full screen
+        // Reshows only on ACTION_UP, and only when the owner is not animating or full screen
         // and palettes are globally visible.
-        if (this.owner.brushPalette != null && this.owner.brushPalette.isPinned() == true && event.getAction() == 1 && this.owner.isAnimating() == false
+        if (this.owner.brushPalette != null && this.owner.brushPalette.isPinned() == true && event.getAction() == MotionEvent.ACTION_UP && this.owner.isAnimating() == false
                 && this.owner.isFullScreen() == false && SketchBook.getInstance().isPaletteVisible() == true) {
-            this.owner.brushPalette.setVisibility(0);
+            this.owner.brushPalette.setVisibility(View.VISIBLE);
         }
     }
 }

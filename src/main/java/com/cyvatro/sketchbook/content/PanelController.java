@@ -1,5 +1,8 @@
 package com.cyvatro.sketchbook.content;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.cyvatro.sketchbook.SketchBook;
 import com.cyvatro.sketchbook.action.Tool2;
 import com.cyvatro.sketchbook.action.ToolManager;
@@ -20,7 +23,6 @@ class PanelController {
     public PanelController(ContentView owner, ContentView container) {
         super();
         this.owner = owner;
-        this.container = null;
         this.container = container;
     }
 
@@ -44,9 +46,9 @@ class PanelController {
         // Mobile devices get full width (MATCH_PARENT); others get content width (WRAP_CONTENT).
         // The height always fills the container.
         if (CameraHelper.isMobileDevice(this.container.getContext())) {
-            this.container.addView(this.owner.toolSelector, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            this.container.addView(this.owner.toolSelector, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            this.container.addView(this.owner.toolSelector, new android.widget.FrameLayout.LayoutParams(-2, -1));
+            this.container.addView(this.owner.toolSelector, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         this.owner.toolSelector.refreshSelection();
@@ -60,7 +62,7 @@ class PanelController {
         this.owner.fullScreen = false;
         this.showChrome();
         if (this.owner.toolSelector != null) {
-            this.owner.toolSelector.setVisibility(8);
+            this.owner.toolSelector.setVisibility(View.GONE);
             this.container.removeView(this.owner.toolSelector);
             this.owner.toolSelector = null;
         }
@@ -83,7 +85,7 @@ class PanelController {
             }
         }
 
-        this.container.addView(this.owner.toolSelector, new android.widget.FrameLayout.LayoutParams(-2, -1));
+        this.container.addView(this.owner.toolSelector, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.owner.toolSelector.refreshSelection();
     }
 
@@ -94,7 +96,7 @@ class PanelController {
         this.owner.animating = false;
         this.showChrome();
         if (this.owner.toolSelector != null) {
-            this.owner.toolSelector.setVisibility(8);
+            this.owner.toolSelector.setVisibility(View.GONE);
             this.container.removeView(this.owner.toolSelector);
             this.owner.toolSelector = null;
         }
@@ -102,15 +104,15 @@ class PanelController {
     }
 
     /**
-     * The chrome container goes INVISIBLE (4), so it stays laid out.
+     * The chrome container goes INVISIBLE, so it stays laid out.
      */
     public void hideChrome() {
         SketchBook.getInstance().setToolbarsVisible(false);
-        this.owner.container.setVisibility(4);
+        this.owner.container.setVisibility(View.INVISIBLE);
     }
 
     final void showChrome() {
         SketchBook.getInstance().setToolbarsVisible(true);
-        this.owner.container.setVisibility(0);
+        this.owner.container.setVisibility(View.VISIBLE);
     }
 }

@@ -12,14 +12,14 @@ class RotateScaleAnimatorListener extends AnimatorListenerAdapter {
 	/**
 	 * Receives the new canvas width and height, given as sw and sh by animateOrientationChange.
 	 */
-	final int fromIndex;
-	final int toIndex;
+	final int newWidth;
+	final int newHeight;
 	
-    RotateScaleAnimatorListener(ContentView contentView, ImageView imageView, int layout, int reverse) {
+    RotateScaleAnimatorListener(ContentView contentView, ImageView imageView, int width, int height) {
         owner = contentView;
         previewView = imageView;
-        fromIndex = layout;
-        toIndex = reverse;
+        newWidth = width;
+        newHeight = height;
     }
 
     @Override
@@ -41,7 +41,7 @@ class RotateScaleAnimatorListener extends AnimatorListenerAdapter {
         // Turns the grey placeholder white as the rotation begins.
         previewView.setBackgroundColor(0xFFFFFFFF);
         // The resize happens here, after the start delay, while the placeholder covers the canvas.
-        CanvasManager.getInstance().newSketchDefault(fromIndex, toIndex);
+        CanvasManager.getInstance().newSketchDefault(newWidth, newHeight);
         // The layer editor exists only once it has been opened, so there is nothing to refresh
         // before then.
         if (owner.getLayerEditor() != null) {

@@ -25,9 +25,9 @@ public class ShowEditorPanelAction extends Action {
     private boolean shown = false;
     private int previousColor = Color.BLACK;
     /**
-     * Holds the palette's previous color saved on a successful show, not an opacity.
+     * Holds the palette's previous color saved on a successful show.
      */
-    private int previousOpacity = Color.BLACK;
+    private int savedPreviousColor = Color.BLACK;
 
     protected boolean showBrushes = true;
     protected boolean showColor = true;
@@ -66,7 +66,7 @@ public class ShowEditorPanelAction extends Action {
         if (previousColor != cur) {
             ColorPalette.getInstance().setPreviousColor(previousColor);
         } else {
-            ColorPalette.getInstance().setPreviousColor(previousOpacity);
+            ColorPalette.getInstance().setPreviousColor(savedPreviousColor);
         }
 
         notifyListeners();
@@ -134,7 +134,7 @@ public class ShowEditorPanelAction extends Action {
                     } else {
                         // Snapshot used by deactivate to restore the palette's previous color.
                         previousColor = ColorPalette.getInstance().getCurrentColor();
-                        previousOpacity = ColorPalette.getInstance().getPreviousColor();
+                        savedPreviousColor = ColorPalette.getInstance().getPreviousColor();
                     }
 
                     ContentView sketchView = SketchBook.getInstance().getSketchView();
