@@ -18,6 +18,6 @@ class AlphaClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        owner.listener.setColorIndex(Color.TRANSPARENT);
+        owner.listener.setColor(Color.TRANSPARENT);
     }
 }

@@ -172,29 +172,29 @@ public class ColorEditor extends ViewGroup
     }
 
     //色変更
-    protected void setColorIndex(int idx) {
+    protected void setColor(int color) {
         // Propagate to other widgets
-        ColorPalette.getInstance().setCurrentColor(idx);
-        // The palette is updated first, so listeners that read it back see the new index.
-        notifyColorChanged(idx);
+        ColorPalette.getInstance().setCurrentColor(color);
+        // The palette is updated first, so listeners that read it back see the new color.
+        notifyColorChanged(color);
     }
 
     //カラーを更新
     public void refreshColor() {
-        int inx = ColorPalette.getInstance().getCurrentColor();
+        int color = ColorPalette.getInstance().getCurrentColor();
         if (colorWheelPanel != null) {
-            colorWheelPanel.setColor(inx);
+            colorWheelPanel.setColor(color);
         }
         // Pushes the palette's current color to whichever panels exist. Panels not yet created
         // pick it up on their own.
-        applyColor(inx);
+        applyColor(color);
     }
 
     //カラー変更をリスナーに通知
-    protected void notifyColorChanged(int idx) {
+    protected void notifyColorChanged(int color) {
         if (colorChangedListeners != null) {
             for (int i = 0; i < colorChangedListeners.size(); i++) {
-                colorChangedListeners.get(i).onColorChanged(idx);
+                colorChangedListeners.get(i).onColorChanged(color);
             }
         }
     }

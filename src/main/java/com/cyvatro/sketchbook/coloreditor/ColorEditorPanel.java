@@ -215,9 +215,9 @@ public class ColorEditorPanel extends ViewGroup
 		// Tag 2 means the sliders are up. This branch hides them, shows the palette list and
 		// stores the visible set in the tag (1 for RGB, 0 for HSL) so the else branch can restore
 		// it.
-		boolean showingPalette = (Integer) paneSwitchButton.getTag() == 2;
+		boolean showingSliders = (Integer) paneSwitchButton.getTag() == 2;
 		//currently showing slider, switch to palette list
-		if (showingPalette)
+		if (showingSliders)
 		{
 			if (sliderR.getVisibility() == View.VISIBLE)
 			{
@@ -516,13 +516,13 @@ public class ColorEditorPanel extends ViewGroup
 		int itemHeight = (height - (int) sliderY - padding * 2) < (padding * 2 + sliderR.getMeasuredHeight() * 3) ? sliderR.getMeasuredHeight() * 3 + padding * 2 : (height - (int) sliderY - padding * 2);
 		int offSet = itemHeight / 3;
 		int sliderWidth = (int) (pWidth - sliderX * 2);
-		int sliderHeight = (int) sliderR.getMeasuredHeight();
+		int sliderHeight = sliderR.getMeasuredHeight();
 
 		sliderY = sliderY + (itemHeight / 3 - sliderHeight) / 2;
 
-		int pListWidth = (int) (paletteList.getMeasuredWidth());
+		int pListWidth = paletteList.getMeasuredWidth();
 		// List height is three 44-unit rows plus the list's top padding.
-		int pListHeight = DisplayUtils.toPixels(44) * 3 + (int) paletteList.getListPaddingTop();
+		int pListHeight = DisplayUtils.toPixels(44) * 3 + paletteList.getListPaddingTop();
 
 		paletteList.layout((width - pListWidth) / 2, (int) sliderY + padding, (width - pListWidth) / 2 + pListWidth, (int) sliderY + pListHeight + padding);
 		// RGB and HSL sliders share the same rects; only one set is visible at a time.

@@ -143,27 +143,27 @@ public class ColorWheel extends View {
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
 
-        mHueOuterRadius = DisplayUtils.toPixelsF((float) (mHueWheel
-                .getWidth() / 2.0f - mHueMagin * 2));
+        mHueOuterRadius = DisplayUtils.toPixelsF(mHueWheel
+                .getWidth() / 2.0f - mHueMagin * 2);
         mHueInnerRadius = mHueOuterRadius
                 - DisplayUtils.toPixelsF(55f);
 
         mCenterX = DisplayUtils
-                .toPixelsF((float) (mHueWheel.getWidth() / 2.0f));
+                .toPixelsF(mHueWheel.getWidth() / 2.0f);
         mCenterY = DisplayUtils
-                .toPixelsF((float) (mHueWheel.getHeight() / 2.0f));
+                .toPixelsF(mHueWheel.getHeight() / 2.0f);
 
         mDiamondSize = DisplayUtils.toPixels(mDiamond.getWidth()
                 - mDiamodMargin * 2);
 
         mNdDiamondSize = DisplayUtils.toPixels(mDiamond.getWidth());
 
-        mIndicatorRadius = DisplayUtils.toPixelsF((float) (mHueIndicator
-                .getWidth() / 2.0f));
+        mIndicatorRadius = DisplayUtils.toPixelsF(mHueIndicator
+                .getWidth() / 2.0f);
 
         // Replaced by updateHueIndicator once layoutWheel or a setter runs.
-        mHuePos = new Point((int) DisplayUtils.toPixels(20),
-                (int) DisplayUtils.toPixels(130)); // TODO: How should this be
+        mHuePos = new Point(DisplayUtils.toPixels(20),
+                DisplayUtils.toPixels(130)); // TODO: How should this be
                                                    // set?
         mSLPos = new Point((int) (mCenterX), (int) mCenterY);
         mTouchPoint = new Point();

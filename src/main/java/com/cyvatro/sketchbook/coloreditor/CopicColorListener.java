@@ -15,6 +15,6 @@ class CopicColorListener implements CopicColorChangedListener
     @Override
     public void onCopicColorChanged(int color)
     {
-        owner.setColorIndex(color);
+        owner.setColor(color);
     }
 }

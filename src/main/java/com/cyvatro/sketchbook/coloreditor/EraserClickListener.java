@@ -18,6 +18,6 @@ class EraserClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        owner.parentEditor.setColorIndex(Color.TRANSPARENT);
+        owner.parentEditor.setColor(Color.TRANSPARENT);
     }
 }

@@ -26,7 +26,7 @@ public class PaletteList extends ListView
 
     final void selectPreset(int index)
     {
-        editor.setColorIndex(ColorPalette.getInstance().getPresetColor(index));
+        editor.setColor(ColorPalette.getInstance().getPresetColor(index));
     }
 
     final void storePreset(int index, int color)

@@ -15,6 +15,6 @@ class SlideEndListener implements OnSlideEndListener
     @Override
     public void onSlideEnd(ColorSlider slider)
     {
-        owner.listener.setColorIndex(owner.currentColor);
+        owner.listener.setColor(owner.currentColor);
     }
 }

@@ -302,9 +302,7 @@ public class SwatchPanel extends ViewGroup {
 
     //プレビューが押されているか
     private boolean isPreviewPressed(float inX, float inY) {
-        boolean isPreviewPressed = previewView.isPressed();
-
-        return isPreviewPressed;
+        return previewView.isPressed();
     }
 
     //ドラッグステートを管理

@@ -15,6 +15,6 @@ class TouchUpListener implements OnTouchUpListener
     @Override
     public void onTouchUp(int color)
     {
-        owner.listener.setColorIndex(color);
+        owner.listener.setColor(color);
     }
 }
