@@ -450,18 +450,18 @@ public class ColorPalette
         
         db.createTable( presetsKey, defaultPresetHeader() );
         ArrayList rows = db.query( presetsKey );
-        int b = rows.size();
+        int rowCount = rows.size();
         // An empty table is seeded with the built-in rows and queried again.
-        if( b == 0 )
+        if( rowCount == 0 )
         {
             // Table was created, but is empty.  Write the default swatch
             // values out.
             writeDefaultPresets( db );
             rows = db.query( presetsKey );
-            b = rows.size();
+            rowCount = rows.size();
         }
         // presetCount is the row count, 31 after seeding, and can differ from maxPresets.
-        presetCount = b;
+        presetCount = rowCount;
         
         // Note: There is one row for each default swatch.
         for( int n = 0; n < presetCount; n++ )

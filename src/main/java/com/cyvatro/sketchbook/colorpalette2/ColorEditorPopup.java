@@ -14,7 +14,7 @@ import com.cyvatro.sketchbook.widgets.ToolPanelPopup;
 import com.huahua.dd.c.R;
 
 /**
- * Popup hosting a color editor. Each show creates and adds a new color panel, and applyColor
+ * Popup hosting a color editor. Each show creates and adds a new color panel, and detachColorPanel
  * removes it again.
  */
 public class ColorEditorPopup extends ToolPanelPopup {
@@ -22,7 +22,8 @@ public class ColorEditorPopup extends ToolPanelPopup {
 	private ColorEditor colorEditor = null;
 	ColorChangedListener2 listener = null;
 	/**
-	 * A single handler instance, so applyColor removes the same listener that show2 registered.
+	 * A single handler instance, so detachColorPanel removes the same listener that show2
+	 * registered.
 	 */
 	private ColorChangedListener2 colorChangeHandler = new PopupColorChangeHandler(this);
 
@@ -82,12 +83,12 @@ public class ColorEditorPopup extends ToolPanelPopup {
 
 		colorEditor.setOnDoubleClickListener(new EditorDoubleClickListener(this));
 
-		// If the base popup fails to show, applyColor undoes the panel attach and the listener
-		// registration.
+		// If the base popup fails to show, detachColorPanel undoes the panel attach and the
+		// listener registration.
 		if (super.show2(anchor)) {
 			return true;
 		} else {
-			applyColor();
+			detachColorPanel();
 			return false;
 		}
 	}
@@ -117,7 +118,7 @@ public class ColorEditorPopup extends ToolPanelPopup {
 	/**
 	 * Reverses show2 and relies on it having run, since colorPanel and colorEditor are set there.
 	 */
-	final void applyColor() {
+	final void detachColorPanel() {
 
 		colorPanel.detachEditors();
 

@@ -60,8 +60,7 @@ public class ColorPalettePanel extends RelativeLayout {
 		super(context);
 
 		setStyle(unpinnedStyle);
-		int type = 2; // View.LAYER_TYPE_HARDWARE
-		setLayerType(type, null);
+		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
 		initViews();
 	}

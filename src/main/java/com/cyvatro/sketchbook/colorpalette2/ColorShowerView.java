@@ -11,17 +11,15 @@ import com.cyvatro.sketchbook.helpers.DisplayUtils;
 import com.huahua.dd.c.R;
 
 /**
- * Preview of the current palette color. It draws with the toolbar's shared paint through owner2.
+ * Preview of the current palette color. It draws with the toolbar's shared paint through owner.
  */
 class ColorShowerView extends ColorPickerButton {
-	final ColorPickerToolbar owner2;
 	private final float radius = DisplayUtils.toPixelsF(14.8f);
 	private Bitmap alphaBitmap = null;
 	boolean transparent = false;
 
 	public ColorShowerView(ColorPickerToolbar bar, Context context) {
 		super(bar, context);
-		 owner2 = bar;
 		ColorPalette palettes = ColorPalette.getInstance();
 		// Constructing this view registers a listener on the shared palette, for reset defaults
 		// and for every change of the current color.
@@ -38,8 +36,8 @@ class ColorShowerView extends ColorPickerButton {
 	 * the circle.
 	 */
 	public void setColor(int c) {
-		if (owner2.paint != null) {
-			owner2.paint.setColor(c);
+		if (owner.paint != null) {
+			owner.paint.setColor(c);
 			int alpha = Color.alpha(c);
 			if (alpha == 0)
 				transparent = true;
@@ -54,16 +52,16 @@ class ColorShowerView extends ColorPickerButton {
 	protected void onDraw(Canvas canvas) {
 		ColorPalette palettes = ColorPalette.getInstance();
 		int c = palettes.getCurrentColor();
-		owner2.paint.setColor(c);
-		owner2.paint.setAntiAlias(true);
+		owner.paint.setColor(c);
+		owner.paint.setAntiAlias(true);
 
 		if (transparent) {
 			// Opaque paint, so the bitmap is not faded by the alpha of the transparent color.
-			owner2.paint.setColor(Color.BLACK);
-			canvas.drawBitmap(alphaBitmap, 0, 0, owner2.paint);
+			owner.paint.setColor(Color.BLACK);
+			canvas.drawBitmap(alphaBitmap, 0, 0, owner.paint);
 		} else {
 			canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius,
-					owner2.paint);
+					owner.paint);
 		}
 		// Draws the image resource over the circle or bitmap.
 		super.onDraw(canvas);

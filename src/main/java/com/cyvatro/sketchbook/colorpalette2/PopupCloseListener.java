@@ -18,6 +18,6 @@ class PopupCloseListener implements WidgetListener
     @Override
     public void onClosed(AnchoredPopup popup)
     {
-        owner.applyColor();
+        owner.detachColorPanel();
     }
 }
