@@ -197,14 +197,14 @@ public class DatabaseHelper {
      * equals value. If the two arrays differ in length it returns false without touching the
      * database.
      */
-    public boolean updateRowByColumns( String tableName, String targetColumnName, String value, String[] clumnNames, String[] values ) {
+    public boolean updateRowByColumns( String tableName, String targetColumnName, String value, String[] columnNames, String[] values ) {
         boolean returnValue = false;
-        if ( values.length == clumnNames.length ) {
+        if ( values.length == columnNames.length ) {
             Cursor cursor = database.query( tableName, null, null, null, null, null, null );
 
             ContentValues cv = new ContentValues();
             for ( int i = 0; i < values.length; ++i ) {
-                cv.put( clumnNames[i], values[i] );
+                cv.put( columnNames[i], values[i] );
             }
             StringBuffer sbBuffer = new StringBuffer();
             sbBuffer.append( targetColumnName );
@@ -222,9 +222,7 @@ public class DatabaseHelper {
      * Closes the shared connection. The result is always false.
      */
     public boolean close() {
-        boolean returnValue = false;
-
         database.close();
-        return returnValue;
+        return false;
     }
 }

@@ -749,9 +749,9 @@ public class GalleryManager {
 		int second = now.getSeconds();
 		
 		// Fields are joined without padding. Example: day 5, weekday 2, 14:03:09 gives
-		// "Sketch521439.tiff". Both branches add ".tiff".
+		// "Sketch521439.tiff".
 		String fileName = String.format("Sketch%d%d%d%d%d", day, dayOfWeek, hour, minute, second);
-		fileName += (!saveAs ? ".tiff" : ".tiff");
+		fileName += ".tiff";
 		return fileName;
 	}
 	
