@@ -54,10 +54,9 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
         this.radius = 0f;
         this.dashPaint = null;
         this.interpPoints = new ArrayList();
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE, and onDraw strokes the circle with a
-        // DashPathEffect. Background colour 0 is fully transparent, so the drawing below stays
-        // visible.
-        this.setLayerType(1, (Paint)null);
+        // The view uses a software layer, and onDraw strokes the circle with a DashPathEffect.
+        // Background colour 0 is fully transparent, so the drawing below stays visible.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.setBackgroundColor(0);
         this.controlPoints = new PointF[2];
     }
@@ -77,9 +76,8 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
     @Override
     public void onDraw(Canvas canvas) {
         if(this.dashPaint == null) {
-            this.dashPaint = new Paint(1);
-            // Dashes and gaps are 5 px each, and the pattern starts 1 px in. Paint flag 1 is
-            // anti-aliasing.
+            this.dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            // Dashes and gaps are 5 px each, and the pattern starts 1 px in.
             DashPathEffect effect = new DashPathEffect(new float[]{5.0F, 5.0F, 5.0F, 5.0F}, 1.0F);
             this.dashPaint.setPathEffect(effect);
             this.dashPaint.setStyle(Paint.Style.STROKE);
@@ -378,10 +376,10 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
             if(this.manipulators == null) {
                 this.manipulators = new ArrayList();
 
-                for(int view = 0; view < this.controlPoints.length; ++view) {
-                    GuideHandle layout = new GuideHandle(SketchBook.getInstance(), view, this);
-                    this.manipulators.add(layout);
-                    this.addView(layout, new LayoutParams(this.handleSize, this.handleSize));
+                for(int i = 0; i < this.controlPoints.length; ++i) {
+                    GuideHandle handle = new GuideHandle(SketchBook.getInstance(), i, this);
+                    this.manipulators.add(handle);
+                    this.addView(handle, new LayoutParams(this.handleSize, this.handleSize));
                 }
             }
         }
@@ -389,27 +387,27 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
 
     @Override
     public void clampControlPoints(Rect rect) {
-        float tlma;
+        float clampedX;
         // rect.contains truncates to int and excludes the right and bottom edges, while the clamp
         // allows them. A point is only moved when it lies outside. Example: x of -10 with
         // rect.left 0 becomes 0.
         if(!rect.contains((int)this.controlPoints[0].x, (int)this.controlPoints[0].y)) {
-            tlma = this.controlPoints[0].x < (float)rect.left?rect.left:this.controlPoints[0].x;
-            tlma = tlma > rect.right?rect.right:tlma;
-            float tlpy = this.controlPoints[0].y < (float)rect.top?rect.top:this.controlPoints[0].y;
-            tlpy = tlpy > rect.bottom?rect.bottom:tlpy;
-            this.controlPoints[0].x = tlma;
-            this.controlPoints[0].y = tlpy;
+            clampedX = this.controlPoints[0].x < (float)rect.left?rect.left:this.controlPoints[0].x;
+            clampedX = clampedX > rect.right?rect.right:clampedX;
+            float clampedY = this.controlPoints[0].y < (float)rect.top?rect.top:this.controlPoints[0].y;
+            clampedY = clampedY > rect.bottom?rect.bottom:clampedY;
+            this.controlPoints[0].x = clampedX;
+            this.controlPoints[0].y = clampedY;
             this.updateScreenPoint(0);
         }
 
         if(!rect.contains((int)this.controlPoints[1].x, (int)this.controlPoints[1].y)) {
-            tlma = this.controlPoints[1].x < (float)rect.left?rect.left:this.controlPoints[1].x;
-            tlma = tlma > rect.right?rect.right:tlma;
-            float tlpy = this.controlPoints[1].y < (float)rect.top?rect.top:this.controlPoints[1].y;
-            tlpy = tlpy > rect.bottom?rect.bottom:tlpy;
-            this.controlPoints[1].x = tlma;
-            this.controlPoints[1].y = tlpy;
+            clampedX = this.controlPoints[1].x < (float)rect.left?rect.left:this.controlPoints[1].x;
+            clampedX = clampedX > rect.right?rect.right:clampedX;
+            float clampedY = this.controlPoints[1].y < (float)rect.top?rect.top:this.controlPoints[1].y;
+            clampedY = clampedY > rect.bottom?rect.bottom:clampedY;
+            this.controlPoints[1].x = clampedX;
+            this.controlPoints[1].y = clampedY;
             this.updateScreenPoint(1);
         }
 
@@ -428,16 +426,16 @@ public class CircleGuideLine extends FrameLayout implements GuideLine {
     @Override
     public void moveControlPoint(int index, float x, float y) {
         if(index >= 0 && index < this.controlPoints.length) {
-            float snapDistance;
+            float dx;
             // Moving the centre shifts the rim point by the same offset, so the radius is kept.
             // Moving the rim point changes only the radius. Other indexes are ignored.
             if(index == 0) {
-                snapDistance = x - this.controlPoints[0].x;
-                float sy = y - this.controlPoints[0].y;
+                dx = x - this.controlPoints[0].x;
+                float dy = y - this.controlPoints[0].y;
                 this.controlPoints[0].x = x;
                 this.controlPoints[0].y = y;
-                this.controlPoints[1].x += snapDistance;
-                this.controlPoints[1].y += sy;
+                this.controlPoints[1].x += dx;
+                this.controlPoints[1].y += dy;
                 this.updateScreenPoint(0);
                 this.updateScreenPoint(1);
             } else {

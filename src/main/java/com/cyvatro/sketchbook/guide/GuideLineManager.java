@@ -255,14 +255,14 @@ public class GuideLineManager {
             boolean outside = true;
             ArrayList handles = ((GuideLine)this.guideViews.get(id)).getManipulators();
 
-            for(int snapped = 0; snapped < handles.size(); ++snapped) {
-                Point i = ((GuideHandle)handles.get(snapped)).getPos();
-                FrameLayout.LayoutParams out = (FrameLayout.LayoutParams)((GuideHandle)handles.get(snapped)).getLayoutParams();
-                out.gravity = 0;
-                out.leftMargin = i.x;
-                out.topMargin = i.y;
-                ((GuideHandle)handles.get(snapped)).setLayoutParams(out);
-                if(this.bounds.contains(i.x + ((GuideHandle)handles.get(snapped)).getMeasuredWidth() / 2, i.y + ((GuideHandle)handles.get(snapped)).getMeasuredHeight())) {
+            for(int index = 0; index < handles.size(); ++index) {
+                Point pos = ((GuideHandle)handles.get(index)).getPos();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)((GuideHandle)handles.get(index)).getLayoutParams();
+                params.gravity = 0;
+                params.leftMargin = pos.x;
+                params.topMargin = pos.y;
+                ((GuideHandle)handles.get(index)).setLayoutParams(params);
+                if(this.bounds.contains(pos.x + ((GuideHandle)handles.get(index)).getMeasuredWidth() / 2, pos.y + ((GuideHandle)handles.get(index)).getMeasuredHeight())) {
                     outside = false;
                 }
             }
@@ -314,9 +314,8 @@ public class GuideLineManager {
             this.guideViews.put(guideId, line);
             line.setID(guideId);
             line.setCPs(controlPoints);
-            // -1 is MATCH_PARENT, so the guide covers the sketch view and handle margins are in
-            // its coordinates.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // The guide covers the sketch view, so handle margins are in its coordinates.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             SketchBook.getInstance().getSketchView().addToCanvas((ViewGroup) line, params);
         }
 
