@@ -16,7 +16,7 @@ class ColorDialogDismissListener
     @Override
     public void onDismiss(DialogInterface arg0) {
         // Releases the editor panel on every dismiss, pairing with attachEditor in show().
-        owner.bindListeners();
+        owner.detachEditorPanel();
     }
 
 }

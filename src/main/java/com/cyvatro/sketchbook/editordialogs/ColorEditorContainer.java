@@ -41,7 +41,7 @@ class ColorEditorContainer
         colorEditor.setSwatchEditable(false);
         colorEditor.setCopicEditable(false);
         colorEditor.setPanelEnabled(false);
-        colorEditor.setOnColorChangedListener(owner.editorView);
+        colorEditor.setOnColorChangedListener(owner.colorEditorListener);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -59,7 +59,7 @@ class ColorEditorContainer
      */
     public void detachEditor() {
         if (colorEditor != null) {
-            colorEditor.removeColorChangedListener(owner.editorView);
+            colorEditor.removeColorChangedListener(owner.colorEditorListener);
         }
         
         if (panel != null) {

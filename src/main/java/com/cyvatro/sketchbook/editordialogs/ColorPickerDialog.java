@@ -14,7 +14,7 @@ public class ColorPickerDialog
      * The same listener instance is registered on attach and removed on detach, so removal matches
      * registration.
      */
-    ColorChangedListener2 editorView = new ColorEditorListener(this);
+    ColorChangedListener2 colorEditorListener = new ColorEditorListener(this);
     private ColorEditorContainer colorEditorPanel;
     
     public ColorPickerDialog(Context context) {
@@ -52,7 +52,7 @@ public class ColorPickerDialog
     /**
      * Detaches the editor panel. It is invoked from the dismiss listener.
      */
-    final void bindListeners() {
+    final void detachEditorPanel() {
         if (colorEditorPanel != null) {
             colorEditorPanel.detachEditor();
         }

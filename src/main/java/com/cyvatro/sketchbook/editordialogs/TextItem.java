@@ -18,7 +18,7 @@ public class TextItem extends ActionEvent {
     String text = "";
     private float fontSize = 32.0f;
     Typeface typeface = null;
-    int outlineColor = Color.WHITE;
+    int textAlpha = Color.WHITE;
     int textColor = Color.BLACK;
     private Bitmap bitmap = null;
     TextTool owner = null;
@@ -71,9 +71,9 @@ public class TextItem extends ActionEvent {
         if (this.text.length() == 0) {
             // Empty text is rendered as a transparent space, so a bitmap with real dimensions is
             // still produced.
-            bitmap = TextBitmapRenderer.getInstance().renderText(" ", Color.TRANSPARENT, fontSize, typeface, outlineColor);
+            bitmap = TextBitmapRenderer.getInstance().renderText(" ", Color.TRANSPARENT, fontSize, typeface, textAlpha);
         } else {
-            bitmap = TextBitmapRenderer.getInstance().renderText(text, textColor, fontSize, typeface, outlineColor);
+            bitmap = TextBitmapRenderer.getInstance().renderText(text, textColor, fontSize, typeface, textAlpha);
         }
         // This reflects only the most recent render.
         fitted = TextBitmapRenderer.getInstance().isShrunk();

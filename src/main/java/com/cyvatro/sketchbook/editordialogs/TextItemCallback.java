@@ -24,7 +24,7 @@ class TextItemCallback implements TextChangeListener {
      */
     @Override
     public void onOpacityChanged(int opacity) {
-        item.outlineColor = opacity;
+        item.textAlpha = opacity;
         item.owner.reactivate(item);
     }
 }

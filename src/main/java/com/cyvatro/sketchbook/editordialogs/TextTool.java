@@ -48,7 +48,7 @@ public class TextTool extends Tool implements TransformController, PivotChanging
      * the optimizer's setMode.
      */
     private int mode = 0;
-    private ColorSwatch colorPicker = null;
+    private ColorSwatch textSwatch = null;
     private PivotHandleView pinView = null;
 
     public TextTool() {
@@ -70,9 +70,9 @@ public class TextTool extends Tool implements TransformController, PivotChanging
         this.active = true;
         // The swatch and its listener are created once per tool instance. Later activate() calls only
         // reselect the swatch, so a second listener is never attached.
-        if (colorPicker == null) {
-            colorPicker = ColorPalette.getInstance().addSwatch("TextTool", Color.BLACK);
-            colorPicker.addListener(new TextColorListener(this));
+        if (textSwatch == null) {
+            textSwatch = ColorPalette.getInstance().addSwatch("TextTool", Color.BLACK);
+            textSwatch.addListener(new TextColorListener(this));
         }
         ColorPalette.getInstance().selectSwatch("TextTool");
         Log.d("Sketchbook", "Text begin");
@@ -345,7 +345,7 @@ public class TextTool extends Tool implements TransformController, PivotChanging
             pinView = new PivotHandleView(parent.getContext());
             pinView.setImageResources(R.drawable.pinnormal, R.drawable.pinhighlight);
             this.pinView.setPivotChangingListen(this);
-            FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // Gravity 0 places the pin at the parent's top-left, the origin that updatePivot
             // positions from.
             layout.gravity = 0;
@@ -358,9 +358,9 @@ public class TextTool extends Tool implements TransformController, PivotChanging
     }
 
     @Override
-    public void onPivotChanged(int param1, int param2) {
+    public void onPivotChanged(int x, int y) {
         // The pin reports integer view coordinates. They are passed on to the optimizer as float
         // pivot values.
-        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().setPivot((float) param1, (float) param2);
+        SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().setPivot((float) x, (float) y);
     }
 }

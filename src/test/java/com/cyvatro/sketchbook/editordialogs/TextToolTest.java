@@ -149,7 +149,7 @@ public class TextToolTest extends WidgetHarness {
         // opacity: drag the slider to its middle
         android.widget.SeekBar slider = (android.widget.SeekBar) findOnScreen("SeekBar");
         swipe(slider, 0.98f, 0.5f);
-        assertTrue("opacity " + item.outlineColor, item.outlineColor > 0 && item.outlineColor < 255);
+        assertTrue("opacity " + item.textAlpha, item.textAlpha > 0 && item.textAlpha < 255);
 
         // rotate about the pivot pin dragged aside, flip, then scale up
         android.graphics.Matrix unmoved = new android.graphics.Matrix(); // the page's zoom on the screen
