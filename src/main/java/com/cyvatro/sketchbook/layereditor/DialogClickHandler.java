@@ -27,8 +27,7 @@ class DialogClickHandler implements DialogInterface.OnClickListener {
                 default:
                     break;
 
-                // -1 is DialogInterface.BUTTON_POSITIVE.
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     long start = System.currentTimeMillis();
                     synchronized (AutoSaveClient.saveLock) {
                         AutoSaveClient.invalidatePendingTasks();
@@ -59,8 +58,7 @@ class DialogClickHandler implements DialogInterface.OnClickListener {
                     dialogInterface.dismiss();
                     break;
 
-                // -2 is DialogInterface.BUTTON_NEGATIVE.
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     dialogInterface.dismiss();
                     break;
             }
@@ -69,7 +67,7 @@ class DialogClickHandler implements DialogInterface.OnClickListener {
                 default:
                     break;
 
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     long start = System.currentTimeMillis();
                     synchronized (AutoSaveClient.saveLock) {
                         AutoSaveClient.invalidatePendingTasks();

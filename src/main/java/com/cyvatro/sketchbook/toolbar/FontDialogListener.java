@@ -17,7 +17,7 @@ class FontDialogListener implements TextChangeListener {
 
     @Override
     public void onTextChanged(String text, Typeface typeface) {
-        toolbar.appName = text;
+        toolbar.text = text;
         toolbar.typeface = typeface;
         toolbar.notifyTextChanged();
     }

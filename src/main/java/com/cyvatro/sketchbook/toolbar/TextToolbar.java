@@ -27,7 +27,7 @@ import com.huahua.dd.c.R;
  * color buttons; others get one top bar holding all three.
  */
 public class TextToolbar extends RelativeLayout {
-	private OpacitySlider textEditor = null;
+	private OpacitySlider opacitySlider = null;
 	private SBImageView colorButton = null;
 	private SBImageView fontButton = null;
 	private TextTransformBottomBar toolsRow = null;
@@ -37,10 +37,10 @@ public class TextToolbar extends RelativeLayout {
 	private ColorPickerDialog colorDialog = null;
 	
 	/**
-	 * notifyTextChanged passes appName and typeface as they stand; typeface stays null until
+	 * notifyTextChanged passes text and typeface as they stand; typeface stays null until
 	 * assigned.
 	 */
-	String appName = "SketchBook";
+	String text = "SketchBook";
 	Typeface typeface;
     TextChangeListener textChangeListener;
     
@@ -66,16 +66,16 @@ public class TextToolbar extends RelativeLayout {
 	public void setOnTextChangedListener(TextChangeListener listener){
 		textChangeListener = listener;
 		
-		if (textEditor != null)
+		if (opacitySlider != null)
 		{
-			textEditor.setListener(textChangeListener);
+			opacitySlider.setListener(textChangeListener);
 		}
 
 	}	
     
 	private void init() {		
 		// Created first because both layout builders attach it.
-		textEditor = new OpacitySlider(this, getContext());
+		opacitySlider = new OpacitySlider(this, getContext());
 		
 		colorButton = new SBImageView(getContext());
 		colorButton.setCheckable(false);
@@ -122,7 +122,7 @@ public class TextToolbar extends RelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		topParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		topBar.addView(this.textEditor, topParams);
+		topBar.addView(this.opacitySlider, topParams);
 
 		topBar.setOnTouchListener(new TopBarTouchListener(this));
 		RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(
@@ -133,10 +133,10 @@ public class TextToolbar extends RelativeLayout {
 		RelativeLayout tplTools = new RelativeLayout(getContext());
 		tplTools.setBackgroundResource(R.drawable.tb_bottom_bg);
 		// Pixel height of 58 dp, the same as ToolbarView's height.
-		int resId = DisplayUtils.toPixels(58);
+		int barHeight = DisplayUtils.toPixels(58);
 		RelativeLayout.LayoutParams tplToolsParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				resId);
+				barHeight);
 		tplToolsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(tplTools, tplToolsParams);
 		
@@ -199,7 +199,7 @@ public class TextToolbar extends RelativeLayout {
     	param.rightMargin = buttonMargin;
     	topPanelBar.addView(fontButton, param);
     	topPanelBar.addView(colorButton, param);
-    	topPanelBar.addView(textEditor, param);
+    	topPanelBar.addView(opacitySlider, param);
     	
     	RelativeLayout topBar = new RelativeLayout(getContext());
     	topBar.setBackgroundResource(R.drawable.tb_subtitle);
@@ -290,7 +290,7 @@ public class TextToolbar extends RelativeLayout {
     {
         // Does nothing when no listener has been set.
         if (textChangeListener != null) {
-            textChangeListener.onTextChanged(appName, typeface);
+            textChangeListener.onTextChanged(text, typeface);
         }
     }
 

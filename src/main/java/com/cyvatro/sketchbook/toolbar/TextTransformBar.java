@@ -65,7 +65,8 @@ public class TextTransformBar extends ViewGroup
     private int maxWidthDp = 720;
     
     /**
-     * Mode 0 is laid out by layoutNarrow, and modes 1 and 2 both by layoutWide.
+     * layoutFull is laid out by layoutNarrow, and layoutCompact and layoutMinimal both by
+     * layoutWide.
      */
     private final int layoutFull = 0;
     
@@ -76,7 +77,7 @@ public class TextTransformBar extends ViewGroup
     /**
      * This starting value is overwritten by onLayout whenever a context is available.
      */
-    private int layoutMode = 2;
+    private int layoutMode = layoutMinimal;
     
     TransformController transformController = null;
     
@@ -206,12 +207,12 @@ public class TextTransformBar extends ViewGroup
         int size = this.buttonSize;
         switch (this.layoutMode)
         {
-            case 0:
+            case layoutFull:
                 // The width passed here is the bar's own width, not the screen width.
                 this.layoutNarrow(right - left, size);
                 break;
-            case 1:
-            case 2:
+            case layoutCompact:
+            case layoutMinimal:
                 this.layoutWide(right - left, size);
                 break;
         }

@@ -49,10 +49,9 @@ public class TextTransformBottomBar extends RelativeLayout
     {
         this.buttonRow = new LinearLayout(this.getContext());
         this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams paramsButtonRow = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT. The -2 sizes are WRAP_CONTENT, so the row is only as wide
-        // as its buttons.
-        paramsButtonRow.addRule(13);
+        RelativeLayout.LayoutParams paramsButtonRow = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The row is only as wide as its buttons.
+        paramsButtonRow.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(this.buttonRow, paramsButtonRow);
         int s = DisplayUtils.toPixels(48);
         // This one LayoutParams object is shared by all four buttons, so changing it resizes every

@@ -1,6 +1,7 @@
 package com.cyvatro.sketchbook.toolbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RelativeLayout;
 
 import com.cyvatro.sketchbook.helpers.CameraHelper;
@@ -84,11 +85,11 @@ public class TextTransformContainer extends RelativeLayout
         this.addView(this.transformBar);
         // The top margin is 48 dp, the bar's button height rather than its 58 dp height. So the
         // transparent panel, added after the bar, covers the bar's lowest 10 dp.
-        RelativeLayout.LayoutParams paramsTransformBar = new RelativeLayout.LayoutParams(-1, -1);
-        paramsTransformBar.topMargin = DisplayUtils.toPixels(48);
+        RelativeLayout.LayoutParams paramsPanel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        paramsPanel.topMargin = DisplayUtils.toPixels(48);
         this.extraPanel = new TextToolbar(this.getContext());
-        this.extraPanel.setBackgroundColor(0);
-        this.addView(this.extraPanel, paramsTransformBar);
+        this.extraPanel.setBackgroundColor(Color.TRANSPARENT);
+        this.addView(this.extraPanel, paramsPanel);
     }
     
     private void setupBottomBarLayout()
@@ -96,18 +97,18 @@ public class TextTransformContainer extends RelativeLayout
         this.transformBar = new TextTransformBar(this.getContext());
         this.addView(this.transformBar);
         // On mobile, TextTransformBar removes its flip and rotate buttons, so they appear here in
-        // a 58 dp strip. Rule 12 is ALIGN_PARENT_BOTTOM.
+        // a 58 dp strip.
         if (CameraHelper.isMobileDevice(this.getContext()))
         {
             RelativeLayout layout = new RelativeLayout(this.getContext());
             layout.setBackgroundResource(R.drawable.tb_bottom_bg);
             int h = DisplayUtils.toPixels(58);
-            RelativeLayout.LayoutParams paramsTransformBar = new RelativeLayout.LayoutParams(-1, h);
-            paramsTransformBar.addRule(12);
-            this.addView(layout, paramsTransformBar);
+            RelativeLayout.LayoutParams paramsStrip = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
+            paramsStrip.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            this.addView(layout, paramsStrip);
             this.bottomBar = new TextTransformBottomBar(this.getContext());
-            RelativeLayout.LayoutParams paramsBottomBar = new RelativeLayout.LayoutParams(-1, -2);
-            paramsBottomBar.addRule(12);
+            RelativeLayout.LayoutParams paramsBottomBar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            paramsBottomBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layout.addView(this.bottomBar, paramsBottomBar);
         }
     }

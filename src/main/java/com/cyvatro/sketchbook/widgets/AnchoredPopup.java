@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -196,9 +197,9 @@ public class AnchoredPopup
                     int pixelGap = (int)DisplayUtils.toPixelsF(anchorGap);
 
                     RelativeLayout mainLayout = new RelativeLayout(context);
-                    mainLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // Measure spec mode 0 is UNSPECIFIED, which gives the content's natural size.
-                    this.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    this.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int backgroundToUse = this.backgroundResId;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the bitmap bounds are read into options. The same options object is
@@ -215,15 +216,15 @@ public class AnchoredPopup
                     // must stay distinct inside mainLayout.
                     contentFrame.setId(1);
                     contentFrame.setBackgroundResource(backgroundToUse);
-                    contentFrame.addView(this.contentView, new FrameLayout.LayoutParams(-2, -2));
-                    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
+                    contentFrame.addView(this.contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     mainLayout.addView(contentFrame, contentParams);
                     ImageView arrowImage = new ImageView(anchor.getContext());
                     arrowImage.setId(2);
-                    RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     mainLayout.addView(arrowImage, arrowParams);
 
-                    float densityScale = DisplayUtils.getDensityDpi();
+                    float densityDpi = DisplayUtils.getDensityDpi();
                     if (this.arrowDirection == 1)
                     {
                         // options still has inJustDecodeBounds set, so this only replaces outWidth
@@ -236,12 +237,12 @@ public class AnchoredPopup
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.popup_arrow_down_newstyle, options);
                     }
 
-                    // Scales the bounds by densityScale / 320 and truncates. For example, 40 px at
-                    // densityScale 480 gives 40 / (320 / 480) = 60.
-                    int adjustedArrowWidth = (int)(options.outWidth / (320.0f / densityScale));
-                    int adjustedArrowHeight = (int)(options.outHeight / (320.0f / densityScale));
+                    // Scales the bounds by densityDpi / 320 and truncates. For example, 40 px at
+                    // densityDpi 480 gives 40 / (320 / 480) = 60.
+                    int adjustedArrowWidth = (int)(options.outWidth / (320.0f / densityDpi));
+                    int adjustedArrowHeight = (int)(options.outHeight / (320.0f / densityDpi));
 
-                    contentFrame.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    contentFrame.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int contentWidth = contentFrame.getMeasuredWidth();
                     int contentHeight = contentFrame.getMeasuredHeight();
                     // The arrow overlaps the content by pixelGap, so only the rest of its size is
@@ -282,7 +283,7 @@ public class AnchoredPopup
                     int anchorWidth = anchor.getWidth();
                     int anchorHeight = anchor.getHeight();
                     Log.d("Sketchbook", "Anchor Size : " + anchorWidth + " " + anchorHeight);
-                    WindowManager windowManager = (WindowManager)anchor.getContext().getSystemService("window");
+                    WindowManager windowManager = (WindowManager)anchor.getContext().getSystemService(Context.WINDOW_SERVICE);
                     int screenWidth = windowManager.getDefaultDisplay().getWidth();
                     int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
@@ -395,18 +396,18 @@ public class AnchoredPopup
                     popupWindow.setTouchInterceptor(new PopupTouchInterceptor(this));
 
                     // The window is made 8 dp taller than the clamped content height.
-                    int screenHeightResult = contentHeight + DisplayUtils.toPixels(8);
+                    int windowHeight = contentHeight + DisplayUtils.toPixels(8);
 
                     popupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
                     popupWindow.update();
                     popupWindow.setContentView(mainLayout);
                     popupWindow.setWidth(contentWidth);
-                    popupWindow.setHeight(screenHeightResult);
+                    popupWindow.setHeight(windowHeight);
                     popupWindow.setFocusable(focusable);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    // Gravity 0 with the absolute screen coordinates computed above.
-                    popupWindow.showAtLocation(anchor, 0, popupX, popupY);
+                    // No gravity, with the absolute screen coordinates computed above.
+                    popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, popupX, popupY);
                     // This flag covers every popup of this type, and only the dismiss listener
                     // clears it.
                     showing = true;

@@ -27,7 +27,7 @@ public class CheckableListItem extends RelativeLayout
     private void buildViews(Context context)
     {
         label = new LabelTextView(context);
-        RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         labelLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         labelLayout.leftMargin = DisplayUtils.toPixels(16);
@@ -38,7 +38,7 @@ public class CheckableListItem extends RelativeLayout
         // INVISIBLE rather than GONE keeps the row's measured size the same whether or not it is
         // checked.
         checkMark.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams checklayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams checklayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         checklayout.rightMargin = DisplayUtils.toPixels(16);
         checklayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         checklayout.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -15,6 +15,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
@@ -158,7 +159,7 @@ public class ColorSlider extends AbstractSlider {
             // This scales the stop value into progress. For example, a value of 0.5 between stops
             // 0.0 and 1.0 with max 255 gives Math.round(127.5) = 128.
             setProgress((int)Math.round((colorValue - startValue)
-                    / (double)(endValue - startValue) * getMax()));
+                    / (endValue - startValue) * getMax()));
         }
         updateGradient();
         invalidate();
@@ -831,7 +832,7 @@ public class ColorSlider extends AbstractSlider {
             {
                 // The positions are spaced evenly, i/90. Position 0.5 is entry 45, which is hue
                 // 180.
-                position[i] = (float)(i * 1.0f / 90.0f);
+                position[i] = i * 1.0f / 90.0f;
             }
             // The gradient spans the width recorded in onLayout. Until layout runs, that width is
             // still 0.
@@ -850,7 +851,7 @@ public class ColorSlider extends AbstractSlider {
         int top = DisplayUtils.toPixels(8);
         int right = DisplayUtils.toPixels(6);
         int bottom = DisplayUtils.toPixels(8);
-        if (ScreenUtils.getApiLevel() == 11)
+        if (ScreenUtils.getApiLevel() == Build.VERSION_CODES.HONEYCOMB)
             right = DisplayUtils.toPixels(6);
         // The bounds come from the measured size, so they are only meaningful once the view has
         // been measured.

@@ -19,7 +19,6 @@ class HighlightTouchListener implements OnTouchListener {
 
     HighlightTouchListener(MessageDialog dialog, TextView label) {
         this.dialog = dialog;
-        this.label = null;
         this.label = label;
     }
     

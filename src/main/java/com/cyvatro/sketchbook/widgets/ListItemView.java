@@ -81,7 +81,7 @@ class ListItemView extends ViewGroup {
        {
            titleView = new TextView(getContext());
            // Gravity is set again below, and the later call takes effect.
-           titleView.setGravity(0x10);   // 0x10 refers to Gravity.CENTER_VERTICAL
+           titleView.setGravity(Gravity.CENTER_VERTICAL);
            int paddingTop = DisplayUtils.toPixels(12);
            int paddingStart = DisplayUtils.toPixels(20);
            titleView.setPadding(paddingStart, paddingTop, 0, 0);

@@ -122,20 +122,20 @@ public class MessageDialog extends Dialog {
 
 
     /**
-     * -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The neutral value -3
-     * and any other value are ignored. A null listener is stored as given.
+     * BUTTON_POSITIVE and BUTTON_NEGATIVE set that button. BUTTON_NEUTRAL and any other value
+     * are ignored. A null listener is stored as given.
      */
     public void setButton(int whichButton, CharSequence text, OnClickListener listener) {
         switch (whichButton) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 positiveButton.setText(text);
                 positiveListener = listener;
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 negativeButton.setText(text);
                 negativeListener = listener;
                 break;
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
             default:
                 break;
         }
@@ -144,15 +144,15 @@ public class MessageDialog extends Dialog {
 
     public void setButton(int whichButton, int textId, OnClickListener listener) {
         switch (whichButton) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 positiveButton.setText(context.getString(textId));
                 positiveListener = listener;
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 negativeButton.setText(context.getString(textId));
                 negativeListener = listener;
                 break;
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
             default:
                 break;
         }

@@ -249,7 +249,7 @@ public class PaletteLayout extends RelativeLayout
 				headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 			}
 			
-			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, -2);  
+			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
 			if (this.style == styleLeft)
 			{
 				headerLayout.setBackgroundResource(R.drawable.palette_left_overlay);
@@ -307,7 +307,7 @@ public class PaletteLayout extends RelativeLayout
 
             // Vertical styles put content below the header, smallGap from the matching side edge.
             // Horizontal styles put it to the right of the header.
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (style == styleLeft)
             {
                 contentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -3,6 +3,7 @@ package com.cyvatro.sketchbook.widgets;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,9 +61,9 @@ public class PivotHandleView extends ImageView
         }        
         
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.getLayoutParams();
-        // Gravity 0 makes the margins act as absolute offsets. The view must already have
+        // No gravity makes the margins act as absolute offsets. The view must already have
         // FrameLayout.LayoutParams.
-        params.gravity = 0;
+        params.gravity = Gravity.NO_GRAVITY;
         
         Point point = new Point();
         point.set(pivotX, pivotY);

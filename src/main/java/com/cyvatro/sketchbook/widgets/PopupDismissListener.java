@@ -26,19 +26,19 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
   @Override
   public void onDismiss() {
-    this.layout.removeView(((AnchoredPopup) this.owner).contentView);
+    this.layout.removeView(this.owner.contentView);
     this.rootView.removeOnLayoutChangeListener(this.layoutListener);
-    ((AnchoredPopup) this.owner).popupWindow.setOnDismissListener(null);
+    this.owner.popupWindow.setOnDismissListener(null);
     // skipListeners suppresses the listener calls and toggle tracking for one dismiss only,
     // because it is reset right after.
-    if (!((AnchoredPopup) this.owner).skipListeners) {
-      for (int i = 0; i < ((AnchoredPopup) this.owner).listeners.size(); i++)
-        ((WidgetListener) ((AnchoredPopup) this.owner).listeners.get(i))
+    if (!this.owner.skipListeners) {
+      for (int i = 0; i < this.owner.listeners.size(); i++)
+        ((WidgetListener) this.owner.listeners.get(i))
             .onClosed(this.owner);
       AnchoredPopup.lastAnchor = this.anchor;
       AnchoredPopup.lastDismissTime = System.currentTimeMillis();
     }
-    ((AnchoredPopup) this.owner).skipListeners = false;
+    this.owner.skipListeners = false;
     com.cyvatro.sketchbook.widgets.AnchoredPopup.showing = false;
   }
 }

@@ -49,13 +49,13 @@ public class ToolPanelPopup extends AnchoredPopup
 
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The panel is a fixed 290 dp wide. Its height follows the content, capped later by show2.
         contentParams.width = DisplayUtils.toPixels(290);
         rootLayout.addView(contentLayout, contentParams);
 
         RelativeLayout headerLayout = new RelativeLayout(context);
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(headerLayout, headerParams);
         
         titleView = new TextView(context);
@@ -64,7 +64,7 @@ public class ToolPanelPopup extends AnchoredPopup
         // title.
         titleView.setTextColor(this.titleColor);
         titleView.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleParams.height = DisplayUtils.toPixels(33);
         titleParams.topMargin = DisplayUtils.toPixels(6);
@@ -73,7 +73,7 @@ public class ToolPanelPopup extends AnchoredPopup
         
         closeButton = new ImageView(context);
         closeButton.setImageResource(R.drawable.popup_close);
-        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeButtonParams.topMargin = closeButtonParams.rightMargin = DisplayUtils.toPixels(2);
@@ -87,12 +87,12 @@ public class ToolPanelPopup extends AnchoredPopup
         }
 
         scrollView = new ToolPanelScrollView(this, context);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(scrollView, scrollParams);
                 
         listLayout = new LinearLayout(context);
         listLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         scrollView.addView(listLayout, listParams);
     }
 

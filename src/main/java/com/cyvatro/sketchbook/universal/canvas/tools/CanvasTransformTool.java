@@ -1,5 +1,6 @@
 package com.cyvatro.sketchbook.universal.canvas.tools;
 
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 
@@ -65,7 +66,7 @@ public class CanvasTransformTool extends Tool implements TransformController,
         SketchBook.getInstance().getSketchView().setGestureActive(true);
         SketchBook.getInstance().getSketchView().getCanvas().getTransformationOptimizer().activatePinch();
         // The pivot handle is created and added to the content view once, with wrap-content size
-        // (-2) and gravity 0, and reused on later activations.
+        // and no gravity, and reused on later activations.
         if (pivotView == null) {
             ContentView contentView = SketchBook.getInstance().getSketchView();
             pivotView = new PivotHandleView(contentView.getContext());
@@ -75,8 +76,8 @@ public class CanvasTransformTool extends Tool implements TransformController,
             pivotView
                     .setPivotChangingListen(this);
             android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
-                    -2, -2);
-            lp.gravity = 0;
+                    android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = android.view.Gravity.NO_GRAVITY;
             contentView.addView(pivotView, lp);
         }
         // The handle starts at the optimizer's pivot. It stays hidden until rotate or scale mode.
@@ -164,17 +165,16 @@ public class CanvasTransformTool extends Tool implements TransformController,
     }
 
     private void showAbortDialog() {
-        // The dialog is built once and reused. -1 and -2 are DialogInterface's positive and
-        // negative buttons.
+        // The dialog is built once and reused.
         if (abortDialog == null) {
             abortDialog = new MessageDialog(
                     SketchBook.getInstance());
             abortDialog.setTitle(R.string.abort);
             abortDialog.setMessage(R.string.msg_abort_transform_tool);
-            abortDialog.setButton(-1,
+            abortDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                     R.string.dialog_btn_yes,
                     new AbortConfirmListener(this));
-            abortDialog.setButton(-2,
+            abortDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                     R.string.dialog_btn_NO,
                     new AbortDialogListener(this));
             abortDialog.setOnCancelListener(new AbortCancelListener(this));
