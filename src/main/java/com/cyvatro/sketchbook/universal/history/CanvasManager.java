@@ -270,7 +270,7 @@ public class CanvasManager {
     }
     
     // Long canvas side is 1280, the short side follows the screen ratio;
-    // orientation mode 6 gives a landscape canvas, anything else a portrait one.
+    // ORIENTATION_LANDSCAPE gives a landscape canvas, anything else a portrait one.
     public static int getMaxCanvasWidth(Context context) {
         final int longSide = ScreenUtils.getScreenLongSide(context);
         // On a 1920x1080 screen, 1080 * 1280 / 1920 = 720, giving a 720x1280 portrait canvas;
@@ -283,7 +283,7 @@ public class CanvasManager {
         int nativeShortSide = (scaledSide > AppFlags.getMaxTextureDimension())?
                 AppFlags.getMaxTextureDimension() : scaledSide;
                 
-        return ScreenUtils.getScreenOrientation(context) != 6 ? nativeShortSide : nativeLongSide;
+        return ScreenUtils.getScreenOrientation(context) != ScreenUtils.ORIENTATION_LANDSCAPE ? nativeShortSide : nativeLongSide;
     }
     
     /**
@@ -299,7 +299,7 @@ public class CanvasManager {
         int nativeShortSide = (scaledSide > AppFlags.getMaxTextureDimension())?
                 AppFlags.getMaxTextureDimension() : scaledSide;
         
-        return ScreenUtils.getScreenOrientation(context) != 6 ? nativeLongSide : nativeShortSide;
+        return ScreenUtils.getScreenOrientation(context) != ScreenUtils.ORIENTATION_LANDSCAPE ? nativeLongSide : nativeShortSide;
     }
 
     // Resizes the display bitmap to the sketch's orientation and works out the content rotation.

@@ -9,7 +9,7 @@ import com.cyvatro.sketchbook.universal.history.CanvasManager;
 
 public abstract class CanvasLayerBase extends TouchMode
 {
-    protected int type;
+    protected int opacity;
     protected Bitmap bitmap = null;
     protected GestureTransform renderer = null;
 
@@ -117,6 +117,6 @@ public abstract class CanvasLayerBase extends TouchMode
     @Override
     public int getOpacity()
     {
-        return type;
+        return opacity;
     }
 }

@@ -126,7 +126,7 @@ public class CanvasModeController {
     }
 
     public boolean hasChanges() {
-        return this.baseMode.isBusy();
+        return this.baseMode.isRotatedReady();
     }
 
     public void attachSettings(CanvasOrientation canvasConfig) {

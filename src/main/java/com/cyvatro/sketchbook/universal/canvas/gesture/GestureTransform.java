@@ -160,7 +160,7 @@ public class GestureTransform {
             float dy = e.position.y - this.pivotY;
             // The y values are negated so angles run counterclockwise on a y-down screen. The
             // result is in degrees.
-            angle = (float)(this.angleBetween(this.deltaX, this.deltaY * -1.0f, dx, dy * -1.0f) * 180.0f / 3.141592653589793);
+            angle = (float)(this.angleBetween(this.deltaX, this.deltaY * -1.0f, dx, dy * -1.0f) * 180.0f / Math.PI);
             // This is a 5 degree dead zone, and the 5 is subtracted from larger angles so rotation
             // starts from 0 without a jump. 7 degrees becomes 2, and -7 becomes -2.
             if (Math.abs(angle) < 5.0f) {
@@ -174,7 +174,7 @@ public class GestureTransform {
             if (angle > 360.0f) {
                 angle -= 360.0f;
             } else if (angle < -360.0f) {
-                angle -= -360.0f;
+                angle += 360.0f;
             }
             this.gestureMatrix.setRotate(angle, this.pivotX, this.pivotY);
         } else if (this.zoomMode && touchCount == 1) {
@@ -433,7 +433,7 @@ public class GestureTransform {
     }
 
     private float toDegrees(float radians) {
-        return (float)(radians * 180.0f / 3.141592653589793);
+        return (float)(radians * 180.0f / Math.PI);
     }
 
     // Angle of the vector (x, y) in radians.
@@ -441,12 +441,12 @@ public class GestureTransform {
         // When x is within 1e-5 of zero, the angle is π/2 for positive y and 3π/2 otherwise, which
         // avoids dividing by x. atan covers -π/2 to π/2, and adding π for negative x reaches the
         // left half-plane.
-        float quad = y > 0.0f ? (float)(3.141592653589793 / 2) : (float)(4.71238898038469);
+        float quad = y > 0.0f ? (float)(Math.PI / 2) : (float)(4.71238898038469);
         if (Math.abs(x) > 1.0E-5) {
             quad = (float)Math.atan(y / x);
         }
         if (x < 0.0f) {
-            quad = (float)(quad + 3.141592653589793);
+            quad = (float)(quad + Math.PI);
         }
         return quad;
     }

@@ -3,6 +3,7 @@ package com.cyvatro.sketchbook.universal.canvas.gesture;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.os.Build;
 
 import com.cyvatro.sketchbook.CanvasOrientation;
 import com.cyvatro.sketchbook.SketchBook;
@@ -23,7 +24,7 @@ public class ImageLayer extends TouchMode
     private float scaleX;
     private float scaleY;
 
-    boolean busy = false;
+    boolean rotatedReady = false;
 
     public ImageLayer(CanvasHost canvasView)
     {
@@ -109,7 +110,7 @@ public class ImageLayer extends TouchMode
         }
 
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        if (ScreenUtils.getApiLevel() >= 14) {
+        if (ScreenUtils.getApiLevel() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             rotatedBitmap = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
         }
     }
@@ -120,7 +121,7 @@ public class ImageLayer extends TouchMode
     public void loadImage()
     {
         PaintCoreImage.getOriginalImage(bitmap);
-        busy = false;
+        rotatedReady = false;
 
         // render the rotated bitmap
         final int rotation = SketchBook.getInstance().getOrientationTracker().getRotation();
@@ -137,8 +138,8 @@ public class ImageLayer extends TouchMode
         return rotatedBitmap;
     }
 
-    public boolean isBusy() {
-        return busy;
+    public boolean isRotatedReady() {
+        return rotatedReady;
     }
 
     public boolean isEnabled()
@@ -227,7 +228,7 @@ public class ImageLayer extends TouchMode
             }
 
             bitmap = Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
-            if (ScreenUtils.getApiLevel() >= 14) {
+            if (ScreenUtils.getApiLevel() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 rotatedBitmap = Bitmap.createBitmap(ch, cw, Bitmap.Config.ARGB_8888);
                 SketchBook.getInstance().getOrientationTracker().computeRotationMatrix(cw, ch, matrix);
                 matrix.invert(inverseMatrix);

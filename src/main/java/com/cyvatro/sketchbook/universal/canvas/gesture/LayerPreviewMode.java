@@ -22,8 +22,8 @@ extends CanvasLayerBase {
     @Override
     public void activate() {
         super.activate();
-        // type holds the layer opacity scaled to 0 to 255, so 0.5 gives 127.
-        this.type = (int)(LayerNativeInterface.getLayerOpacity(LayerNativeInterface.getCurrentLayer()) * 255.0f);
+        // opacity holds the layer opacity scaled to 0 to 255, so 0.5 gives 127.
+        this.opacity = (int)(LayerNativeInterface.getLayerOpacity(LayerNativeInterface.getCurrentLayer()) * 255.0f);
         this.captureLayer();
         LayerNativeInterface.setLayerVisible(LayerNativeInterface.getCurrentLayer(), false);
     }

@@ -27,7 +27,7 @@ extends CanvasLayerBase {
 
     public void startWithImage(TextItem data) {
         super.activate();
-        this.type = (int)(LayerNativeInterface.getLayerOpacity(LayerNativeInterface.getCurrentLayer()) * 255.0f);
+        this.opacity = (int)(LayerNativeInterface.getLayerOpacity(LayerNativeInterface.getCurrentLayer()) * 255.0f);
         this.overlayImage = data;
         this.overlayMatrix.reset();
         this.updateOverlay(data);

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 /**
  * Renders the layer's snapshot, turned by the layer matrix, into its rotated bitmap off the UI
- * thread; busy tells that the rotated copy is ready.
+ * thread; rotatedReady tells that the rotated copy is ready.
  */
 class RotatedBitmapRenderer implements Runnable {
     final ImageLayer layer;
@@ -21,6 +21,6 @@ class RotatedBitmapRenderer implements Runnable {
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         canvas.drawBitmap(layer.bitmap, layer.getMatrix(), paint);
-        layer.busy = true;
+        layer.rotatedReady = true;
     }
 }

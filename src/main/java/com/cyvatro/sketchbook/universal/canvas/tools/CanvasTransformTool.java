@@ -159,7 +159,7 @@ public class CanvasTransformTool extends Tool implements TransformController,
         LinkedList<BrushInfo> list = CommandManager.getInstance()
                 .getItems("CanvasTransformTool");
         for (int i = 0; i < list.size(); i++) {
-            BrushInfo b = (BrushInfo) list.get(i);
+            BrushInfo b = list.get(i);
             b.setActive(transforming);
         }
     }

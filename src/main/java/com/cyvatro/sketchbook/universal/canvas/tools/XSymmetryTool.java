@@ -97,7 +97,7 @@ public class XSymmetryTool extends Action {
         LinkedList<BrushInfo> list = CommandManager
                 .getInstance().getItems(toolName);
         for (int i = 0; i < list.size(); i++) {
-            BrushInfo b = (BrushInfo) list.get(i);
+            BrushInfo b = list.get(i);
             b.setActive(active);
         }
     }
