@@ -261,12 +261,12 @@ public class LayerItemView extends ViewGroup {
                 + iconSize);
         int previewWidth = previewView.getPreviewWidth();
         int previewHeight = previewView.getPreviewHeight();
-        // The preview is centred and then moved 1 px up and left. This variable holds the top
-        // edge. For example, height 100 and preview 80 give a top of 9.
-        int previewBottom = (height - previewHeight) / 2 - 1;
+        // The preview is centred and then moved 1 px up and left. For example, height 100 and
+        // preview 80 give a top of 9.
+        int previewTop = (height - previewHeight) / 2 - 1;
         int previewLeft = (width - previewWidth) / 2 - 1;
-        previewView.layout(previewLeft, previewBottom, previewLeft
-                + previewWidth, previewBottom + previewHeight);
+        previewView.layout(previewLeft, previewTop, previewLeft
+                + previewWidth, previewTop + previewHeight);
     }
 
     /**

@@ -89,9 +89,9 @@ public class LayerListView extends ViewGroup {
                 int dst = indexAt(dragX, dragY) + 1;
 
                 // A pending layer operation cancels the move. The flag is cleared either way.
-                boolean layerSimplifying = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerOperationPending();
+                boolean operationPending = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerOperationPending();
                 SketchBook.getInstance().getSketchView().getLayerEditor().setLayerOperationPending(false);
-                if (src != dst && !dragInProgress && !layerSimplifying) {
+                if (src != dst && !dragInProgress && !operationPending) {
                     long dropTime = System.currentTimeMillis();
                     // The native reorder and the autosave move run together while holding
                     // saveLock, after prepareForEdit.
@@ -261,8 +261,7 @@ public class LayerListView extends ViewGroup {
 
     public int getListHeight() {
         // n rows plus n + 1 gaps. For example, 3 rows of 60 give 180 + 4 * 5 = 200.
-        int height = itemViews.size() * LayerSizes.getItemHeight() + (itemViews.size() + 1) * PADDING;
-        return height;
+        return itemViews.size() * LayerSizes.getItemHeight() + (itemViews.size() + 1) * PADDING;
     }
 
     public int getListWidth() {

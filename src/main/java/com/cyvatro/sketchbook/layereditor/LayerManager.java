@@ -79,10 +79,10 @@ public class LayerManager {
         int numLayers = LayerNativeInterface.getLayerCount();
         // true marks a layer that still exists natively. Sized by the old count, which must equal
         // layers.size() on entry.
-        boolean bWasDeleted[] = new boolean[layerCount];
+        boolean stillExists[] = new boolean[layerCount];
 
         for (int i = 0; i < layerCount; i++) {
-            bWasDeleted[i] = false;
+            stillExists[i] = false;
         }
 
         int currentHandle = LayerNativeInterface.getCurrentLayer();
@@ -104,7 +104,7 @@ public class LayerManager {
             for (int j = 0; j < size; j++) {
                 if (((Layer) layers.get(j)).getLayerHandle() == layerHandle) {
                     bFound = true;
-                    bWasDeleted[j] = true; // mark that this was preserved
+                    stillExists[j] = true; // mark that this was preserved
                     if (layerHandle == currentHandle) {
 
                         // current layer has changed
@@ -136,7 +136,7 @@ public class LayerManager {
         for (i = layerCount - 1; i >= 0; i--) {
             // Walking from the old count down to 0 removes stale layers without shifting indices
             // not yet visited. Appended layers sit above this range and are kept.
-            if (bWasDeleted[i] == false) {
+            if (stillExists[i] == false) {
                 ((Layer) layers.get(i)).onRelease();
                 layers.remove(i);
                 bNeedsRefresh = true;

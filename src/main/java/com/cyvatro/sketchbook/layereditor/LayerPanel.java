@@ -135,8 +135,8 @@ public class LayerPanel extends LinearLayout {
     }
 
     private void updateAddButtonEnabled() {
-        boolean locked = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerLimitReached();
-        this.addButton.setEnabled(!locked);
+        boolean limitReached = SketchBook.getInstance().getSketchView().getLayerEditor().isLayerLimitReached();
+        this.addButton.setEnabled(!limitReached);
     }
 
     public void refreshList() {

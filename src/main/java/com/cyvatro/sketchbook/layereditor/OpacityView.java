@@ -37,10 +37,9 @@ class OpacityView extends RelativeLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layer_opacity_slider, this);
 
-        // This local is the caption. The value text is the separate field assigned below.
-        TextView valueText = (TextView) this.findViewById(R.id.opacity_text);
-        valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
-        valueText.setTextColor(Color.BLACK);
+        TextView captionText = (TextView) this.findViewById(R.id.opacity_text);
+        captionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
+        captionText.setTextColor(Color.BLACK);
 
         this.valueText = (TextView) this.findViewById(R.id.opacity_value);
         this.valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);

@@ -255,7 +255,7 @@ public class BrushResizeView extends ImageView
         {
             // Half the view width spans the whole range. With sizeMin 1, sizeMax 100 and halfWidth
             // 200, a diffX of 100 adds 49.5 before clamping.
-            size = startSize + (float)(diffX/halfWidth)*(brush.getLimits().sizeMax - brush.getLimits().sizeMin);
+            size = startSize + (diffX/halfWidth)*(brush.getLimits().sizeMax - brush.getLimits().sizeMin);
 
             if (size > brush.getLimits().sizeMax)
                 size = brush.getLimits().sizeMax;
@@ -268,7 +268,7 @@ public class BrushResizeView extends ImageView
 
         if (getCurrentAction() == TextBarMode.eOpacity)
         {
-            opacity = startOpacity + (float)(diffY/halfHeight)*(brush.getLimits().opacityMax - brush.getLimits().opacityMin);
+            opacity = startOpacity + (diffY/halfHeight)*(brush.getLimits().opacityMax - brush.getLimits().opacityMin);
 
             if (opacity > brush.getLimits().opacityMax)
                 opacity = brush.getLimits().opacityMax;

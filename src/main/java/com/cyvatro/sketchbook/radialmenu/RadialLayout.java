@@ -246,8 +246,8 @@ public class RadialLayout
 
             // Diagonals sit at 45 degrees, with the offset truncated to int. A radius of 200 gives
             // 141, so eNorthEast is (centerX + 141, centerY - 141).
-            cx = (int)(centerX + radius * Math.cos(0.7853981633974483));
-            cy = (int)(centerY - radius * Math.sin(0.7853981633974483));
+            cx = (int)(centerX + radius * Math.cos(Math.PI / 4));
+            cy = (int)(centerY - radius * Math.sin(Math.PI / 4));
         }
         else if ( position == MarkingMenuCorner.eEast )
         {
@@ -278,8 +278,8 @@ public class RadialLayout
                 height  = DisplayUtils.toPixels(defaultHeight());
             }
 
-            cx = (int)(centerX + radius * Math.cos(0.7853981633974483));
-            cy = (int)(centerY + radius * Math.sin(0.7853981633974483));
+            cx = (int)(centerX + radius * Math.cos(Math.PI / 4));
+            cy = (int)(centerY + radius * Math.sin(Math.PI / 4));
         }
         else if ( position == MarkingMenuCorner.eSouth )
         {
@@ -310,10 +310,10 @@ public class RadialLayout
                 height  = DisplayUtils.toPixels(defaultHeight());
             }
 
-            cx = (int)(centerX - radius * Math.cos(0.7853981633974483));
+            cx = (int)(centerX - radius * Math.cos(Math.PI / 4));
             // cos and sin of 45 degrees are equal, so using cos for the y offset gives the same
             // spot as sin.
-            cy = (int)(centerY + radius * Math.cos(0.7853981633974483));
+            cy = (int)(centerY + radius * Math.cos(Math.PI / 4));
         }
         else if ( position == MarkingMenuCorner.eWest )
         {
@@ -344,8 +344,8 @@ public class RadialLayout
                 height  = DisplayUtils.toPixels(defaultHeight());
             }
 
-            cx = (int)(centerX - radius * Math.cos(0.7853981633974483));
-            cy = (int)(centerY - radius * Math.cos(0.7853981633974483));
+            cx = (int)(centerX - radius * Math.cos(Math.PI / 4));
+            cy = (int)(centerY - radius * Math.cos(Math.PI / 4));
         }
         else if ( position == MarkingMenuCorner.eTopLeft)
         {

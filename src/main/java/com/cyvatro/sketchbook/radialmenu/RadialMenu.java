@@ -570,7 +570,7 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
             return;
         }
 
-        boolean isChisel = SketchBook.getInstance().isMarkingMenuEnabled();
+        boolean markingMenuEnabled = SketchBook.getInstance().isMarkingMenuEnabled();
 
         MarkingMenuCorner position = view.getPosition();
         if (curTool.getName().equals("BrushTool")) {
@@ -579,12 +579,12 @@ public class RadialMenu extends FrameLayout implements MenuCommandListener {
             if (menuBrushes.getBrush(position) != null && b != null) {
                 b.apply();
 
-                if (!b.isEraser() && !b.isSmudge() && isChisel) {
+                if (!b.isEraser() && !b.isSmudge() && markingMenuEnabled) {
                     int strokeColor = menuBrushes.getColor(position);
                     ColorPalette.getInstance().setCurrentColor(strokeColor);
                 }
             }
-        } else if (curTool.getName().equals("FloodFill") && isChisel) {
+        } else if (curTool.getName().equals("FloodFill") && markingMenuEnabled) {
             MarkingMenuBrushes menuBrushes = MarkingMenuBrushes.getInstance();
             int strokeColor = menuBrushes.getColor(position);
             ColorPalette.getInstance().setCurrentColor(strokeColor);
