@@ -245,10 +245,8 @@ public class BitmapUtils {
 
         // Decode coarsely with a power-of-two sample first, then scale exactly to fit. This keeps
         // the full-size pixels out of memory.
-        Bitmap newBitmap = null;
-
         // Read in the bitmap in at the nearest power of two down sample size.
-        newBitmap = BitmapUtils.decodeWithSampleSize(context, uri, toScaleDown);
+        Bitmap newBitmap = BitmapUtils.decodeWithSampleSize(context, uri, toScaleDown);
 
         // Rescale down in order to fit the texture.
         newBitmap = BitmapUtils.scaleToFit(newBitmap,

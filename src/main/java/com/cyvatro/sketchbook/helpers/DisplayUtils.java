@@ -48,7 +48,7 @@ public class DisplayUtils {
     }
     
     public static float toPixelsF(float value) {
-    	return (float)(value * scale);
+    	return value * scale;
     }
 
     public static int getScreenWidth() {

@@ -143,7 +143,7 @@ public class PreferenceStore {
             if (!otherKeys.contains(key))
                 otherKeys.add(key);
         }
-        this.putValue(key, (String) value);
+        this.putValue(key, value);
     }
 
     /**

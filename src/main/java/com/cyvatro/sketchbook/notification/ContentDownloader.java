@@ -56,8 +56,7 @@ public class ContentDownloader {
 	    // The language id comes from the default locale with underscores turned into hyphens, so
 	    // "en_US" is sent as "en-US".
 	    String postfix = "index.php?op=GetNotifications&app_id=" + appId + "&language_id=" + systemLang;
-	    String url = System.getProperty("sketchbook.notification.url", "http://services.example/api/v2/") + postfix;
-	    return url;
+	    return System.getProperty("sketchbook.notification.url", "http://services.example/api/v2/") + postfix;
 	}
 	
 	/**

@@ -180,7 +180,7 @@ public class DoubleTapTourPage extends TourPage
 				// index moves to the next corner. For example, index 3 becomes (3 + 1) % 4 = 0.
 				touchIcon.setLayoutParams(topLeftParams);
 				touchIcon.setVisibility(View.INVISIBLE);
-				cornerIndex = (++cornerIndex) % 4;
+				cornerIndex = (cornerIndex + 1) % 4;
 			}
 
 			// On a repeat, showNextCorner runs with the current index and restarts this same
@@ -205,7 +205,7 @@ public class DoubleTapTourPage extends TourPage
 			public void onAnimationEnd(Animation animation)
 			{
 				touchIcon.setVisibility(View.INVISIBLE);
-				cornerIndex = (++cornerIndex) % 4;
+				cornerIndex = (cornerIndex + 1) % 4;
 			}
 
 			public void onAnimationRepeat(Animation animation) {}

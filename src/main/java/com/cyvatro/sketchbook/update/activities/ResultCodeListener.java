@@ -19,12 +19,12 @@ class ResultCodeListener implements ResponseListener
     @Override
     public void onResponse(String response)
     {
-        activity.badConnection = true;
+        activity.serverReplied = true;
         String resultCode = ResponseParser.getField(response, "resultCode");
 
-        activity.dialogShown = resultCode.compareTo("2") == 0;
+        activity.updateAvailable = resultCode.compareTo("2") == 0;
 
-        if (activity.dialogShown)
+        if (activity.updateAvailable)
         {
             if (NetworkHelper.isCtcDevice(UpdateMainActivity.getInstance()))
             {

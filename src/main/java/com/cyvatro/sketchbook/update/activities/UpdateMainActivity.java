@@ -55,7 +55,7 @@ public class UpdateMainActivity extends Activity {
 
     private String versionCode;
 
-    boolean dialogShown = false;
+    boolean updateAvailable = false;
     // Set when returning from the index screen so the update check is not repeated.
     static private boolean returningFromIndex = false;
 
@@ -68,7 +68,7 @@ public class UpdateMainActivity extends Activity {
     long contentSize = 0;
     private String sizeText = formatSize(contentSize);
 
-    boolean badConnection = false;
+    boolean serverReplied = false;
 
     private boolean sizeLoaded = false;
 
@@ -620,7 +620,7 @@ public class UpdateMainActivity extends Activity {
 
     final void startDownloadIfValid() {
         if (downloadUri.length() < 10) {
-            DialogHelper.showMessage(badConnection ? R.string.cannot_download : R.string.bad_connection);
+            DialogHelper.showMessage(serverReplied ? R.string.cannot_download : R.string.bad_connection);
         } else {
             showDownloadingViews();
             startDownload();
