@@ -373,28 +373,7 @@ public class DeviantArtClient
 		}
 		byte[] bytes = body.toString().getBytes("UTF-8");
 
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestMethod("POST");
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try
-		{
-			OutputStream out = connection.getOutputStream();
-			try
-			{
-				out.write(bytes);
-			}
-			finally
-			{
-				out.close();
-			}
-		}
-		catch (IOException e)
-		{
-			connection.disconnect();
-			throw e;
-		}
-		return readReply(connection);
+		return send(url, "application/x-www-form-urlencoded", bytes);
 	}
 
 	// POSTs the parameters and the file as multipart/form-data, the file under the name "file"
@@ -421,16 +400,22 @@ public class DeviantArtClient
 		}
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 
+		return send(url, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+	}
+
+	// POSTs the body with the given content type; on a failed write the connection is let go
+	private static String send(String url, String contentType, byte[] bytes) throws IOException
+	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
-		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		connection.setRequestProperty("Content-Type", contentType);
 		try
 		{
 			OutputStream out = connection.getOutputStream();
 			try
 			{
-				body.writeTo(out);
+				out.write(bytes);
 			}
 			finally
 			{
