@@ -232,7 +232,7 @@ public class Brush {
 		params.setTexture(bmp);
 	}
 
-	private static void closeQuietly(InputStream in) {
+	static void closeQuietly(InputStream in) {
 		if (in != null) {
 			try {
 				in.close();

@@ -107,13 +107,7 @@ public class BrushPackage {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (io != null) {
-					try {
-						io.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				Brush.closeQuietly(io);
 			}
 		}
 	}
@@ -137,13 +131,7 @@ public class BrushPackage {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (io != null) {
-				try {
-					io.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			Brush.closeQuietly(io);
 		}
 	}
 
