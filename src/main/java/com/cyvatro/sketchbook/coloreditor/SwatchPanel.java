@@ -273,13 +273,13 @@ public class SwatchPanel extends ViewGroup {
         int verticalOffset = (height - cellSize * 7 - outerMargin * 2) / 2;
 
         int cellOffsetX = horizontalOffset + outerMargin;
-        int cellOffsetY = verticalOffset + outerMargin + (cellSize + outerMargin);
+        int cellOffsetY = verticalOffset + outerMargin + cellSize;
 
         // The int cast truncates toward zero, so a point less than one stride left of or above the
         // grid maps to 0. Example: an offset of -10 with a stride of 60 gives -0.16, which becomes
         // 0.
-        int col = (int) ((x - cellOffsetX) / (float) (cellSize + outerMargin));
-        int row = (int) ((y - cellOffsetY) / (float) (cellSize + outerMargin));
+        int col = (int) ((x - cellOffsetX) / (float) cellSize);
+        int row = (int) ((y - cellOffsetY) / (float) cellSize);
 
 
         // Only the upper bounds are clamped; farther-out points can still give negative results.

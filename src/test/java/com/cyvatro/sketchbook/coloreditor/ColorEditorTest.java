@@ -167,6 +167,14 @@ public class ColorEditorTest extends ColourHarness {
         shot(editor, "colour-swatch-grid");
         assertEquals(shown3, pixel(cell12, 0.5f, 0.5f));
         assertEquals(shown3, ColorPalette.getInstance().getPresetColor(12));
+
+        // and onto the last cell, bottom right
+        View last = grid.swatchViews[grid.swatchViews.length - 1];
+        last.getLocationInWindow(to);
+        touch(grid, from[0] + preview.getWidth() / 2f, from[1] + preview.getHeight() / 2f,
+                to[0] + last.getWidth() / 2f, to[1] + last.getHeight() / 2f, 8);
+        idle(app, 400);
+        assertEquals(shown3, ColorPalette.getInstance().getPresetColor(grid.swatchViews.length - 1));
     }
 
     @Test
