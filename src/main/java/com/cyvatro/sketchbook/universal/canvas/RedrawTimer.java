@@ -17,12 +17,22 @@ class RedrawTimer {
     }
 
     /**
-     * Calls after the first are ignored, so only one Timer ever runs per instance.
+     * Calls while the timer runs are ignored, so only one Timer runs at a time per instance.
      */
     public void start(int delay) {
         if (!started) {
             scheduleTimer(delay);
             started = true;
+        }
+    }
+
+    /**
+     * Cancels the running Timer; a later start schedules a new one.
+     */
+    public void stop() {
+        if (started) {
+            timer.cancel();
+            started = false;
         }
     }
 

@@ -331,9 +331,13 @@ public class ViewCanvas extends SurfaceView implements SurfaceHolder.Callback, C
         if(touchDisabled)
             renderThread.pause();
         renderThread.start();
+        if(redrawTimer != null)
+            redrawTimer.start(timerDelay);
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if(redrawTimer != null)
+            redrawTimer.stop();
         boolean retry = true;
         renderThread.stopRendering();
         // Keeps retrying the join until it completes without interruption, so the thread has
